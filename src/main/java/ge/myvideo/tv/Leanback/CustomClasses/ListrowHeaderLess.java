@@ -1,0 +1,23 @@
+package ge.myvideo.tv.Leanback.CustomClasses;
+
+import android.support.v17.leanback.widget.m;
+import android.support.v17.leanback.widget.q;
+import android.support.v17.leanback.widget.s;
+
+/**
+ * List row that only passes its constructors through to the base class.
+ */
+public class ListrowHeaderLess extends q {
+
+    public ListrowHeaderLess(m header, s adapter) {
+        super(header, adapter);
+    }
+
+    public ListrowHeaderLess(long id, m header, s adapter) {
+        super(id, header, adapter);
+    }
+
+    public ListrowHeaderLess(s adapter) {
+        super(adapter);
+    }
+}

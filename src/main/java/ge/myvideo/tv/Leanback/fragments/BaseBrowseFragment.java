@@ -1,0 +1,131 @@
+package ge.myvideo.tv.Leanback.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v17.leanback.b.e;
+import android.support.v17.leanback.widget.ac;
+import android.support.v17.leanback.widget.ad;
+import android.support.v17.leanback.widget.ah;
+import android.support.v17.leanback.widget.aj;
+import android.support.v17.leanback.widget.d_2;
+import android.support.v17.leanback.widget.r;
+import android.support.v17.leanback.widget.x;
+import android.support.v17.leanback.widget.y;
+import android.view.View;
+import android.widget.TextView;
+
+import ge.myvideo.tv.Leanback.CustomClasses.UpdateAbleRow;
+import ge.myvideo.tv.Leanback.activities.BaseBrowserActivity;
+import ge.myvideo.tv.Leanback.presenters.MyRowHeaderPresenter;
+import ge.myvideo.tv.R;
+import ge.myvideo.tv.library.core.A;
+
+/**
+ * Base browse screen. Subclasses set the public fields and then call setupUIElements, which
+ * applies them.
+ */
+public class BaseBrowseFragment extends e implements x, y {
+
+    public int BRAND_COLOR;
+    public String TITLE = "";
+    public int SEARCH_ORB_COLOR;
+    public boolean AUTOLOAD_ENABLED = false;
+    public r listRowPresenter;
+    public ac PRESENTER_OBJECT;
+    public d_2 mRowsAdapter;
+    boolean isLoadingMore = false;
+    public int HEADERS_STATE;
+    public android.view.View.OnClickListener SEARCH_CLICK_LISTENER;
+    public BaseBrowserActivity baseBrowserActivity;
+    public ad PRESENTER_SELECTOR;
+
+    public void setupUIElements() {
+        setTitle(TITLE);
+        setHeadersState(HEADERS_STATE);
+        setHeadersTransitionOnBackEnabled(false);
+
+        setBrandColor(BRAND_COLOR);
+        setSearchAffordanceColor(SEARCH_ORB_COLOR);
+
+        // PRESENTER_SELECTOR must be assigned before this call; changing it afterwards has no
+        // effect on headers.
+        setHeaderPresenterSelector(PRESENTER_SELECTOR);
+
+        if (SEARCH_CLICK_LISTENER != null)
+            setOnSearchClickedListener(SEARCH_CLICK_LISTENER);
+
+        setOnItemViewClickedListener(this);
+
+        // Selection events, and with them load-more, are wired only when AUTOLOAD_ENABLED is set
+        // before setup.
+        if(AUTOLOAD_ENABLED)
+            setOnItemViewSelectedListener(this);
+
+        listRowPresenter = new r();
+        listRowPresenter.setHeaderPresenter(new MyRowHeaderPresenter());
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The host activity must be a BaseBrowserActivity, or the cast throws a
+        // ClassCastException.
+        baseBrowserActivity = (BaseBrowserActivity) activity;
+    }
+
+    public void startBuffering()
+    {
+        baseBrowserActivity.startBuffering();
+    }
+
+    public void endBuffering()
+    {
+        baseBrowserActivity.endBuffering();
+    }
+
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        TextView mTitleView = (TextView) view.findViewById(R.id.browse_title);
+        mTitleView.setTypeface(A.getFont(2));
+    }
+
+
+    public void getData()
+    {
+        // Subclasses call this first so they start from an empty rows adapter using the current
+        // listRowPresenter.
+        mRowsAdapter = new d_2(listRowPresenter);
+
+        setAdapter(mRowsAdapter);
+    }
+
+    @Override
+    public void onItemSelected(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+        if(row instanceof UpdateAbleRow)
+        {
+            if(row.getHeaderItem()!=null) {
+                d_2 adapter = (d_2)((UpdateAbleRow) mRowsAdapter.a(mRowsAdapter.a(row))).getAdapter();
+                int itemPosition = adapter.a(item);
+                // Loading more starts when the selection is within the last 10 items. For example,
+                // with 30 items, selecting position 21 or higher triggers it.
+                if (itemPosition > adapter.a.size() - 10)
+                    //load
+                    onLoadMore((UpdateAbleRow) row);
+            }
+        }
+    }
+
+    public void onLoadMore(UpdateAbleRow row)
+    {
+
+    }
+
+    @Override
+    public void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+
+    }
+    public void onBackPressed(BaseBrowserActivity baseBrowserActivity) {
+    }
+}

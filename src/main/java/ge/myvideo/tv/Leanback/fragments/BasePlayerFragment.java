@@ -1,0 +1,454 @@
+package ge.myvideo.tv.Leanback.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v17.leanback.b.h;
+import android.support.v17.leanback.widget.aa;
+import android.support.v17.leanback.widget.ac;
+import android.support.v17.leanback.widget.ah;
+import android.support.v17.leanback.widget.aj;
+import android.support.v17.leanback.widget.b_2;
+import android.support.v17.leanback.widget.d_2;
+import android.support.v17.leanback.widget.e;
+import android.support.v17.leanback.widget.q;
+import android.support.v17.leanback.widget.r;
+import android.support.v17.leanback.widget.t;
+import android.support.v17.leanback.widget.y;
+import android.widget.TextView;
+
+import com.bumptech.glide.e_2;
+
+import ge.myvideo.tv.Leanback.CustomClasses.ActionDisLike;
+import ge.myvideo.tv.Leanback.CustomClasses.ActionLike;
+import ge.myvideo.tv.Leanback.CustomClasses.ActionStretch;
+import ge.myvideo.tv.Leanback.CustomClasses.NewActionStretch;
+import ge.myvideo.tv.Leanback.CustomClasses.NewFavouriteAction;
+import ge.myvideo.tv.Leanback.CustomClasses.OnPlayPauseClickedListener;
+import ge.myvideo.tv.Leanback.activities.BasePlayerActivity;
+import ge.myvideo.tv.Leanback.presenters.MyActionsPresenterSelector;
+import ge.myvideo.tv.Leanback.presenters.MyControlsRowPresenter;
+import ge.myvideo.tv.Leanback.presenters.MyRowHeaderPresenter;
+import ge.myvideo.tv.Leanback.presenters.PlayerDetailsPresenter;
+import ge.myvideo.tv.R;
+import ge.myvideo.tv.library.CircleTransform;
+import ge.myvideo.tv.library.core.H;
+import ge.myvideo.tv.library.models.ItemVideo;
+
+import java.util.ArrayList;
+import java.util.Timer;
+
+/**
+ * Playback fragment that builds one controls row and routes action clicks and D-pad presses to the
+ * hosting BasePlayerActivity, which every cast here assumes it is.
+ */
+public class BasePlayerFragment extends h implements t, y {
+    public static final int CARD_HEIGHT = 240;
+    public static final int CARD_WIDTH = 200;
+    private static final int CLICK_TRACKING_DELAY = 1000;
+    private static final int INCREMENT_MULTIPLIER = 2;
+    private static final int INITIAL_SPEED = 10000;
+    private static final int MAX_SPEED = 600000;
+    public static final String TAG = "BasePlayerFragment";
+    public static Context sContext;
+    public static final int BACKGROUND_TYPE = 2;
+    public int BACKGROUND_COLOR;
+    public aa.a_2 adminDebug;
+    int currentTime;
+
+    public String fileURL;
+    public OnPlayPauseClickedListener mCallback;
+    public NewFavouriteAction mFavouriteAction;
+    public ActionDisLike mThumbsDownAction;
+    public ActionLike mThumbsUpAction;
+    public NewActionStretch newActionStretch;
+    public ActionStretch mStretchAction;
+    public aa.b_2 mFastForward30Action;
+    public aa.b_2 mFastForward5Action;
+    public aa.h mRewind5Action, mRewind30Action;
+    public aa.i mNextAction;
+    public aa.g mPlayPauseAction;
+    public aa.j mPreviousAction;
+    public aa mPlaybackControlsRow;
+    public d_2 mPrimaryActionsAdapter;
+    public d_2 mRowsAdapter;
+    public Object mSelectedItem;
+    public d_2 mSecondaryActionsAdapter;
+    public aa.c_2 mHighQualityAction;
+    MyControlsRowPresenter playbackControlsRowPresenter;
+    MyActionsPresenterSelector  presenterSelector;
+    public b_2 selectedAction;
+    private int mFfwRwdSpeed = INITIAL_SPEED;
+    private TextView hack;
+
+    private final Handler mClickTrackingHandler = new Handler();
+    private Timer mClickTrackingTimer;
+    private int mClickCount;
+    public ArrayList<ItemVideo> mItems = new ArrayList<>();
+
+    private boolean hasAspectSwitcher;
+
+    public boolean hasAspectSwitcher() {
+        return hasAspectSwitcher;
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Static, so it keeps the last created fragment's activity; setupActions builds every
+        // action with it.
+        sContext = getActivity();
+        mItems = new ArrayList<>();
+
+    }
+
+    public BasePlayerActivity getPlayerActivity() {
+        return (BasePlayerActivity) getActivity();
+    }
+
+    public void startDebuging() {
+        getPlayerActivity().enableDebugger();
+    }
+
+    public void stopDebugging() {
+        getPlayerActivity().disableDebugger();
+    }
+
+    public void addAspectSwitcher() {
+        // Only marks the switcher as present; canGoRight checks the adapter itself rather than
+        // this flag.
+        mPrimaryActionsAdapter.b(newActionStretch);
+        hasAspectSwitcher = true;
+    }
+
+    public boolean canGoRight() {
+        // The rightmost primary action is the stretch action when it is in the adapter, otherwise
+        // the 30-second forward action.
+        if(mPrimaryActionsAdapter.a(newActionStretch)!=-1)return selectedAction==newActionStretch;
+        return selectedAction==mFastForward30Action;
+    }
+    public boolean canGoLeft() {
+        return selectedAction==mRewind30Action;
+    }
+    public void setTotalTime(int duration) {
+        H.log(TAG, "setTotalTime = " + duration);
+        mPlaybackControlsRow.setTotalTime(duration);
+        // Index 1 for the row is its item count, not a position; this redraws the controls row so
+        // the new total shows.
+        mRowsAdapter.a(mRowsAdapter.a(mPlaybackControlsRow), 1);
+        H.log(TAG, "getTotalTime() = " + mPlaybackControlsRow.getTotalTime());
+    }
+
+
+    public void toggleAdminMenu() {
+        // State 0 turns debugging on and state 1 turns it off; any other state leaves both the
+        // action and the debugger unchanged.
+        switch (adminDebug.c) {
+            case 0:
+                adminDebug.a(1);
+                startDebuging();
+                break;
+            case 1:
+                adminDebug.a(0);
+                stopDebugging();
+                break;
+            default:
+                break;
+        }
+        notifyChanged(adminDebug);
+    }
+
+    @Override
+    public void onActionClicked(b_2 action) {
+        // These checks are not exclusive, so a single action can trigger several handlers if it
+        // matches more than one test.
+        if (action instanceof aa.g) {
+            ((BasePlayerActivity) getActivity()).onTogglePlayPause();
+        }
+        if (action instanceof aa.b_2) {
+            // Forward and rewind actions are told apart only by the id set in setupActions: 5 or
+            // 30, which fastFR treats as seconds.
+            if (action.getId() == 5)
+                fastFR(5);
+            if (action.getId() == 30)
+                fastFR(30);
+        }
+        if (action instanceof aa.h) {
+            if (action.getId() == 5)
+                fastFR(-5);
+            if (action.getId() == 30)
+                fastFR(-30);
+        }
+        if (action instanceof aa.a_2) {
+            toggleAdminMenu();
+        }
+        if(action.getId()==mFavouriteAction.getId()) {
+            onFavouriteClicked();
+        }
+        // Likes and dislikes are matched by fixed ids and not by type, so ActionLike and
+        // ActionDisLike must keep these ids.
+        if(action.getId()==178983L) {
+            onLikeClicked();
+        }
+        if(action.getId()==178984L) {
+            onDislikeClicked();
+        }
+        if(action.getId()==newActionStretch.getId()) {
+            changeAspectRatio();
+        }
+
+    }
+
+    public void changeAspectRatio() {
+        // Any index other than FULLSCREEN switches to FULLSCREEN, so the toggle only cycles
+        // between two states.
+        if(newActionStretch.getIndex() == NewActionStretch.FULLSCREEN)
+            newActionStretch.setIndex(NewActionStretch.ORIGINAL);
+        else
+            newActionStretch.setIndex(NewActionStretch.FULLSCREEN);
+        notifyChanged(newActionStretch);
+        ((BasePlayerActivity) getActivity()).switchRatios();
+        try{
+            // The secondary adapter may not exist yet; failures while refreshing the old stretch
+            // action are ignored so they cannot abort the ratio switch.
+            notifyChanged2(mStretchAction);
+        }catch (Exception ignored){}
+
+
+    }
+
+    /**
+     * Must run before setUpPrimaryControls, which sets the state of mPlayPauseAction, and before
+     * any handler reads these fields.
+     */
+    private void setupActions() {
+        mPlayPauseAction = new aa.g(sContext);
+        mFastForward5Action = new aa.b_2(sContext);
+        // These ids tell apart actions of the same class in onActionClicked and are also the seek
+        // step in seconds.
+        mFastForward5Action.setId(5);
+        mFastForward30Action = new aa.b_2(sContext);
+        mFastForward30Action.setIcon(getResources().getDrawable(R.drawable.rthree_right));
+        mFastForward30Action.setId(30);
+        mRewind5Action = new aa.h(sContext);
+        mRewind5Action.setId(5);
+        mRewind30Action = new aa.h(sContext);
+        mRewind30Action.setId(30);
+        mRewind30Action.setIcon(getResources().getDrawable(R.drawable.rthree_left));
+        newActionStretch = new NewActionStretch(sContext);
+        mNextAction = new aa.i(sContext);
+        mPreviousAction = new aa.j(sContext);
+        mFavouriteAction = new NewFavouriteAction(sContext);
+        mFavouriteAction.setSelector(getResources().getDrawable(R.drawable.action_favourite_selector));
+        mThumbsUpAction = new ActionLike(sContext, R.drawable.action_like, R.drawable.action_like_selector, R.drawable.action_count_like_selector);
+        mThumbsDownAction = new ActionDisLike(sContext, R.drawable.action_dislike, R.drawable.action_dislike_selector, R.drawable.action_count_disllike_selector);
+        mHighQualityAction = new aa.c_2(sContext);
+        mStretchAction = new ActionStretch(sContext,R.drawable.size_stretch,R.drawable.action_favourite_selector);
+        adminDebug = new aa.a_2(sContext);
+    }
+
+    /**
+     * Call order: this method, then setUpPrimaryControls, then setUpSecondaryControls. The later
+     * steps need mRowsAdapter, presenterSelector and the actions created here.
+     */
+    public void setUpControlsRow() {
+        e presenterSelector2 = new e();
+        presenterSelector = new MyActionsPresenterSelector();
+        playbackControlsRowPresenter = new MyControlsRowPresenter(new PlayerDetailsPresenter());
+        playbackControlsRowPresenter.setOnActionClickedListener(this);
+        playbackControlsRowPresenter.setBackgroundColor(BACKGROUND_COLOR);
+        setOnItemViewSelectedListener(this);
+        presenterSelector2.a(aa.class,playbackControlsRowPresenter);
+        r rowPresenter = new r();
+        rowPresenter.setHeaderPresenter(new MyRowHeaderPresenter());
+        presenterSelector2.a(q.class, rowPresenter);
+        mRowsAdapter = new d_2(presenterSelector2);
+        setAdapter(mRowsAdapter);
+        setupActions();
+    }
+
+
+
+    public void setUserName(String username) {
+        playbackControlsRowPresenter.setUserName(username);
+    }
+    public void setUploadDate(String date) {
+        playbackControlsRowPresenter.setUploadDate(date);
+    }
+    public void setPlayesCount(String count) {
+        playbackControlsRowPresenter.setPlayesCount(count+" "+getResources().getText(R.string.views));
+    }
+    public void setAvatar(String avatarUrl) {
+        // circle-cropped avatar, placeholder while loading and on error
+        e_2.a(this)
+                .a(avatarUrl)
+                .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new CircleTransform(getActivity())})
+                .a(R.drawable.avatar_placeholder)
+                .b(R.drawable.avatar_placeholder)
+                .a(playbackControlsRowPresenter.getAvatarImage());
+    }
+
+    public void setUpPrimaryControls() {
+        // mSelectedItem should be set before this call, because the row is built from it.
+        mPlaybackControlsRow = new aa(mSelectedItem);
+        mPlaybackControlsRow.setCurrentTime(0);
+        mRowsAdapter.b(mPlaybackControlsRow);
+        mPrimaryActionsAdapter = new d_2(presenterSelector);
+        mPlaybackControlsRow.setPrimaryActionsAdapter(mPrimaryActionsAdapter);
+        // The play/pause action starts in state b, the same state setControlPlaying uses.
+        mPlayPauseAction.a(aa.g.b);
+        notifyChanged(mPlayPauseAction);
+    }
+
+    public void notifyChanged(b_2 action) {
+        if (mPrimaryActionsAdapter == null || action == null) return;
+        // The adapter's index lookup gives -1 for an action it does not hold; such actions are
+        // skipped without error.
+        int index = mPrimaryActionsAdapter.a(action);
+        if (index >= 0) {
+            mPrimaryActionsAdapter.a(mPrimaryActionsAdapter.a(action), 1);
+        }
+    }
+
+    public void notifyChanged2(b_2 action) {
+        if (mSecondaryActionsAdapter == null || action == null) return;
+        int index = mSecondaryActionsAdapter.a(action);
+        if (index >= 0) {
+            mSecondaryActionsAdapter.a(mSecondaryActionsAdapter.a(action), 1);
+        }
+    }
+
+    public void onComplete() {
+        setControlPaused();
+    }
+
+    public void setControlPaused() {
+        mPlayPauseAction.a(aa.g.a);
+        // Assumes the controls row is at position 0 of mRowsAdapter, as added in
+        // setUpPrimaryControls.
+        mRowsAdapter.a(0, 1);
+        notifyChanged(mPlayPauseAction);
+        // Keeps the controls on screen while paused; setControlPlaying lets them fade again.
+        setFadingEnabled(false);
+    }
+
+    public void setControlPlaying() {
+        mPlayPauseAction.a(aa.g.b);
+        mRowsAdapter.a(0, 1);
+        notifyChanged(mPlayPauseAction);
+        setFadingEnabled(true);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        setControlPaused();
+    }
+
+    public void setCurrentTime(int time) {
+        // Zero and negative times are ignored, so this method cannot move the row back to the
+        // start.
+        if (time > 0) {
+            mPlaybackControlsRow.setCurrentTime(time);
+        }
+    }
+
+    public void setBufferedProgress(int progress) {
+        // The total time is multiplied by progress without dividing by 100, so the expected range
+        // of progress depends on the caller.
+        mPlaybackControlsRow.setBufferedProgress(mPlaybackControlsRow.getTotalTime() * progress);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            // Fails at attach time, not on the first seek, if the activity lacks the listener that
+            // fastFR calls.
+            mCallback = (OnPlayPauseClickedListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString()
+                    + " must implement OnPlayPauseClickedListener");
+        }
+    }
+
+    public void setUpSecondaryControls() {
+        mSecondaryActionsAdapter = new d_2(presenterSelector);
+        mPlaybackControlsRow.setSecondaryActionsAdapter(mSecondaryActionsAdapter);
+    }
+
+    /**
+     * The inner 5-second actions call onNext and onPrevious, while the 30-second actions seek with
+     * the key repeat count.
+     */
+    public void onPress(int repeatCount) {
+        H.log(TAG, "onPress repeatCount = " + repeatCount);
+        if (selectedAction == null) {
+            H.log(TAG, "null == selectedAction");
+        } else {
+            if (selectedAction == mFastForward5Action) {
+                ((BasePlayerActivity) getActivity()).onNext(repeatCount);
+            } else if (selectedAction == mFastForward30Action) {
+                ((BasePlayerActivity) getActivity()).onForward(repeatCount);
+            }
+            if (selectedAction == mRewind5Action) {
+                ((BasePlayerActivity) getActivity()).onPrevious(repeatCount);
+            } else if (selectedAction == mRewind30Action) {
+                ((BasePlayerActivity) getActivity()).onBackWard(repeatCount);
+            }
+            return;
+        }
+    }
+
+    public void getData(){
+
+    }
+    public void setUpItemsRow() {
+
+    }
+    public void addItemsRow() {
+
+    }
+    @Override
+    public void onItemSelected(ac.a_2 itemViewHolder, Object item,
+                               aj.b_2 rowViewHolder, ah row) {
+        if (item != null && item instanceof b_2) {
+            selectedAction = (b_2) item;
+        }
+    }
+
+    public void fastFR(int repeatCount) {
+        // The offset is in seconds and time is in ms; for example, 12000 ms plus a step of 30
+        // gives 42000 ms, capped to the total time.
+        int position = mPlaybackControlsRow.getCurrentTime() + 1000 * repeatCount;
+        int duration = mPlaybackControlsRow.getTotalTime();
+        if (position > duration) {
+            position = duration;
+        } else if (position < 0) {
+            position = 0;
+        }
+        // The listener is told the clamped position before the row shows it.
+        mCallback.onFragmentFfwRwd(position);
+        mPlaybackControlsRow.setCurrentTime(position);
+    }
+
+    public void onFavouriteClicked() {
+
+    }
+
+    public void onDislikeClicked() {
+
+    }
+
+    public void onLikeClicked() {
+
+    }
+
+    public void playPrevious() {
+
+    }
+    public void playNext() {
+
+    }
+
+}

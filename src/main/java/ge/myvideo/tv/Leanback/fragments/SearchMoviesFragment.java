@@ -1,0 +1,104 @@
+package ge.myvideo.tv.Leanback.fragments;
+
+import android.os.Bundle;
+import android.support.v17.leanback.widget.ac;
+import android.support.v17.leanback.widget.ah;
+import android.support.v17.leanback.widget.aj;
+import android.support.v17.leanback.widget.d_2;
+import android.support.v17.leanback.widget.m;
+import android.support.v17.leanback.widget.q;
+import android.view.View;
+
+import ge.myvideo.tv.Leanback.activities.MovieDetailsActivity;
+import ge.myvideo.tv.R;
+import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.datatype.Movie;
+import ge.myvideo.tv.library.helpers.ToastHelper;
+import ge.myvideo.tv.library.util.VMCache;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Movie-only search screen with a single result row, and query suggestions turned off.
+ */
+public class SearchMoviesFragment extends BaseSearchFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        wantSuggestion = false;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        // Suggestions are turned off again each time the view gains focus, keeping them off even
+        // if the base class re-enables them.
+        if (hasFocus)
+            wantSuggestion = false;
+    }
+
+    @Override
+    public void doSearch(String queryString) {
+
+        // The filtered query is appended to the search endpoint. Results are cached for 3600
+        // seconds per URL.
+        String url = A.getUrl(29) + filterString(queryString);
+
+        VMCache.getData(url, 1, 3600, new VMCache.onGetDataReceivedListener<JSONArray>() {
+            @Override
+            public void onGetData(JSONArray data) {
+
+                if (data.length() == 0) {
+                    // An empty result array clears the current results. If no search has run yet,
+                    // adapter is null and nothing happens.
+                    if (adapter != null)
+                        adapter.b();
+                } else {
+
+                    final JSONArray finalData = data;
+                    // An "error" field on the first element is shown as a toast instead of any
+                    // results. An empty string means no error.
+                    String value = finalData.optJSONObject(0).optString("error", "");
+
+                    if (!value.equals("")) {
+                        ToastHelper.toast(value);
+                    } else {
+
+                        adapter = new d_2(presenterSelector);
+
+                        m header = new m(getString(R.string.result));
+
+                        for (int i = 0; i < finalData.length(); i++) {
+                            try {
+                                Movie movie = Movie.fromJSON(finalData.getJSONObject(i));
+                                adapter.b(movie);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        resultRow = new q(header, adapter);
+
+                        // Clears the rows before adding the new row, so only one result row is
+                        // ever shown.
+                        mRowsAdapter.b();
+                        mRowsAdapter.b(resultRow);
+                    }
+
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+
+        //open details activity
+        if (item instanceof Movie) {
+            MovieDetailsActivity.startActivity(getActivity(), ((Movie) item).getId());
+        }
+
+    }
+}

@@ -1,0 +1,109 @@
+package ge.myvideo.tv.Leanback.fragments;
+
+import android.support.v17.leanback.widget.ac;
+import android.support.v17.leanback.widget.ah;
+import android.support.v17.leanback.widget.aj;
+import android.support.v17.leanback.widget.d_2;
+import android.support.v17.leanback.widget.m;
+import android.support.v17.leanback.widget.q;
+
+import ge.myvideo.tv.Leanback.activities.VideoPlayerActivity;
+import ge.myvideo.tv.R;
+import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.H;
+import ge.myvideo.tv.library.models.ItemVideo;
+import ge.myvideo.tv.library.util.VMCache;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Video Search screen Fragment
+ */
+public class SearchVideosFragment extends BaseSearchFragment {
+    public static final String TAG = "SearchVideosFragment";
+
+    @Override
+    public void doSearch(String query) {
+        super.doSearch(query);
+        // The query is passed through filterString before being appended, so the URL suffix is
+        // whatever that method returns for this input.
+        String url = A.getUrl(28) + filterString(query);
+        H.log(TAG, "doSearch url = " + url);
+        VMCache.getData(url, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+            @Override
+            public void onGetData(JSONObject response) {
+                // An empty response clears the existing result adapter and keeps the old row; if
+                // no adapter exists yet it falls through and builds a new one.
+                if (response.length() == 0 && adapter != null) {
+                    adapter.b();
+                    return;
+                } else if (response.has("error")) {
+                    return;
+                }
+                adapter = new d_2(presenterSelector);
+                m header = new m(getString(R.string.result));
+                JSONArray videos = response.optJSONArray("videos");
+                ItemVideo video;
+                // optJSONArray returns null when "videos" is absent, so a response without that
+                // key throws here.
+                for (int i = 0; i < videos.length(); i++) {
+                    try {
+                        video = ItemVideo.fromJSON(videos.getJSONObject(i));
+                        adapter.b(video);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                resultRow = new q(header, adapter);
+                // The rows adapter is cleared before adding so only one result row is ever shown.
+                mRowsAdapter.b();
+                mRowsAdapter.b(resultRow);
+            }
+        });
+    }
+
+    @Override
+    public void getSuggestions(String query) {
+        super.getSuggestions(query);
+        // Here the query is substituted into a format string instead of appended, so the URL
+        // template must contain a single placeholder.
+        String url = String.format(A.getUrl(33), filterString(query));
+        H.log(TAG, "getSuggestions url = " + url);
+        VMCache.getData(url, 1, 3600, new VMCache.onGetDataReceivedListener<JSONArray>() {
+            @Override
+            public void onGetData(JSONArray response) {
+                // Suggestions replace the result row the same way search results do, so the two
+                // lists never appear together.
+                adapter = new d_2(presenterSelector);
+                m header = new m(getString(R.string.result));
+                String video;
+                for (int i = 0; i < response.length(); i++) {
+                    video = response.optString(i);
+                    adapter.b(video);
+                }
+                resultRow = new q(header, adapter);
+                mRowsAdapter.b();
+                mRowsAdapter.b(resultRow);
+            }
+        });
+    }
+
+    @Override
+    public void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+        if (item instanceof ItemVideo) {
+            ItemVideo clickedVideo = (ItemVideo) item;
+            VideoPlayerActivity.startActivity(getActivity(), clickedVideo.getVideo_ID());
+        }
+        // A string item is a suggestion: picking it turns suggestions off, clears the rows and
+        // runs a full search for that text.
+        if (item instanceof String) {
+            wantSuggestion = false;
+            mRowsAdapter.b();
+            String query = (String) item;
+            setSearchQuery(query, false);
+            doSearch(query);
+        }
+    }
+}

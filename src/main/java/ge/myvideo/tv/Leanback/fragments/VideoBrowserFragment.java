@@ -1,0 +1,146 @@
+package ge.myvideo.tv.Leanback.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v17.leanback.widget.ac;
+import android.support.v17.leanback.widget.ah;
+import android.support.v17.leanback.widget.aj;
+import android.support.v17.leanback.widget.an;
+import android.support.v17.leanback.widget.d_2;
+import android.support.v17.leanback.widget.q;
+import android.view.View;
+
+import ge.myvideo.tv.Leanback.CustomClasses.UpdateAbleRow;
+import ge.myvideo.tv.Leanback.activities.SearchVideosActivity;
+import ge.myvideo.tv.Leanback.activities.VideoPlayerActivity;
+import ge.myvideo.tv.Leanback.helpers.RowsHelper;
+import ge.myvideo.tv.Leanback.presenters.MyRowHeaderPresenterSmall;
+import ge.myvideo.tv.Leanback.presenters.VideoPresenter;
+import ge.myvideo.tv.R;
+import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.H;
+import ge.myvideo.tv.library.models.ItemVideo;
+import ge.myvideo.tv.library.util.VMCache;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Other VODs
+ */
+public class VideoBrowserFragment extends BaseBrowseFragment {
+
+    // fields
+    private static final String TAG = "VideoBrowserFragment";
+    // lifecycle
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+
+        H.log(TAG, "onCreate");
+        super.onActivityCreated(savedInstanceState);
+        TITLE = getString(R.string.videos);
+        BRAND_COLOR = getResources().getColor(R.color.transparent_color);
+        HEADERS_STATE = 1;
+        SEARCH_ORB_COLOR = getResources().getColor(R.color.text_red);
+        PRESENTER_SELECTOR = new an(new MyRowHeaderPresenterSmall());
+        PRESENTER_OBJECT = new VideoPresenter();
+        SEARCH_CLICK_LISTENER = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().startActivity(new Intent(getActivity(), SearchVideosActivity.class));
+            }
+        };
+        // Turns on automatic loading of more items, which is handled by onLoadMore.
+        AUTOLOAD_ENABLED = true;
+
+        setupUIElements();
+        getData();
+    }
+
+    @Override
+    public void getData() {
+        super.getData();
+
+        startBuffering();
+        String url = A.getUrl(24);
+        // Sections are cached for 600 seconds, shorter than the 3600 used by the other screens.
+        VMCache.getData(url, 2, 600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+            @Override
+            public void onGetData(JSONObject response) {
+                // optJSONArray returns null when "sections" is missing, so the log line below
+                // would throw.
+                JSONArray sections = response.optJSONArray("sections");
+                H.log(TAG, "sections.length() = " + sections.length());
+                for (int i = 0; i < sections.length(); i++) {
+                    q row = RowsHelper.buildRow(sections.optJSONObject(i));
+                    mRowsAdapter.b(row);
+                }
+                // The adapter is set only after every row is added, then the buffering indicator
+                // is ended.
+                setAdapter(mRowsAdapter);
+                endBuffering();
+            }
+        }, false);
+    }
+
+    @Override
+    public void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+        if (item instanceof ItemVideo) {
+            ItemVideo clickedVideo = (ItemVideo) item;
+            VideoPlayerActivity.startActivity(getActivity(), clickedVideo.getVideo_ID());
+        }
+    }
+
+    @Override
+    public void onLoadMore(final UpdateAbleRow row) {
+
+        // The flag is cleared when the response arrives, so a request that never answers blocks
+        // any further loads.
+        if (isLoadingMore) // need to ensure no duplicate requests are being made.
+        {
+            return;
+        }
+        isLoadingMore = true;
+        VMCache.getData(row.getFOLLOW_URL(), 2, 600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+            @Override
+            public void onGetData(JSONObject response) {
+                isLoadingMore = false;
+                if (response.has("error")) {
+                    // On error the follow URL is set to an empty string.
+                    row.setFOLLOW_URL("");
+                    return;
+                }
+                List<ItemVideo> videos = new ArrayList<>();
+                JSONArray videosJSON = response.optJSONArray("videos");
+                for (int i = 0; i < videosJSON.length(); i++) {
+                    try {
+                        videos.add(ItemVideo.fromJSON(videosJSON.getJSONObject(i)));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                d_2 adapter = (d_2) row.getAdapter();
+                // New videos are appended at the current end, e.g. 20 existing plus 10 new
+                // notifies the range from 20 with length 10.
+                int currentPosition = adapter.a.size();
+                adapter.a(currentPosition, videos);
+                adapter.a(currentPosition, videos.size());
+
+                try {
+                    // If the response has no pager or follow_url, the old URL stays, so the next
+                    // load asks for the same page again.
+                    row.setFOLLOW_URL(response.getJSONObject("pager").getString("follow_url"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }, false);
+    }
+}

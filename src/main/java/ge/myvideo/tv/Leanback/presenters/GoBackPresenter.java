@@ -1,0 +1,45 @@
+package ge.myvideo.tv.Leanback.presenters;
+
+import android.support.v17.leanback.widget.ac;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ge.myvideo.tv.Leanback.views.GoBackCardView;
+
+/**
+ * Presenter for the go-back card; it binds no item data, so every card looks the same.
+ */
+public class GoBackPresenter extends ac {
+
+	@Override
+	public ViewHolder onCreateViewHolder(ViewGroup parent) {
+
+		GoBackCardView goBackCardView = new GoBackCardView(parent.getContext());
+		goBackCardView.setFocusable(true);
+		goBackCardView.setFocusableInTouchMode(true);
+
+		return new ViewHolder(goBackCardView);
+	}
+
+	@Override
+	public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+	}
+
+	@Override
+	public void onUnbindViewHolder(ac.a_2 viewHolder) {
+		((ViewHolder) viewHolder).getCardView().recycle();
+	}
+
+	static class ViewHolder extends ac.a_2 {
+		private GoBackCardView fileCardView;
+
+		public ViewHolder(View view) {
+			super(view);
+			fileCardView = (GoBackCardView) view;
+		}
+
+		public GoBackCardView getCardView() {
+			return fileCardView;
+		}
+	}
+}

@@ -1,0 +1,132 @@
+package ge.myvideo.tv.Leanback.presenters;
+
+import android.content.Context;
+import android.support.v17.leanback.widget.ac;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.e_2;
+
+import ge.myvideo.tv.Leanback.views.MovieNotificationCardView;
+import ge.myvideo.tv.Leanback.views.VideoNotificationCardView;
+import ge.myvideo.tv.R;
+import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.models.ItemMovieNotification;
+import ge.myvideo.tv.library.util.Utils;
+
+/**
+ * Presenter for movie notification cards; the click listener goes to each card as it is built.
+ */
+public class MovieNotificationPresenter extends ac {
+
+	VideoNotificationCardView.NotificationCardViewOnClickListener listener;
+
+	public MovieNotificationPresenter(VideoNotificationCardView.NotificationCardViewOnClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public ViewHolder onCreateViewHolder(ViewGroup parent) {
+
+		Context context = parent.getContext();
+
+		MovieNotificationCardView moviewNotificationCardView = new MovieNotificationCardView(context, listener);
+		// Cards are not focusable, so focus falls on the card's own clickable children.
+		moviewNotificationCardView.setFocusable(false);
+		moviewNotificationCardView.setFocusableInTouchMode(false);
+
+		// The background uses the fastlane_background colour.
+		moviewNotificationCardView.setBackgroundColor(context.getResources().getColor(R.color.fastlane_background));
+
+		return new ViewHolder(moviewNotificationCardView);
+	}
+
+	@Override
+	public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+		ItemMovieNotification notification = (ItemMovieNotification) item;
+		ViewHolder holder = (ViewHolder) viewHolder;
+
+		holder.setNotification(notification);
+		// Only notifications with a thumbnail URL are bound; others leave a reused card unchanged.
+		if (notification.getThumbnailURL() != null) {
+			holder.mCardView.setTitle(Utils.escapeHTML(notification.getTitle()));
+			holder.mCardView.setSubTitle(Utils.escapeHTML(notification.getSubtitle()));
+			holder.mCardView.setType(notification.getContentType());
+			// The title is set a second time with the same value, so this call has no further
+			// effect.
+			holder.mCardView.setTitle(Utils.escapeHTML(notification.getTitle()));
+			// getAdditionalInfo must be non-null here, or these calls throw NullPointerException.
+			holder.mCardView.setTitle1(Utils.escapeHTML(notification.getAdditionalInfo().getVideo_title()));
+			holder.mCardView.setTitle2(Utils.escapeHTML(notification.getAdditionalInfo().getVideo_lang()));
+			holder.mCardView.setAdditionalInfo(notification.getAdditionalInfo());
+			holder.updatePosterImage(notification.getThumbnailURL());
+			holder.updateVideoImage(notification.getAdditionalInfo().getVideo_thumb());
+		}
+	}
+
+	@Override
+	public void onUnbindViewHolder(ac.a_2 viewHolder) {
+		((ViewHolder) viewHolder).mCardView.getMainImageView().setImageDrawable(null);
+	}
+
+	@Override
+	public void onViewDetachedFromWindow(ac.a_2 holder) {
+		super.onViewDetachedFromWindow(holder);
+		cancelAnimationsRecursive(holder.view);
+	}
+
+	/**
+	 * Both setters have empty bodies and change nothing.
+	 */
+	public void setTitle1(String title1) {
+
+	}
+
+	public void setTitle2(String title2) {
+
+	}
+
+	@Override
+	public void onViewAttachedToWindow(a_2 holder) {
+	}
+
+	static class ViewHolder extends ac.a_2 {
+
+		private ItemMovieNotification mNotification;
+		private MovieNotificationCardView mCardView;
+
+		public ViewHolder(View view) {
+			super(view);
+			mCardView = (MovieNotificationCardView) view;
+		}
+
+		public ItemMovieNotification getMovie() {
+			return mNotification;
+		}
+
+		public void setNotification(ItemMovieNotification notification) {
+			this.mNotification = notification;
+		}
+
+		public MovieNotificationCardView getCardView() {
+			return mCardView;
+		}
+
+		protected void updatePosterImage(String poster) {
+
+			e_2.b(A.getContext()).a(poster).b(R.drawable.placeholder_tall)
+					.a(270, 459).b()
+					.a(R.drawable.placeholder_wide).a(mCardView.getMainImageView());
+
+		}
+
+		protected void updateVideoImage(String video) {
+
+			e_2.b(A.getContext()).a(video).b(R.drawable.placeholder_wide)
+					.a(R.drawable.placeholder_wide).a(mCardView.getVideoImageView());
+
+		}
+
+	}
+
+}

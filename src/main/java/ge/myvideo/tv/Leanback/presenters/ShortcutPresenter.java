@@ -1,0 +1,88 @@
+package ge.myvideo.tv.Leanback.presenters;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v17.leanback.widget.ac;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ge.myvideo.tv.Leanback.views.ShortcutCardView;
+import ge.myvideo.tv.library.models.ItemShortcut;
+
+/**
+ * Creates shortcut card views and binds ItemShortcut objects to them on demand.
+ */
+public class ShortcutPresenter extends ac {
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent) {
+
+        Context context = parent.getContext();
+        ShortcutCardView cardView = new ShortcutCardView(context);
+
+        cardView.setFocusable(true);
+        cardView.setFocusableInTouchMode(true);
+        return new ViewHolder(cardView);
+    }
+
+    @Override
+    public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+
+        ItemShortcut itemShortcut = (ItemShortcut) item;
+        ViewHolder vh = (ViewHolder) viewHolder;
+
+        vh.setItemShortcut(itemShortcut);
+        // Shortcuts carry a ready drawable, so no image loading is needed.
+        Drawable uri = itemShortcut.getDrawable();
+        vh.mCardView.setTitle(itemShortcut.getTitle());
+        vh.updateCardViewImage(uri);
+
+    }
+
+    /**
+     * Clears the image so a recycled shortcut card does not show the old icon.
+     */
+    @Override
+    public void onUnbindViewHolder(ac.a_2 viewHolder) {
+        ViewHolder vh = (ViewHolder) viewHolder;
+        vh.mCardView.setMainImage(null);
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(ac.a_2 viewHolder) {
+        super.onViewDetachedFromWindow(viewHolder);
+        cancelAnimationsRecursive(viewHolder.view);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(ac.a_2 holder) {
+
+    }
+
+    static class ViewHolder extends ac.a_2 {
+        private ShortcutCardView mCardView;
+        private ItemShortcut itemShortcut;
+
+
+        public ViewHolder(View view) {
+            super(view);
+            mCardView = (ShortcutCardView) view;
+        }
+
+        public ItemShortcut getItemShortcut() {
+            return itemShortcut;
+        }
+
+        public void setItemShortcut(ItemShortcut itemShortcut) {
+            this.itemShortcut = itemShortcut;
+        }
+
+        public ShortcutCardView getCardView() {
+            return mCardView;
+        }
+
+        protected void updateCardViewImage(Drawable drawable) {
+            mCardView.setMainImage(drawable);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package ge.myvideo.tv.Leanback.presenters;
+
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.support.v17.leanback.widget.ac;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import ge.myvideo.tv.R;
+import ge.myvideo.tv.library.core.A;
+
+/**
+ * Presents each item as a single centered white TextView; the bound item must be a String, since
+ * onBindViewHolder casts it directly.
+ */
+public class TextViewPresenter extends ac {
+
+
+    @Override
+    public a_2 onCreateViewHolder(ViewGroup parent) {
+        TextView textView = new TextView( parent.getContext() );
+        Resources res = parent.getContext().getResources();
+        textView.setLayoutParams( new ViewGroup.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        // Focusable in both modes so a D-pad user can select the text tile like any card.
+        textView.setFocusable( true );
+        textView.setFocusableInTouchMode( true );
+
+        textView.setTextColor( Color.WHITE );
+        int padding = res.getDimensionPixelSize( R.dimen.paddingNormal );
+        textView.setPadding( padding, padding, padding, padding );
+
+
+        textView.setTypeface(A.getFont(2));
+        textView.setGravity( Gravity.CENTER );
+        // The pixel size is passed where setTextSize expects scaled units, so the text scales with
+        // density twice.
+        textView.setTextSize(res.getDimensionPixelSize(R.dimen.textSizeTwenty));
+        return new a_2( textView );
+    }
+
+    @Override
+    public void onBindViewHolder(a_2 viewHolder, Object item) {
+        ( ( TextView ) viewHolder.view ).setText( ( String ) item );
+
+
+    }
+
+    @Override
+    public void onUnbindViewHolder(a_2 viewHolder) {
+    }
+}

@@ -1,0 +1,120 @@
+package ge.myvideo.tv.Leanback.presenters;
+
+import android.content.Context;
+import android.support.v17.leanback.widget.ac;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.e_2;
+
+import ge.myvideo.tv.Leanback.views.VideoCardView;
+import ge.myvideo.tv.R;
+import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.models.ItemVideo;
+
+import java.net.URI;
+
+/**
+ * Shows an ItemVideo as a wide card with title, view count, upload info and duration.
+ */
+public class VideoPresenter extends ac {
+
+    /**
+     * Static and overwritten on each onCreateViewHolder; onBindViewHolder uses it for the views
+     * string.
+     */
+    private static Context mContext;
+
+    static class ViewHolder extends a_2 {
+        private ItemVideo mVideo;
+        private VideoCardView mCardView;
+
+
+        public ViewHolder(View view) {
+            super(view);
+            mCardView = (VideoCardView) view;
+
+        }
+
+        public ItemVideo getMovie() {
+            return mVideo;
+        }
+
+        public void setVideo(ItemVideo mVideo) {
+            this.mVideo = mVideo;
+        }
+
+        public VideoCardView getCardView() {
+            return mCardView;
+        }
+
+
+        /**
+         * Loads the thumbnail, showing the wide placeholder while loading and on failure.
+         */
+        protected void updateCardViewImage(URI url) {
+            e_2.b(A.getContext())
+                    .a(url.toString())
+                    .b(R.drawable.placeholder_wide)
+                    .a(R.drawable.placeholder_wide)
+                    .a(mCardView.getMainImageView());
+        }
+
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent) {
+        mContext = parent.getContext();
+
+        VideoCardView cardView = new VideoCardView(mContext);
+
+
+
+        cardView.setFocusable(true);
+        cardView.setFocusableInTouchMode(true);
+        cardView.setBackgroundColor(mContext.getResources().getColor(R.color.fastlane_background));
+
+        return new ViewHolder(cardView);
+    }
+
+    @Override
+    public void onBindViewHolder(a_2 viewHolder, Object item) {
+        ItemVideo item_video = (ItemVideo) item;
+        ViewHolder holder = (ViewHolder) viewHolder;
+        holder.setVideo(item_video);
+
+        // Videos without a thumbnail are left untouched, so a recycled card shows stale content.
+        if (item_video.getThumb()==null) {
+
+        } else {
+            // Html.fromHtml decodes entities, and any remaining "&amp;" is then replaced once
+            // more, e.g. "A &amp;amp; B" shows as "A & B".
+            holder.mCardView.setTitle(Html.fromHtml(item_video.getTitle()).toString().replace("&amp;", "&"));
+            // Yields e.g. "120 views    2 days"; the four spaces separate the two parts.
+            holder.mCardView.setInfo(item_video.getViews() + " " +mContext.getResources().getString(R.string.views)+"    "+item_video.getUploaded());
+            // Cleared explicitly so a reused card never keeps a second info line.
+            holder.mCardView.setInfo2("");
+            holder.mCardView.setDuration(item_video.getDuration());
+
+            holder.updateCardViewImage(URI.create(item_video.getThumb()));
+
+        }
+
+    }
+
+    @Override
+    public void onUnbindViewHolder(a_2 viewHolder) {
+        ((ViewHolder) viewHolder).mCardView.getMainImageView().setImageDrawable(null);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(a_2 holder) {
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(a_2 holder) {
+        super.onViewDetachedFromWindow(holder);
+        cancelAnimationsRecursive(holder.view);
+    }
+}

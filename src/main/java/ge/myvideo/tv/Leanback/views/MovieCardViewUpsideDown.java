@@ -1,0 +1,109 @@
+package ge.myvideo.tv.Leanback.views;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v17.leanback.widget.BaseCardView;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import ge.myvideo.tv.R;
+import ge.myvideo.tv.library.core.A;
+
+/**
+ * Movie card that uses its own layout, with the same cover and title handling as MovieCardView.
+ */
+public class MovieCardViewUpsideDown extends BaseCardView {
+
+	ImageView movieCover;
+	TextView titleLocalized, titleOriginal;
+
+	public MovieCardViewUpsideDown(Context context) {
+		this(context, null);
+	}
+
+	public MovieCardViewUpsideDown(Context context, AttributeSet attrs) {
+		this(context, attrs, R.attr.imageCardViewStyle);
+	}
+
+	public MovieCardViewUpsideDown(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View movieCard = inflater.inflate(R.layout.cardview_movie_upside_down, this);
+
+		movieCover = (ImageView) movieCard.findViewById(R.id.movieCover);
+		titleLocalized = (TextView) movieCard.findViewById(R.id.titleLocalized);
+		titleOriginal = (TextView) movieCard.findViewById(R.id.titleOriginal);
+		titleLocalized.setTypeface(A.getFont(2));
+		titleLocalized.setTextColor(0xFFFFFFFF);
+	}
+
+	public ImageView getCoverImageView() {
+		return movieCover;
+	}
+
+	public void setTitleLocalized(String text) {
+		if (titleLocalized == null)
+			return;
+		titleLocalized.setText(text);
+		// The localized title is kept to one line and the original title to two.
+		titleLocalized.setMaxLines(1);
+	}
+
+	public void setTitleOriginal(String text) {
+		if (titleOriginal == null)
+			return;
+		titleOriginal.setText(text);
+		titleOriginal.setMaxLines(2);
+	}
+
+	public void setMainImageDimensions(int width, int height) {
+		ViewGroup.LayoutParams lp = movieCover.getLayoutParams();
+		lp.width = width;
+		lp.height = height;
+		movieCover.setLayoutParams(lp);
+	}
+
+	public void setMainImage(Drawable drawable) {
+		setMainImage(drawable, true);
+	}
+
+	/**
+	 * A null drawable hides the cover and resets alpha and animation for the next image.
+	 */
+	public void setMainImage(Drawable drawable, boolean shouldFade) {
+		if (movieCover == null)
+			return;
+		movieCover.setImageDrawable(drawable);
+
+		if (drawable == null) {
+			movieCover.animate().cancel();
+			movieCover.setAlpha(1f);
+			movieCover.setVisibility(View.INVISIBLE);
+		} else {
+			movieCover.setVisibility(View.VISIBLE);
+			if (shouldFade) {
+				// Fade from transparent to opaque.
+				fadeIn(movieCover);
+			} else {
+				// Imediately render the drawable with opaque alpha.
+				movieCover.animate().cancel();
+				movieCover.setAlpha(1f);
+			}
+		}
+	}
+
+	/**
+	 * Alpha is set to 0 first so each fade starts from transparent.
+	 */
+	private void fadeIn(View view) {
+		view.setAlpha(0f);
+		view.animate().alpha(1f)
+				.setDuration(view.getContext().getResources().getInteger(android.R.integer.config_shortAnimTime))
+				.start();
+	}
+
+}

@@ -1,0 +1,90 @@
+package ge.myvideo.tv.library.network.myvideo;
+
+import com.android.volley.m;
+import com.android.volley.toolbox.j;
+
+import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.datatype.Channel;
+import ge.myvideo.tv.library.models.ItemWidgetStack;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class WidgetServices {
+
+	private static final String			TAG					= "WidgetServices";
+
+	private WidgetServices() {
+	}
+
+	/**
+	 * This blocks on future.get() until Volley responds. It must not run on the main thread, since
+	 * the response is delivered there and the call would deadlock.
+	 */
+	public static List<ItemWidgetStack> getPopularVideosForWidget() {
+		List<ItemWidgetStack> items = new ArrayList<ItemWidgetStack>();
+		final String uri = ge.myvideo.tv.library.core.A.getUrl(47);
+
+		m queue = A.getRequestQueue();
+		com.android.volley.toolbox.m<JSONObject> future = com.android.volley.toolbox.m.a();
+		j jsObjRequest = new j(0, uri, null, future, null);
+
+		queue.a(jsObjRequest);
+
+		JSONObject json = null;
+
+		try {
+			json = future.get();
+			JSONArray requestBody = json.optJSONArray("videos");
+			for (int i = 0; i < requestBody.length(); i++) {
+				JSONObject obj = requestBody.optJSONObject(i);
+
+				ItemWidgetStack item = new ItemWidgetStack(obj.optString("video_title"), obj.optString("video_thumb_big"), obj.optString("user_avatar"),
+						obj.optString("video_id"), obj.optString("user_id"), obj.optString("user_name"));
+				items.add(item);
+			}
+		} catch (InterruptedException | ExecutionException e1) {
+			e1.printStackTrace();
+		}
+
+		return items;
+	}
+
+	/**
+	 * Blocking, like getPopularVideosForWidget. Only channels with mPackAllowed == 1 are returned.
+	 */
+	public static List<Channel> getChannels() {
+		List<Channel> items = new ArrayList<Channel>();
+		final String uri = ge.myvideo.tv.library.core.A.getUrl(1);
+
+		m queue = A.getRequestQueue();
+		com.android.volley.toolbox.m<JSONObject> future = com.android.volley.toolbox.m.a();
+		j jsObjRequest = new j(0, uri, null, future, null);
+
+		queue.a(jsObjRequest);
+
+		JSONObject json = null;
+		try {
+			json = future.get();
+
+			if (json.has("chans")) {
+				JSONArray channels = json.optJSONArray("chans");
+				for (int i = 0; i < channels.length(); i++) {
+					Channel currentChannel = Channel.fromJSON(channels.optJSONObject(i));
+					if (currentChannel.mPackAllowed == 1) {
+						items.add(currentChannel);
+					}
+				}
+			}
+		} catch (InterruptedException | ExecutionException e) {
+			e.printStackTrace();
+		}
+
+		return items;
+	}
+
+}
