@@ -7,10 +7,10 @@ import ge.myvideo.tv.R;
 /**
  * Replaces the leanback error fragment so the app name shows as its title.
  */
-public class ErrorFragment extends android.support.v17.leanback.app.ErrorFragment {
+public class ErrorFragment extends androidx.leanback.app.ErrorFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(getResources().getString(R.string.app_name));
+        setTitle(getResources().getString(R.string.app_name));
     }
 }

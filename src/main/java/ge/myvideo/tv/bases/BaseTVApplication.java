@@ -7,15 +7,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import b.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
-import com.mikepenz.materialdrawer.d.a_2;
-import com.squareup.a.ac;
-import com.squareup.a.t;
-import com.squareup.a.w;
-import com.squareup.a.x;
+import com.mikepenz.materialdrawer.util.DrawerImageLoader;
+import com.squareup.picasso.Picasso;
 
 import ge.myvideo.tv.Leanback.activities.LoginActivityPrototype;
 import ge.myvideo.tv.library.CircleTransformPicasso;
@@ -23,8 +20,6 @@ import ge.myvideo.tv.library.bases.BaseApplication;
 import ge.myvideo.tv.library.core.A;
 import ge.myvideo.tv.library.datatype.User;
 import ge.myvideo.tv.library.helpers.AnalyticsTrackers;
-
-import java.util.ArrayList;
 
 /**
  * Base TV application instance, extends {@link BaseApplication}.
@@ -52,38 +47,18 @@ public class BaseTVApplication extends BaseApplication {
         // to it.
         mDefaultUEH = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(mCaughtExceptionHandler);
-        c_2.a(this, new Crashlytics.Builder().build());
+        Fabric.with(this, new Crashlytics.Builder().build());
 
         // Drawer images are loaded with a circular crop and the given placeholder.
-        a_2.a(new a_2.a_3() {
+        DrawerImageLoader.init(new DrawerImageLoader.IDrawerImageLoader() {
             @Override
             public void set(ImageView imageView, Uri uri, Drawable placeholder) {
-                final t picasso = t.a(imageView.getContext());
-                final x requestCreator = new x(picasso, uri);
-                final ac transformation = new CircleTransformPicasso();
-                final w.a_2 requestData = requestCreator.a;
-                // These checks run in the order the image library would apply them when a
-                // transform and placeholder are added through its builder.
-                if (transformation.key() == null) {
-                    throw new IllegalArgumentException("Transformation key must not be null.");
-                }
-                if (requestData.a == null) {
-                    requestData.a = new ArrayList<>(2);
-                }
-                requestData.a.add(transformation);
-                if (!requestCreator.c) {
-                    throw new IllegalStateException("Already explicitly declared as no placeholder.");
-                }
-                if (requestCreator.d != 0) {
-                    throw new IllegalStateException("Placeholder image already set.");
-                }
-                requestCreator.e = placeholder;
-                requestCreator.a(imageView, null);
+                Picasso.with(imageView.getContext()).load(uri).transform(new CircleTransformPicasso()).placeholder(placeholder).into(imageView);
             }
 
             @Override
             public void cancel(ImageView imageView) {
-                t.a(imageView.getContext()).a(imageView);
+                Picasso.with(imageView.getContext()).cancelRequest(imageView);
             }
 
             @Override
@@ -96,11 +71,11 @@ public class BaseTVApplication extends BaseApplication {
     }
 
     @Override
-    public void forceLogOut(s volleyError) {
-        if (volleyError != null && volleyError.a != null) {
+    public void forceLogOut(VolleyError volleyError) {
+        if (volleyError != null && volleyError.networkResponse != null) {
             // Only an HTTP 401 response logs the user out; other errors and responses without
             // network data are ignored.
-            if (volleyError.a.a == 401) {
+            if (volleyError.networkResponse.statusCode == 401) {
 
                 final Intent intent = new Intent(A.getContext(), LoginActivityPrototype.class);
                 // NEW_TASK is needed because the activity is started from the application context

@@ -4,12 +4,13 @@ import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.usb.ItemFile.FileType;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FilenameFilter;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import org.apache.a.a.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 public class UsbUtils {
     public static String[] EXT_PICS = new String[]{".jpg", ".jpeg", ".png"};
@@ -24,9 +25,9 @@ public class UsbUtils {
     public static String[] getSupportedExtensions() {
         String[] extensions = new String[0];
 
-        extensions = a_2.a(extensions, EXT_MUSIC);
-        extensions = a_2.a(extensions, EXT_PICS);
-        extensions = a_2.a(extensions, EXT_VIDEOS);
+        extensions = ArrayUtils.addAll(extensions, EXT_MUSIC);
+        extensions = ArrayUtils.addAll(extensions, EXT_PICS);
+        extensions = ArrayUtils.addAll(extensions, EXT_VIDEOS);
 
         for (int i = 0; i < extensions.length; i++) {
             H.log(TAG, "extensions[i] = " + extensions[i]);
@@ -97,7 +98,7 @@ public class UsbUtils {
     }
 
 
-    public static class FilterFilesAndFolders implements FilenameFilter {
+    public static class FilterFilesAndFolders implements FilenameFilter, FileFilter {
 
         private static final String TAG = "FilterFiles";
         String[] exts;
@@ -123,9 +124,14 @@ public class UsbUtils {
             }
             return false;
         }
+
+        @Override
+        public boolean accept(File file) {
+            return accept(file.getParentFile(), file.getName());
+        }
     }
 
-    public static class FilterFiles implements FilenameFilter {
+    public static class FilterFiles implements FilenameFilter, FileFilter {
 
         private static final String TAG = "FilterFiles";
         String[] exts;
@@ -143,6 +149,11 @@ public class UsbUtils {
                 }
             }
             return false;
+        }
+
+        @Override
+        public boolean accept(File file) {
+            return accept(file.getParentFile(), file.getName());
         }
     }
 

@@ -1,11 +1,11 @@
 package ge.myvideo.tv.Leanback.CustomClasses;
 
 import android.os.Bundle;
-import android.support.v17.leanback.b.i;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.q;
-import android.support.v17.leanback.widget.r;
+import androidx.leanback.app.RowsFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,12 +24,12 @@ import org.json.JSONArray;
  * Rows fragment showing one row of channels parsed from JSON; url and title come from the
  * arguments bundle.
  */
-public class ChannelRowsFragment extends i {
+public class ChannelRowsFragment extends RowsFragment {
     String url;
     String title;
-    private q chansRow;
-    r listRowPresenter;
-    d_2 adapter;
+    private ListRow chansRow;
+    ListRowPresenter listRowPresenter;
+    ArrayObjectAdapter adapter;
 
     /**
      * Use this factory so url and title survive fragment recreation through the arguments.
@@ -55,7 +55,7 @@ public class ChannelRowsFragment extends i {
             title = getArguments().getString("title");
         }
         ChannelPresenter channelPresenter = new ChannelPresenter();
-        listRowPresenter = new r();
+        listRowPresenter = new ListRowPresenter();
         listRowPresenter.setHeaderPresenter(new MyRowHeaderPresenter());
     }
 
@@ -64,23 +64,23 @@ public class ChannelRowsFragment extends i {
      * optJSONObject, so a missing object is passed on to ItemChannel.fromJSON as is.
      */
     public void addChansRow(JSONArray jsonArray){
-        adapter = new d_2(listRowPresenter);
+        adapter = new ArrayObjectAdapter(listRowPresenter);
         ChannelPresenter cardPresenter = new ChannelPresenter();
-        d_2 listRowAdapter = new d_2(cardPresenter);
-        m header = new m(getString(R.string.included_packs));
+        ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
+        HeaderItem header = new HeaderItem(getString(R.string.included_packs));
         List<ItemChannel> movies = new ArrayList<ItemChannel>();
         for(int e=0;e<jsonArray.length();e++){
             movies.add(ItemChannel.fromJSON(jsonArray.optJSONObject(e)));
         }
-        listRowAdapter.a(0,movies);
+        listRowAdapter.addAll(0,movies);
         // This runs before chansRow is given its new value, so it operates on the row from the
         // previous call, or on null the first time.
-        adapter.a(adapter.a(chansRow),movies.size());
-        chansRow = new q(header, listRowAdapter);
-        adapter.b(chansRow);
+        adapter.notifyArrayItemRangeChanged(adapter.indexOf(chansRow),movies.size());
+        chansRow = new ListRow(header, listRowAdapter);
+        adapter.add(chansRow);
         // An empty channel list leaves the row out of the adapter before it is attached.
         if(movies.size()<=0)
-            adapter.c(chansRow);
+            adapter.remove(chansRow);
         setAdapter(adapter);
     }
 

@@ -2,14 +2,15 @@ package ge.myvideo.tv.Leanback.CustomClasses;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v17.leanback.b.g;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.an;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.p;
-import android.support.v17.leanback.widget.q;
-import android.support.v17.leanback.widget.w;
+import androidx.leanback.app.HeadersFragment;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.SinglePresenterSelector;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.RowHeaderPresenter;
+import androidx.leanback.widget.VerticalGridView;
 import android.view.View;
 
 import ge.myvideo.tv.Leanback.presenters.MyRowHeaderPresenter;
@@ -24,9 +25,9 @@ import java.util.List;
 /**
  * Headers column whose clicks report the last selected header index to the hosting activity.
  */
-public class CustomHeadersFragment extends g {
+public class CustomHeadersFragment extends HeadersFragment {
 
-    private d_2 adapter;
+    private ArrayObjectAdapter adapter;
     List<String> headers;
     int selectedIndex = 0;
     HeaderClickListener headerClickListener;
@@ -46,16 +47,16 @@ public class CustomHeadersFragment extends g {
 
         // Replaces the bridge adapter's listener so every header view created later gets the click
         // listener and can take focus, touch mode included.
-        getBridgeAdapter().c = new p.a_2() {
+        getBridgeAdapter().setAdapterListener(new ItemBridgeAdapter.AdapterListener() {
             @Override
-            public void onCreate(p.c_2 viewHolder) {
+            public void onCreate(ItemBridgeAdapter.ViewHolder viewHolder) {
                 super.onCreate(viewHolder);
-                View v = viewHolder.b.view;
+                View v = viewHolder.getViewHolder().view;
                 v.setOnClickListener(onClickListener);
                 v.setFocusable(true);
                 v.setFocusableInTouchMode(true);
             }
-        };
+        });
     }
 
     /**
@@ -64,13 +65,13 @@ public class CustomHeadersFragment extends g {
      */
     public void loadHeaders(List<String> headers) {
         this.headers = headers;
-        adapter = new d_2();
+        adapter = new ArrayObjectAdapter();
 
         for (int i = 0; i < headers.size(); i++) {
-            m h = new m(i, headers.get(i));
-            d_2 lAdapter = new d_2();
-            q lRow = new q(i, h, lAdapter);
-            adapter.a(i, lRow);
+            HeaderItem h = new HeaderItem(i, headers.get(i));
+            ArrayObjectAdapter lAdapter = new ArrayObjectAdapter();
+            ListRow lRow = new ListRow(i, h, lAdapter);
+            adapter.add(i, lRow);
         }
         this.setAdapter(adapter);
 
@@ -89,22 +90,22 @@ public class CustomHeadersFragment extends g {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //set selectedItem listener to store selected index;
-        this.setOnItemSelectedListener(getDefaultItemSelectedListener());
+        this.setOnHeaderViewSelectedListener(getDefaultItemSelectedListener());
         // Runs after super.onViewCreated, because the padding code looks up the grid inside the
         // view it created.
         setCustomPadding();
-        setPresenterSelector(new an(new MyRowHeaderPresenter()));
+        setPresenterSelector(new SinglePresenterSelector(new MyRowHeaderPresenter()));
         customSetBackground(R.color.transparent_color);
         view.requestFocus();
     }
 
     private void setCustomPadding() {
         View v = this.getView();
-        View gView = this.findGridViewFromRoot(v);
+        VerticalGridView gView = this.getVerticalGridView();
         // With clipping off, items can draw into the 48dp side padding and the 100dp bottom
         // padding.
         gView.setClipToPadding(false);
-        this.findGridViewFromRoot(v).setPadding(Utils.dpToPx(48, getActivity()), Utils.dpToPx(48, getActivity()), Utils.dpToPx(48, getActivity()), Utils.dpToPx(100, getActivity()));
+        this.getVerticalGridView().setPadding(Utils.dpToPx(48, getActivity()), Utils.dpToPx(48, getActivity()), Utils.dpToPx(48, getActivity()), Utils.dpToPx(100, getActivity()));
     }
 
     /**
@@ -112,13 +113,13 @@ public class CustomHeadersFragment extends g {
      *
      * @return w
      */
-    private w getDefaultItemSelectedListener() {
-        return new w() {
+    private OnHeaderViewSelectedListener getDefaultItemSelectedListener() {
+        return new OnHeaderViewSelectedListener() {
             @Override
-            public void onItemSelected(Object o, ah row) {
+            public void onHeaderSelected(RowHeaderPresenter.ViewHolder o, Row row) {
                 // Ignores selections that arrive before headers are loaded or while the list is
                 // empty.
-                if (adapter == null || adapter.a.size() <= 0)
+                if (adapter == null || adapter.size() <= 0)
                     return;
                 int index = (int) row.getId();
                 selectedIndex = index;
@@ -143,7 +144,7 @@ public class CustomHeadersFragment extends g {
         try {
             // setBackgroundColor is looked up on the base class by reflection. If the lookup or
             // call fails, the stack trace is printed and the background stays as it was.
-            Method setBackground = g.class.getDeclaredMethod("setBackgroundColor", int.class);
+            Method setBackground = HeadersFragment.class.getDeclaredMethod("setBackgroundColor", int.class);
             setBackground.setAccessible(true);
             setBackground.invoke(this, getResources().getColor(color));
         } catch (NoSuchMethodException e) {

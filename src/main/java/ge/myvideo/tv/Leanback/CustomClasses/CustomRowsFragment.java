@@ -2,16 +2,16 @@ package ge.myvideo.tv.Leanback.CustomClasses;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v17.leanback.b.i;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.q;
-import android.support.v17.leanback.widget.r;
-import android.support.v17.leanback.widget.x;
-import android.support.v17.leanback.widget.y;
+import androidx.leanback.app.RowsFragment;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,12 +31,12 @@ import org.json.JSONObject;
  * Single row of videos loaded from a URL. It asks for more items as selection nears the end of a
  * pageable row.
  */
-public class CustomRowsFragment extends i implements x, y  {
+public class CustomRowsFragment extends RowsFragment implements OnItemViewClickedListener, OnItemViewSelectedListener  {
 
 
-     r listRowPresenter;
-     d_2 listRowAdapter;
-    private d_2 rowsAdapter;
+     ListRowPresenter listRowPresenter;
+     ArrayObjectAdapter listRowAdapter;
+    private ArrayObjectAdapter rowsAdapter;
 
     String url, title;
     private boolean isLoadingMore;
@@ -61,7 +61,7 @@ public class CustomRowsFragment extends i implements x, y  {
             title = getArguments().getString("title");
         }
         VideoPresenter itemVideoPresenter = new VideoPresenter();
-        listRowPresenter = new r();
+        listRowPresenter = new ListRowPresenter();
         listRowPresenter.setHeaderPresenter(new MyRowHeaderPresenter());
         setOnItemViewSelectedListener(this);
         setOnItemViewClickedListener(this);
@@ -105,7 +105,7 @@ public class CustomRowsFragment extends i implements x, y  {
         VMCache.getData(url, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject data) {
-                int prevSize = listRowAdapter.a.size();
+                int prevSize = listRowAdapter.size();
                 JSONArray dArray = data.optJSONArray("data");
                 String template = data.optString("data_template");
                 if (template.equals("video")) {
@@ -113,7 +113,7 @@ public class CustomRowsFragment extends i implements x, y  {
                         for (int i = 0; i < dArray.length(); i++) {
                             try {
                                 ItemVideo video = ItemVideo.fromJSON(dArray.getJSONObject(i));
-                                listRowAdapter.b(video);
+                                listRowAdapter.add(video);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -121,7 +121,7 @@ public class CustomRowsFragment extends i implements x, y  {
 
                         // Tells the adapter only about the appended range, for example prevSize 20
                         // and 10 new items gives range 20 to 29.
-                        listRowAdapter.a(prevSize, dArray.length());
+                        listRowAdapter.notifyArrayItemRangeChanged(prevSize, dArray.length());
                         JSONObject parser = data.optJSONObject("pager");
                         String follow_url = parser.optString("follow_url");
                         // Stores the next page URL on the row, so the next load-more continues
@@ -136,21 +136,21 @@ public class CustomRowsFragment extends i implements x, y  {
     }
 
     @Override
-    public void onItemSelected(ac.a_2 itemViewHolder, Object o, aj.b_2 rowViewHolder, ah row) {
+    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object o, RowPresenter.ViewHolder rowViewHolder, Row row) {
         if ((row instanceof UpdateAbleRow) && row.getHeaderItem() != null) {
-            int r = rowsAdapter.a(row);
-            d_2 pAdapter = (d_2) ((UpdateAbleRow) rowsAdapter.a(r)).getAdapter();
-            int realCount = pAdapter.a(o);
+            int r = rowsAdapter.indexOf(row);
+            ArrayObjectAdapter pAdapter = (ArrayObjectAdapter) ((UpdateAbleRow) rowsAdapter.get(r)).getAdapter();
+            int realCount = pAdapter.indexOf(o);
             // Loads more once selection is within the last five items. With 30 items this fires at
             // index 26 or later.
-            if (realCount > pAdapter.a.size() - 5) {
+            if (realCount > pAdapter.size() - 5) {
                 onLoadMore((UpdateAbleRow) row);
             }
         }
     }
 
     @Override
-    public void onItemClicked(ac.a_2 itemViewHolder, Object o, aj.b_2 rowViewHolder, ah row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object o, RowPresenter.ViewHolder rowViewHolder, Row row) {
         if (o instanceof ItemVideo){
             ItemVideo video = (ItemVideo) o;
             VideoPlayerActivity.startActivity(getActivity(), video.getVideo_ID());
@@ -161,11 +161,11 @@ public class CustomRowsFragment extends i implements x, y  {
         this.url = url;
         // The row adapter is attached at once and stays empty until the async callback adds the
         // row.
-        rowsAdapter = new d_2(listRowPresenter);
+        rowsAdapter = new ArrayObjectAdapter(listRowPresenter);
         VMCache.getData(this.url, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject data) {
-                listRowAdapter = new d_2(new VideoPresenter());
+                listRowAdapter = new ArrayObjectAdapter(new VideoPresenter());
                 JSONArray dArray = data.optJSONArray("data");
                 String template = data.optString("data_template");
                 if (template.equals("video")) {
@@ -173,18 +173,18 @@ public class CustomRowsFragment extends i implements x, y  {
                         for (int i = 0; i < dArray.length(); i++) {
                             try {
                                 ItemVideo video = ItemVideo.fromJSON(dArray.getJSONObject(i));
-                                listRowAdapter.b(video);
+                                listRowAdapter.add(video);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        m h = new m(title);
+                        HeaderItem h = new HeaderItem(title);
                         // Only rows whose pager carries follow_url become UpdateAbleRow and can
                         // load more pages.
                         if (data.optJSONObject("pager").has("follow_url")) {
-                            rowsAdapter.b(new UpdateAbleRow(h, listRowAdapter, data.optJSONObject("pager").optString("follow_url"), data.optString("data_template")));
+                            rowsAdapter.add(new UpdateAbleRow(h, listRowAdapter, data.optJSONObject("pager").optString("follow_url"), data.optString("data_template")));
                         } else {
-                            rowsAdapter.b(new q(h, listRowAdapter));
+                            rowsAdapter.add(new ListRow(h, listRowAdapter));
                         }
                     }
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
-import com.a.a.a_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.library.core.A;
@@ -35,13 +35,13 @@ public class LanguageAction extends MyAction {
     }
 
     public Drawable getTextDrawable(int color) {
-        a_2 d =  a_2.a().a()
-                .a(A.getFont(0))
-                .b((int) context.getResources().getDimension(R.dimen.movie_player_langItem_height))
-                .a((int) context.getResources().getDimension(R.dimen.movie_player_langItem_width))
-                .c((int) context.getResources().getDimension(R.dimen.textSizeMedium))
-                .b()
-                .a(text, color);
+        TextDrawable d =  TextDrawable.builder().beginConfig()
+                .useFont(A.getFont(0))
+                .height((int) context.getResources().getDimension(R.dimen.movie_player_langItem_height))
+                .width((int) context.getResources().getDimension(R.dimen.movie_player_langItem_width))
+                .fontSize((int) context.getResources().getDimension(R.dimen.textSizeMedium))
+                .endConfig()
+                .buildRect(text, color);
         // The 8 px padding is fixed pixels, not scaled by screen density.
         d.setPadding(8, 8,8,8);
         return d;

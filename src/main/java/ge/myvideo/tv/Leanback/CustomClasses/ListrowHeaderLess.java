@@ -1,23 +1,23 @@
 package ge.myvideo.tv.Leanback.CustomClasses;
 
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.q;
-import android.support.v17.leanback.widget.s;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
 
 /**
  * List row that only passes its constructors through to the base class.
  */
-public class ListrowHeaderLess extends q {
+public class ListrowHeaderLess extends ListRow {
 
-    public ListrowHeaderLess(m header, s adapter) {
+    public ListrowHeaderLess(HeaderItem header, ObjectAdapter adapter) {
         super(header, adapter);
     }
 
-    public ListrowHeaderLess(long id, m header, s adapter) {
+    public ListrowHeaderLess(long id, HeaderItem header, ObjectAdapter adapter) {
         super(id, header, adapter);
     }
 
-    public ListrowHeaderLess(s adapter) {
+    public ListrowHeaderLess(ObjectAdapter adapter) {
         super(adapter);
     }
 }

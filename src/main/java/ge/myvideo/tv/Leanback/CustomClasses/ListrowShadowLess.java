@@ -1,23 +1,23 @@
 package ge.myvideo.tv.Leanback.CustomClasses;
 
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.q;
-import android.support.v17.leanback.widget.s;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
 
 /**
  * List row that only passes its constructors through to the base class.
  */
-public class ListrowShadowLess extends q {
+public class ListrowShadowLess extends ListRow {
 
-    public ListrowShadowLess(m header, s adapter) {
+    public ListrowShadowLess(HeaderItem header, ObjectAdapter adapter) {
         super(header, adapter);
     }
 
-    public ListrowShadowLess(long id, m header, s adapter) {
+    public ListrowShadowLess(long id, HeaderItem header, ObjectAdapter adapter) {
         super(id, header, adapter);
     }
 
-    public ListrowShadowLess(s adapter) {
+    public ListrowShadowLess(ObjectAdapter adapter) {
         super(adapter);
     }
 }

@@ -1,13 +1,13 @@
 package ge.myvideo.tv.Leanback.CustomClasses;
 
 import android.graphics.drawable.Drawable;
-import android.support.v17.leanback.widget.b_2;
+import androidx.leanback.widget.Action;
 
 /**
  * Action that also holds a count, an active flag and selector drawables. Subclasses react to
  * setActive.
  */
-public class MyAction extends b_2 {
+public class MyAction extends Action {
 
     private int count;
     private Drawable selector;

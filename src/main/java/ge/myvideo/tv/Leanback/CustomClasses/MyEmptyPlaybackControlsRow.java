@@ -1,10 +1,10 @@
 package ge.myvideo.tv.Leanback.CustomClasses;
 
-import android.support.v17.leanback.widget.aa;
+import androidx.leanback.widget.PlaybackControlsRow;
 
 /**
  * Playback controls row that adds nothing of its own.
  */
-public class MyEmptyPlaybackControlsRow extends aa {
+public class MyEmptyPlaybackControlsRow extends PlaybackControlsRow {
 
 }

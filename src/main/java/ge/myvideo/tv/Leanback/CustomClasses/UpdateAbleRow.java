@@ -1,13 +1,13 @@
 package ge.myvideo.tv.Leanback.CustomClasses;
 
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.q;
-import android.support.v17.leanback.widget.s;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
 
 /**
  * Row that keeps a follow URL and a data template alongside its header and adapter.
  */
-public class UpdateAbleRow extends q {
+public class UpdateAbleRow extends ListRow {
     public String FOLLOW_URL;
     public String data_template;
 
@@ -23,7 +23,7 @@ public class UpdateAbleRow extends q {
         FOLLOW_URL = url;
     }
 
-    public UpdateAbleRow(m headerItem, s adapter, String followURL, String data_template) {
+    public UpdateAbleRow(HeaderItem headerItem, ObjectAdapter adapter, String followURL, String data_template) {
         super(headerItem, adapter);
         FOLLOW_URL = followURL;
         this.data_template = data_template;
@@ -32,16 +32,16 @@ public class UpdateAbleRow extends q {
      * The constructors without a follow URL leave FOLLOW_URL and data_template null until a setter
      * assigns them.
      */
-    public UpdateAbleRow( m headerItem , s adapter )
+    public UpdateAbleRow( HeaderItem headerItem , ObjectAdapter adapter )
     {
         super(headerItem, adapter);
     }
-    public UpdateAbleRow( long id , m headerItem , s adapter )
+    public UpdateAbleRow( long id , HeaderItem headerItem , ObjectAdapter adapter )
     {
         super( id , headerItem , adapter );
     }
 
-    public UpdateAbleRow( s adapter )
+    public UpdateAbleRow( ObjectAdapter adapter )
     {
         super( adapter ) ;
     }

@@ -2,14 +2,14 @@ package ge.myvideo.tv.Leanback.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.an;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.e;
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.q;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.SinglePresenterSelector;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
 
 import ge.myvideo.tv.Leanback.activities.BalanceHelperActivity;
 import ge.myvideo.tv.Leanback.activities.DetailedBalanceActivityPrototype;
@@ -36,11 +36,11 @@ public class BalanceBrowserFragment extends BaseBrowseFragment {
         BRAND_COLOR = getResources().getColor(R.color.lb_playback_progress_color_no_theme);
         HEADERS_STATE = 3;
         SEARCH_ORB_COLOR = getResources().getColor(R.color.text_red);
-        PRESENTER_SELECTOR = new an(new MyRowHeaderPresenter());
+        PRESENTER_SELECTOR = new SinglePresenterSelector(new MyRowHeaderPresenter());
 
-        e selector = new e();
-        selector.a(BalancePack.class, new BalancePresenter());
-        selector.a(ItemHelpIcon.class, new HelpIconPresenter());
+        ClassPresenterSelector selector = new ClassPresenterSelector();
+        selector.addClassPresenter(BalancePack.class, new BalancePresenter());
+        selector.addClassPresenter(ItemHelpIcon.class, new HelpIconPresenter());
 
         // This selector replaces the header selector built just above, so header rows are handed
         // to the BalancePack/ItemHelpIcon selector.
@@ -56,7 +56,7 @@ public class BalanceBrowserFragment extends BaseBrowseFragment {
         super.onResume();
         // Existing rows are cleared before reloading so that a resume does not append a second
         // packets row.
-        if (mRowsAdapter != null) mRowsAdapter.b();
+        if (mRowsAdapter != null) mRowsAdapter.clear();
         getData();
     }
 
@@ -74,11 +74,11 @@ public class BalanceBrowserFragment extends BaseBrowseFragment {
 
                 // The packs come first, and the help icon is appended after them, so it is always
                 // the last item in the row.
-                d_2 adapter = new d_2(PRESENTER_SELECTOR);
-                adapter.a(0, packs);
-                adapter.b(new ItemHelpIcon(getResources().getDrawable(R.drawable.how_selector), ""));
-                m packetsHeader = new m(getString(R.string.packets));
-                mRowsAdapter.b(new q(packetsHeader, adapter));
+                ArrayObjectAdapter adapter = new ArrayObjectAdapter(PRESENTER_SELECTOR);
+                adapter.addAll(0, packs);
+                adapter.add(new ItemHelpIcon(getResources().getDrawable(R.drawable.how_selector), ""));
+                HeaderItem packetsHeader = new HeaderItem(getString(R.string.packets));
+                mRowsAdapter.add(new ListRow(packetsHeader, adapter));
 
                 // The amount is joined as a Double, so a value of 5 shows as "5.0".
                 setTitle(getString(R.string.balance_yours) + " " + amount + " " + getString(R.string.currency));
@@ -90,7 +90,8 @@ public class BalanceBrowserFragment extends BaseBrowseFragment {
     }
 
     @Override
-    public void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+
 
         if (item instanceof BalancePack) {
             Intent packet = new Intent(getActivity(), DetailedBalanceActivityPrototype.class);

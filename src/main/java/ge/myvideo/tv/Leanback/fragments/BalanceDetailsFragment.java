@@ -2,16 +2,16 @@ package ge.myvideo.tv.Leanback.fragments;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v17.leanback.b.f;
-import android.support.v17.leanback.widget.b_2;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.e;
-import android.support.v17.leanback.widget.h;
-import android.support.v17.leanback.widget.i;
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.q;
-import android.support.v17.leanback.widget.r;
-import android.support.v17.leanback.widget.t;
+import androidx.leanback.app.DetailsFragment;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.DetailsOverviewRow;
+import androidx.leanback.widget.DetailsOverviewRowPresenter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnActionClickedListener;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
@@ -37,20 +37,20 @@ import org.json.JSONObject;
  * Details screen for one balance pack. It shows a row with buy and auto-renewal actions, followed
  * by a row of the channels in the pack.
  */
-public class BalanceDetailsFragment extends f implements t {
+public class BalanceDetailsFragment extends DetailsFragment implements OnActionClickedListener {
 
     private final static int ACTION_BUY = 1;
     private final static int ACTION_AUTO_RENEWAL = 2;
     private static final String TAG = "BalanceDetailsFragment";
 
-    private i mDorPresenter;
+    private DetailsOverviewRowPresenter mDorPresenter;
     private DisplayMetrics mMetrics;
     private BalancePack balancePack;
-    private b_2 actionAutorenewal;
-    private b_2 actionBuy;
+    private Action actionAutorenewal;
+    private Action actionBuy;
 
 
-    private q chansRow;
+    private ListRow chansRow;
     /**
      * Guards registerAutorenewal so that repeated confirmations do not send overlapping requests
      * before the first response arrives.
@@ -58,22 +58,19 @@ public class BalanceDetailsFragment extends f implements t {
     private boolean isSwitching = false;
 
 
-    h row;
-    d_2 adapter;
+    DetailsOverviewRow row;
+    ArrayObjectAdapter adapter;
     private String pack_id;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        mDorPresenter = new i(new BalanceDetailPresenter());
+        mDorPresenter = new DetailsOverviewRowPresenter(new BalanceDetailPresenter());
         mDorPresenter.setSelectEffectEnabled(false);
         // Attaches the background helper to the activity window's decor view before any data
         // loads.
-        android.support.v17.leanback.b.b_2 helper = android.support.v17.leanback.b.b_2.a(getActivity());
-        helper.a = getActivity().getWindow().getDecorView();
-        helper.b = true;
-        helper.b();
+        androidx.leanback.app.BackgroundManager.getInstance(getActivity()).attach(getActivity().getWindow());
 
         //Retrieve the pack id
         pack_id = getActivity().getIntent().getStringExtra("pack_id");
@@ -89,26 +86,26 @@ public class BalanceDetailsFragment extends f implements t {
      */
     private void addChansRow(JSONArray chans) {
         ChannelPresenter mChannelPresenter = new ChannelPresenter();
-        d_2 mChannelRowAdapter = new d_2(mChannelPresenter);
-        m channelHeader = new m("TV");
+        ArrayObjectAdapter mChannelRowAdapter = new ArrayObjectAdapter(mChannelPresenter);
+        HeaderItem channelHeader = new HeaderItem("TV");
 
         List chansList = new ArrayList<>();
         for (int i = 0; i < chans.length(); i++) {
             chansList.add(ItemChannel.fromJSON(chans.optJSONObject(i)));
         }
 
-        mChannelRowAdapter.a(0, chansList);
+        mChannelRowAdapter.addAll(0, chansList);
 
         // The size of the new list is used as the item count to refresh at chansRow's current
         // position. On the first load chansRow is still null here.
-        adapter.a(adapter.a(chansRow), chansList.size());
+        adapter.notifyArrayItemRangeChanged(adapter.indexOf(chansRow), chansList.size());
 
-        chansRow = new q(channelHeader, mChannelRowAdapter);
-        adapter.b(chansRow);
+        chansRow = new ListRow(channelHeader, mChannelRowAdapter);
+        adapter.add(chansRow);
         // An empty channel list adds the row and then removes it again, so no empty "TV" row is
         // shown.
         if (chansList.size() <= 0) {
-            adapter.c(chansRow);
+            adapter.remove(chansRow);
         }
     }
 
@@ -129,7 +126,7 @@ public class BalanceDetailsFragment extends f implements t {
         }
         // Notifies the adapter that the row's actions changed, so the toggled label and icon are
         // redrawn.
-        adapter.a(adapter.a(row), Collections.unmodifiableList(row.c).size());
+        adapter.notifyArrayItemRangeChanged(adapter.indexOf(row), row.getActions().size());
     }
 
     private void getData() {
@@ -143,35 +140,35 @@ public class BalanceDetailsFragment extends f implements t {
             @Override
             public void onGetData(JSONObject balanceData) {
 
-                e mPresenterSelector = new e();
-                mPresenterSelector.a(h.class, mDorPresenter);
-                r mListRowPresenter = new r();
+                ClassPresenterSelector mPresenterSelector = new ClassPresenterSelector();
+                mPresenterSelector.addClassPresenter(DetailsOverviewRow.class, mDorPresenter);
+                ListRowPresenter mListRowPresenter = new ListRowPresenter();
 
                 mListRowPresenter.setHeaderPresenter(new MyRowHeaderPresenter());
-                mPresenterSelector.a(q.class, mListRowPresenter);
+                mPresenterSelector.addClassPresenter(ListRow.class, mListRowPresenter);
 
                 // A new adapter is created on every load, so reloading after a purchase replaces
                 // all rows rather than adding to them.
-                adapter = new d_2(mPresenterSelector);
+                adapter = new ArrayObjectAdapter(mPresenterSelector);
                 //Retrieve data for this pack
 
                 balancePack = BalancePack.fromJson(balanceData.optJSONObject("pack_data"));
 
-                row = new h(balancePack);
-                row.d = false;
+                row = new DetailsOverviewRow(balancePack);
+                row.setImageScaleUpAllowed(false);
 
-                actionBuy = new b_2(ACTION_BUY,
+                actionBuy = new Action(ACTION_BUY,
                         getString(R.string.action_buy),
                         balancePack.getPrice()+"");
 
 
                 if (balancePack.isAutoRenewalEnabled()) {
-                    actionAutorenewal = new b_2(ACTION_AUTO_RENEWAL,
+                    actionAutorenewal = new Action(ACTION_AUTO_RENEWAL,
                             getString(R.string.auto_renewal),
                             getString(R.string.on),
                             getResources().getDrawable(R.drawable.new_switch_green));
                 } else {
-                    actionAutorenewal = new b_2(ACTION_AUTO_RENEWAL,
+                    actionAutorenewal = new Action(ACTION_AUTO_RENEWAL,
                             getString(R.string.auto_renewal),
                             getString(R.string.off),
                             getResources().getDrawable(R.drawable.new_switch_red));
@@ -179,21 +176,21 @@ public class BalanceDetailsFragment extends f implements t {
                 }
 
 
-                row.a(actionBuy);
+                row.addAction(actionBuy);
                 // Auto-renewal is offered only for active packs. Since actionAutorenewal is still
                 // built, switchAutorenewal has an object to update either way.
                 if(balancePack.isActive())
-                row.a(actionAutorenewal);
+                row.addAction(actionAutorenewal);
 
-                mDorPresenter.a(getResources().getColor(R.color.detail_background));
-                mDorPresenter.b = true;
+                mDorPresenter.setBackgroundColor(getResources().getColor(R.color.detail_background));
+                mDorPresenter.setStyleLarge(true);
                 // This registers the fragment as the action click listener, which routes presses
                 // to onActionClicked.
-                mDorPresenter.a = BalanceDetailsFragment.this;
+                mDorPresenter.setOnActionClickedListener(BalanceDetailsFragment.this);
 
                 // The details row must be added before addChansRow, so the channel row appears
                 // below it.
-                adapter.b(row);
+                adapter.add(row);
                 setAdapter(adapter);
                 addChansRow(balanceData.optJSONArray("chans"));
 
@@ -229,7 +226,8 @@ public class BalanceDetailsFragment extends f implements t {
     }
 
     @Override
-    public void onActionClicked(b_2 action) {
+    public void onActionClicked(Action action) {
+
         Toast.makeText(getActivity(), action.toString(), Toast.LENGTH_SHORT).show();
 
         //Display a confirm dialog

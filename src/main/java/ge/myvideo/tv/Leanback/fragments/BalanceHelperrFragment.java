@@ -2,14 +2,14 @@ package ge.myvideo.tv.Leanback.fragments;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.an;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.q;
-import android.support.v17.leanback.widget.r;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.SinglePresenterSelector;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -39,7 +39,7 @@ public class BalanceHelperrFragment extends BaseBrowseFragment {
         HEADERS_STATE = 3;
         SEARCH_ORB_COLOR = getResources().getColor(R.color.text_red);
 
-        PRESENTER_SELECTOR = new an(new MyRowHeaderPresenter());
+        PRESENTER_SELECTOR = new SinglePresenterSelector(new MyRowHeaderPresenter());
         PRESENTER_OBJECT = new BalanceHelpPresenter();
         setupUIElements();
     }
@@ -49,8 +49,8 @@ public class BalanceHelperrFragment extends BaseBrowseFragment {
         super.setupUIElements();
         // Replaces the presenter made by the base setupUIElements, so the rows use no selection
         // effect and headers without margins.
-        listRowPresenter = new r(0);
-        listRowPresenter.a = false;
+        listRowPresenter = new ListRowPresenter(0);
+        listRowPresenter.setShadowEnabled(false);
         listRowPresenter.setSelectEffectEnabled(false);
         listRowPresenter.setHeaderPresenter(new MyRowHeaderPresenterWithoutMargins());
     }
@@ -58,7 +58,7 @@ public class BalanceHelperrFragment extends BaseBrowseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (mRowsAdapter != null) mRowsAdapter.b();
+        if (mRowsAdapter != null) mRowsAdapter.clear();
         getData();
     }
 
@@ -69,22 +69,22 @@ public class BalanceHelperrFragment extends BaseBrowseFragment {
         startBuffering();
 
         prepGeorgian();
-        m emptyHeader = new m("");
+        HeaderItem emptyHeader = new HeaderItem("");
 
         // Each tip gets its own single-item row; all rows share one empty header object.
-        d_2 adapter = new d_2(PRESENTER_OBJECT);
-        adapter.b(first);
-        mRowsAdapter.b(new q(emptyHeader, adapter));
+        ArrayObjectAdapter adapter = new ArrayObjectAdapter(PRESENTER_OBJECT);
+        adapter.add(first);
+        mRowsAdapter.add(new ListRow(emptyHeader, adapter));
 
-        adapter = new d_2(PRESENTER_OBJECT);
-        adapter.b(second);
-        mRowsAdapter.b(new q(emptyHeader, adapter));
+        adapter = new ArrayObjectAdapter(PRESENTER_OBJECT);
+        adapter.add(second);
+        mRowsAdapter.add(new ListRow(emptyHeader, adapter));
 
         // third is always set by prepGeorgian, so this check never skips the row.
         if (third != null) {
-            adapter = new d_2(PRESENTER_OBJECT);
-            adapter.b(third);
-            mRowsAdapter.b(new q(emptyHeader, adapter));
+            adapter = new ArrayObjectAdapter(PRESENTER_OBJECT);
+            adapter.add(third);
+            mRowsAdapter.add(new ListRow(emptyHeader, adapter));
         }
 
         setTitle(baseBrowserActivity.getString(R.string.balance_fill_methods));
@@ -95,7 +95,8 @@ public class BalanceHelperrFragment extends BaseBrowseFragment {
 
 
     @Override
-    public void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+
     }
 
     private void prepGeorgian() {

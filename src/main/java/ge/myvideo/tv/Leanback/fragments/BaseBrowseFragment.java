@@ -2,15 +2,15 @@ package ge.myvideo.tv.Leanback.fragments;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v17.leanback.b.e;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ad;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.r;
-import android.support.v17.leanback.widget.x;
-import android.support.v17.leanback.widget.y;
+import androidx.leanback.app.BrowseFragment;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,20 +24,20 @@ import ge.myvideo.tv.library.core.A;
  * Base browse screen. Subclasses set the public fields and then call setupUIElements, which
  * applies them.
  */
-public class BaseBrowseFragment extends e implements x, y {
+public class BaseBrowseFragment extends BrowseFragment implements OnItemViewClickedListener, OnItemViewSelectedListener {
 
     public int BRAND_COLOR;
     public String TITLE = "";
     public int SEARCH_ORB_COLOR;
     public boolean AUTOLOAD_ENABLED = false;
-    public r listRowPresenter;
-    public ac PRESENTER_OBJECT;
-    public d_2 mRowsAdapter;
+    public ListRowPresenter listRowPresenter;
+    public Presenter PRESENTER_OBJECT;
+    public ArrayObjectAdapter mRowsAdapter;
     boolean isLoadingMore = false;
     public int HEADERS_STATE;
     public android.view.View.OnClickListener SEARCH_CLICK_LISTENER;
     public BaseBrowserActivity baseBrowserActivity;
-    public ad PRESENTER_SELECTOR;
+    public PresenterSelector PRESENTER_SELECTOR;
 
     public void setupUIElements() {
         setTitle(TITLE);
@@ -61,7 +61,7 @@ public class BaseBrowseFragment extends e implements x, y {
         if(AUTOLOAD_ENABLED)
             setOnItemViewSelectedListener(this);
 
-        listRowPresenter = new r();
+        listRowPresenter = new ListRowPresenter();
         listRowPresenter.setHeaderPresenter(new MyRowHeaderPresenter());
     }
 
@@ -87,7 +87,7 @@ public class BaseBrowseFragment extends e implements x, y {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView mTitleView = (TextView) view.findViewById(R.id.browse_title);
+        TextView mTitleView = (TextView) view.findViewById(R.id.title_text);
         mTitleView.setTypeface(A.getFont(2));
     }
 
@@ -96,21 +96,21 @@ public class BaseBrowseFragment extends e implements x, y {
     {
         // Subclasses call this first so they start from an empty rows adapter using the current
         // listRowPresenter.
-        mRowsAdapter = new d_2(listRowPresenter);
+        mRowsAdapter = new ArrayObjectAdapter(listRowPresenter);
 
         setAdapter(mRowsAdapter);
     }
 
     @Override
-    public void onItemSelected(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         if(row instanceof UpdateAbleRow)
         {
             if(row.getHeaderItem()!=null) {
-                d_2 adapter = (d_2)((UpdateAbleRow) mRowsAdapter.a(mRowsAdapter.a(row))).getAdapter();
-                int itemPosition = adapter.a(item);
+                ArrayObjectAdapter adapter = (ArrayObjectAdapter)((UpdateAbleRow) mRowsAdapter.get(mRowsAdapter.indexOf(row))).getAdapter();
+                int itemPosition = adapter.indexOf(item);
                 // Loading more starts when the selection is within the last 10 items. For example,
                 // with 30 items, selecting position 21 or higher triggers it.
-                if (itemPosition > adapter.a.size() - 10)
+                if (itemPosition > adapter.size() - 10)
                     //load
                     onLoadMore((UpdateAbleRow) row);
             }
@@ -123,7 +123,8 @@ public class BaseBrowseFragment extends e implements x, y {
     }
 
     @Override
-    public void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+
 
     }
     public void onBackPressed(BaseBrowserActivity baseBrowserActivity) {

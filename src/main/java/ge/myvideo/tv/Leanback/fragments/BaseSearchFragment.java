@@ -2,18 +2,18 @@ package ge.myvideo.tv.Leanback.fragments;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v17.leanback.b.j;
-import android.support.v17.leanback.widget.SearchBar;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.ao;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.e;
-import android.support.v17.leanback.widget.q;
-import android.support.v17.leanback.widget.r;
-import android.support.v17.leanback.widget.s;
-import android.support.v17.leanback.widget.x;
+import androidx.leanback.app.SearchFragment;
+import androidx.leanback.widget.SearchBar;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.SpeechRecognitionCallback;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.OnItemViewClickedListener;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -33,8 +33,8 @@ import java.net.URLEncoder;
  * Search fragment that waits for typing to pause before running a query; subclasses fill in
  * getSuggestions and doSearch.
  */
-public class BaseSearchFragment extends j
-            implements j.a_2, x, View.OnFocusChangeListener {
+public class BaseSearchFragment extends SearchFragment
+            implements SearchFragment.SearchResultProvider, OnItemViewClickedListener, View.OnFocusChangeListener {
     private static final String TAG = "BaseSearchFragment";
 
     private SearchBar mSearchBar;
@@ -42,34 +42,34 @@ public class BaseSearchFragment extends j
 
     public Handler mHandler = new Handler();
     public SearchRunnable mDelayedLoad;
-    public d_2 mRowsAdapter;
-    public d_2 adapter;
-    public q resultRow;
+    public ArrayObjectAdapter mRowsAdapter;
+    public ArrayObjectAdapter adapter;
+    public ListRow resultRow;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // An empty speech callback replaces the default recognizer, so the speech orb, hidden
         // below, does nothing.
-        setSpeechRecognitionCallback(new ao() {
+        setSpeechRecognitionCallback(new SpeechRecognitionCallback() {
             public void recognizeSpeech() {
 
             }
         });
-        presenterSelector = new e();
-        presenterSelector.a(Movie.class, new MoviePresenterUpsideDown());
-        presenterSelector.a(ItemVideo.class, new VideoPresenterUpsideDown());
-        presenterSelector.a(String.class, new TextViewPresenter());
-        r rowPresenter = new r();
+        presenterSelector = new ClassPresenterSelector();
+        presenterSelector.addClassPresenter(Movie.class, new MoviePresenterUpsideDown());
+        presenterSelector.addClassPresenter(ItemVideo.class, new VideoPresenterUpsideDown());
+        presenterSelector.addClassPresenter(String.class, new TextViewPresenter());
+        ListRowPresenter rowPresenter = new ListRowPresenter();
         rowPresenter.setHeaderPresenter(new MyRowHeaderPresenter());
-        mRowsAdapter = new d_2(rowPresenter);
+        mRowsAdapter = new ArrayObjectAdapter(rowPresenter);
 
 
         setSearchResultProvider(BaseSearchFragment.this);
         setOnItemViewClickedListener(this);
         mDelayedLoad = new SearchRunnable();
     }
-    e presenterSelector;
+    ClassPresenterSelector presenterSelector;
 
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public class BaseSearchFragment extends j
     }
 
     @Override
-    public s getResultsAdapter() {
+    public ObjectAdapter getResultsAdapter() {
         return mRowsAdapter;
     }
 
@@ -136,7 +136,7 @@ public class BaseSearchFragment extends j
         // Queries shorter than 3 characters leave the current results and any pending search in
         // place.
         if (s.length() >= 3) {
-            mRowsAdapter.b();
+            mRowsAdapter.clear();
             if (!TextUtils.isEmpty(s)) {
                 mDelayedLoad.setSearchQuery(s);
                 // Debounce: each keystroke cancels the pending search, so only the last query,
@@ -181,7 +181,8 @@ public class BaseSearchFragment extends j
     }
 
     @Override
-    public void onItemClicked(ac.a_2 itemViewHolder, Object item,
-                              aj.b_2 rowViewHolder, ah row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
+                              RowPresenter.ViewHolder rowViewHolder, Row row) {
+
     }
 }

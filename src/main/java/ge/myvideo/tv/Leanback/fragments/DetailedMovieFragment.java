@@ -2,18 +2,18 @@ package ge.myvideo.tv.Leanback.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v17.leanback.b.f;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.e;
-import android.support.v17.leanback.widget.h;
-import android.support.v17.leanback.widget.i;
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.q;
-import android.support.v17.leanback.widget.r;
-import android.support.v17.leanback.widget.x;
+import androidx.leanback.app.DetailsFragment;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.DetailsOverviewRow;
+import androidx.leanback.widget.DetailsOverviewRowPresenter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
 
 import ge.myvideo.tv.Leanback.CustomClasses.ActionDisLike;
 import ge.myvideo.tv.Leanback.CustomClasses.ActionLike;
@@ -54,17 +54,17 @@ import java.util.Collections;
 
 import org.json.JSONObject;
 
-public class DetailedMovieFragment extends f
+public class DetailedMovieFragment extends DetailsFragment
         implements MovieDetailCardView.ActionClickListener, MovieVideoCardView.LanguageSelectListener {
     private static final String TAG = "DetailedMovieFragment";
-    d_2 adapter;
-    d_2 actionsAdapter;
+    ArrayObjectAdapter adapter;
+    ArrayObjectAdapter actionsAdapter;
     MyEmptyPlaybackControlsRowPresenter myEmptyPlaybackControlsRowPresenter;
-    r shadowlessListrowPresenter;
-    r listroPresenterWithoutHeaders;
-    r listRowPresenterWithTitle;
+    ListRowPresenter shadowlessListrowPresenter;
+    ListRowPresenter listroPresenterWithoutHeaders;
+    ListRowPresenter listRowPresenterWithTitle;
     private Movie mSelectedMovie;
-    q mainRrow;
+    ListRow mainRrow;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,12 +92,12 @@ public class DetailedMovieFragment extends f
     }
 
     //Inner class
-    final class ItemViewClickedListener implements x {
+    final class ItemViewClickedListener implements OnItemViewClickedListener {
         private ItemViewClickedListener() {
         }
 
         @Override
-        public final void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+        public final void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
 
             // The two checks are independent, so an item matching neither does nothing.
             if (item instanceof MovieVideo) {
@@ -126,43 +126,43 @@ public class DetailedMovieFragment extends f
      * presenters.
      */
     private void setUp() {
-        i detailsOverview = new i(new DetailMoviePresenter());
-        detailsOverview.a(getResources().getColor(R.color.detail_background));
-        detailsOverview.b = true;
+        DetailsOverviewRowPresenter detailsOverview = new DetailsOverviewRowPresenter(new DetailMoviePresenter());
+        detailsOverview.setBackgroundColor(getResources().getColor(R.color.detail_background));
+        detailsOverview.setStyleLarge(true);
 
-        e presenterSelector = new e();
-        presenterSelector.a(h.class, detailsOverview);
+        ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
+        presenterSelector.addClassPresenter(DetailsOverviewRow.class, detailsOverview);
 
-        listroPresenterWithoutHeaders = new r(0);
-        listroPresenterWithoutHeaders.a = true;
+        listroPresenterWithoutHeaders = new ListRowPresenter(0);
+        listroPresenterWithoutHeaders.setShadowEnabled(true);
         listroPresenterWithoutHeaders.setHeaderPresenter(new MyRowHeaderEmptyPresenter());
 
-        listRowPresenterWithTitle = new r(2);
-        listRowPresenterWithTitle.a = true;
+        listRowPresenterWithTitle = new ListRowPresenter(2);
+        listRowPresenterWithTitle.setShadowEnabled(true);
         listRowPresenterWithTitle.setHeaderPresenter(new MyRowHeaderPresenterSmall());
 
-        shadowlessListrowPresenter = new r(0);
-        shadowlessListrowPresenter.a = false;
+        shadowlessListrowPresenter = new ListRowPresenter(0);
+        shadowlessListrowPresenter.setShadowEnabled(false);
         shadowlessListrowPresenter.setHeaderPresenter(new MyRowHeaderEmptyPresenter());
 
-        actionsAdapter = new d_2(new MyActionsPresenterSelector());
+        actionsAdapter = new ArrayObjectAdapter(new MyActionsPresenterSelector());
 
         // The action order in the adapter is like, favourite, dislike.
-        actionsAdapter.b(new ActionLike(getActivity(), R.drawable.action_like, R.drawable.action_like_selector, R.drawable.action_count_like_selector));
+        actionsAdapter.add(new ActionLike(getActivity(), R.drawable.action_like, R.drawable.action_like_selector, R.drawable.action_count_like_selector));
         NewFavouriteAction k = new NewFavouriteAction(getActivity());
         k.setSelector(getResources().getDrawable(R.drawable.action_favourite_selector));
-        actionsAdapter.b(k);
-        actionsAdapter.b(new ActionDisLike(getActivity(), R.drawable.action_dislike, R.drawable.action_dislike_selector, R.drawable.action_count_disllike_selector));
+        actionsAdapter.add(k);
+        actionsAdapter.add(new ActionDisLike(getActivity(), R.drawable.action_dislike, R.drawable.action_dislike_selector, R.drawable.action_count_disllike_selector));
 
-        presenterSelector.a(q.class, listRowPresenterWithTitle);
-        presenterSelector.a(ListrowHeaderLess.class, listroPresenterWithoutHeaders);
-        presenterSelector.a(ListrowShadowLess.class, shadowlessListrowPresenter);
-        presenterSelector.a(Movie.class, new MovieDetailsCardPresenter(this));
+        presenterSelector.addClassPresenter(ListRow.class, listRowPresenterWithTitle);
+        presenterSelector.addClassPresenter(ListrowHeaderLess.class, listroPresenterWithoutHeaders);
+        presenterSelector.addClassPresenter(ListrowShadowLess.class, shadowlessListrowPresenter);
+        presenterSelector.addClassPresenter(Movie.class, new MovieDetailsCardPresenter(this));
         myEmptyPlaybackControlsRowPresenter = new MyEmptyPlaybackControlsRowPresenter(new PlayerEmptyDetailsPresenter());
-        presenterSelector.a(MyEmptyPlaybackControlsRow.class, myEmptyPlaybackControlsRowPresenter);
-        presenterSelector.a(DoubleDeckItem.class, new DoubleDeckItemPresenter());
-        presenterSelector.a(MovieVideo.class, new MovieVideoPresenter(this));
-        adapter = new d_2(presenterSelector);
+        presenterSelector.addClassPresenter(MyEmptyPlaybackControlsRow.class, myEmptyPlaybackControlsRowPresenter);
+        presenterSelector.addClassPresenter(DoubleDeckItem.class, new DoubleDeckItemPresenter());
+        presenterSelector.addClassPresenter(MovieVideo.class, new MovieVideoPresenter(this));
+        adapter = new ArrayObjectAdapter(presenterSelector);
     }
 
     void addMovieVideoRows() {
@@ -170,15 +170,15 @@ public class DetailedMovieFragment extends f
         // Each video gets its own header-less row holding a single item, so the number of rows
         // equals the number of videos. An empty list adds no rows.
         for (int i = 0; i < mSelectedMovie.getmMovieVideos().size(); i++) {
-            m hd = new m("");
-            d_2 mAdapter = new d_2(mp);
-            mAdapter.b(mSelectedMovie.getmMovieVideos().get(i));
+            HeaderItem hd = new HeaderItem("");
+            ArrayObjectAdapter mAdapter = new ArrayObjectAdapter(mp);
+            mAdapter.add(mSelectedMovie.getmMovieVideos().get(i));
             ListrowHeaderLess listRow = new ListrowHeaderLess(hd, mAdapter);
-            adapter.b(listRow);
+            adapter.add(listRow);
         }
         // This notifies the range starting at index 1, which assumes the detail row was added
         // first at index 0. It must run after the loop has added one row per video.
-        adapter.a(1, mSelectedMovie.getmMovieVideos().size());
+        adapter.notifyArrayItemRangeChanged(1, mSelectedMovie.getmMovieVideos().size());
     }
 
     /**
@@ -194,10 +194,10 @@ public class DetailedMovieFragment extends f
     }
 
     void addDetailedRow() {
-        d_2 mainRowAdapter = new d_2(new MovieDetailsCardPresenter(DetailedMovieFragment.this));
-        mainRowAdapter.b(mSelectedMovie);
-        mainRrow = new ListrowShadowLess(new m(""), mainRowAdapter);
-        adapter.b(mainRrow);
+        ArrayObjectAdapter mainRowAdapter = new ArrayObjectAdapter(new MovieDetailsCardPresenter(DetailedMovieFragment.this));
+        mainRowAdapter.add(mSelectedMovie);
+        mainRrow = new ListrowShadowLess(new HeaderItem(""), mainRowAdapter);
+        adapter.add(mainRrow);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class DetailedMovieFragment extends f
     public void refreshMainRow(int likes, int dislikes) {
         mSelectedMovie.setLikeTotal(likes);
         mSelectedMovie.setDislikeTotal(dislikes);
-        ((d_2) mainRrow.getAdapter()).a(0, 1);
+        ((ArrayObjectAdapter) mainRrow.getAdapter()).notifyArrayItemRangeChanged(0, 1);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class DetailedMovieFragment extends f
                     mSelectedMovie.setFavorite(!mSelectedMovie.isFavorite());
                     AnalyticsHelper.ACTION actionData = mSelectedMovie.isFavorite() ? AnalyticsHelper.ACTION.FAVOURITE : AnalyticsHelper.ACTION.UNFAVOURITE;
                     AnalyticsHelper.trackEvent(AnalyticsHelper.CATEGORY.MOVIE, actionData, mSelectedMovie.getId());
-                    ((d_2) mainRrow.getAdapter()).a(0, 1);
+                    ((ArrayObjectAdapter) mainRrow.getAdapter()).notifyArrayItemRangeChanged(0, 1);
                 }
             }
         });
@@ -301,14 +301,14 @@ public class DetailedMovieFragment extends f
 
         for (int i = 0; i < mSelectedMovie.getBundles().size(); i++) {
             BaseItemSection section = (BaseItemSection) mSelectedMovie.getBundles().get(i);
-            adapter.b(RowsHelper.buildRow(section, presenter));
+            adapter.add(RowsHelper.buildRow(section, presenter));
         }
         addSimilarMoviesRow();
     }
 
     private void addGenresDirectorsActorsRow() {
 
-        d_2 mAdapter = new d_2(new DoubleDeckItemPresenter());
+        ArrayObjectAdapter mAdapter = new ArrayObjectAdapter(new DoubleDeckItemPresenter());
 
         for (int i = 0; i < mSelectedMovie.getmGenres().size(); i++) {
             MovieGenre g = mSelectedMovie.getmGenres().get(i);
@@ -317,7 +317,7 @@ public class DetailedMovieFragment extends f
             if (i == 0) {
                 g.setTitle(getActivity().getString(R.string.genres));
             }
-            mAdapter.b(g);
+            mAdapter.add(g);
         }
 
         for (int i = 0; i < mSelectedMovie.getmDirectors().size(); i++) {
@@ -325,7 +325,7 @@ public class DetailedMovieFragment extends f
             if (i == 0) {
                 d.setTitle(getActivity().getString(R.string.directors));
             }
-            mAdapter.b(d);
+            mAdapter.add(d);
         }
         // Collections.reverse changes the movie's own actor list, so each time this runs the order
         // flips. Calling it twice on the same movie restores the original order.
@@ -335,27 +335,28 @@ public class DetailedMovieFragment extends f
             if (i == 0) {
                 actor.setTitle(getActivity().getString(R.string.actors));
             }
-            mAdapter.b(actor);
+            mAdapter.add(actor);
         }
 
         // All three groups share one adapter and one row, so genres, then directors, then actors
         // sit side by side in that order.
-        m hd = new m(1, "");
+        HeaderItem hd = new HeaderItem(1, "");
         ListrowShadowLess listrowactors = new ListrowShadowLess(hd, mAdapter);
-        adapter.b(listrowactors);
+        adapter.add(listrowactors);
 
     }
 
     private void addSimilarMoviesRow() {
-        d_2 mAdapter = new d_2(new MoviePresenter());
+        ArrayObjectAdapter mAdapter = new ArrayObjectAdapter(new MoviePresenter());
         for (int i = 0; i < mSelectedMovie.getSimilarMoviesList().size(); i++) {
-            mAdapter.b(mSelectedMovie.getSimilarMoviesList().get(i));
+            mAdapter.add(mSelectedMovie.getSimilarMoviesList().get(i));
         }
         // Unlike the other rows this is a plain q row, so it uses the presenter with a title and
         // shows the "similar movies" header.
-        m hd = new m(0, getString(R.string.movies_similar));
-        q listrowactors = new q(hd, mAdapter);
-        adapter.b(listrowactors);
+        HeaderItem hd = new HeaderItem(0, getString(R.string.movies_similar));
+        ListRow listrowactors = new ListRow(hd, mAdapter);
+
+        adapter.add(listrowactors);
 
     }
 }

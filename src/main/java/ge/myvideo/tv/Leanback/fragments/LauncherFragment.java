@@ -5,19 +5,19 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v17.leanback.b.e;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.q;
-import android.support.v17.leanback.widget.r;
-import android.support.v17.leanback.widget.x;
+import androidx.leanback.app.BrowseFragment;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
 import android.view.View;
 
-import com.android.volley.n;
-import com.android.volley.toolbox.j;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import ge.myvideo.tv.ExternalAppLauncherHelper;
 import ge.myvideo.tv.Leanback.CustomClasses.ListrowShadowLess;
@@ -73,9 +73,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LauncherFragment extends e {
+public class LauncherFragment extends BrowseFragment {
     private static final String TAG = "LauncherFragment";
-    private d_2 mRowsAdapter;
+    private ArrayObjectAdapter mRowsAdapter;
     ItemButton button_speed_test;
     ItemButton button_settings;
     ItemButton button_logout;
@@ -84,8 +84,8 @@ public class LauncherFragment extends e {
     ItemButton button_restart;
     ItemButton button_promo;
     ItemButton button_usb;
-    q shortcutsRow;
-    q systemRow;
+    ListRow shortcutsRow;
+    ListRow systemRow;
 
 
 
@@ -120,16 +120,16 @@ public class LauncherFragment extends e {
                 H.log("FFS","launcherDSHB "+result.toString().length());
                 // Clears every row first; the shortcuts row, the section rows and the system row
                 // are then rebuilt in that order on each load.
-                mRowsAdapter.b();
+                mRowsAdapter.clear();
                 populateShortcuts();
                 try {
                     JSONArray sections = result.getJSONArray("sections");
                     for(int i=0;i<sections.length();i++){
                         // Sections that RowsHelper cannot turn into a row come back null and are
                         // skipped, so one bad section does not drop the rest.
-                        q row = RowsHelper.buildRow(sections.getJSONObject(i));
+                        ListRow row = RowsHelper.buildRow(sections.getJSONObject(i));
                         if(row!=null)
-                            mRowsAdapter.b(row);
+                            mRowsAdapter.add(row);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -193,26 +193,26 @@ public class LauncherFragment extends e {
         setOnItemViewClickedListener(new ItemViewClickedListener());
 
 
-        r categoryRowPresenter = new r();
+        ListRowPresenter categoryRowPresenter = new ListRowPresenter();
         // shadow enabled
-        categoryRowPresenter.a = true;
+        categoryRowPresenter.setShadowEnabled(true);
         categoryRowPresenter.setHeaderPresenter(new MyRowHeaderPresenter());
 
-        android.support.v17.leanback.widget.e presenterSelector = new android.support.v17.leanback.widget.e();
-        presenterSelector.a(q.class,categoryRowPresenter);
+        androidx.leanback.widget.ClassPresenterSelector presenterSelector = new androidx.leanback.widget.ClassPresenterSelector();
+        presenterSelector.addClassPresenter(ListRow.class,categoryRowPresenter);
 
 
 
 
-        r noShadowRowPresenter=new r();
+        ListRowPresenter noShadowRowPresenter=new ListRowPresenter();
         noShadowRowPresenter.setHeaderPresenter(new MyRowHeaderPresenter());
         // shadow disabled
-        noShadowRowPresenter.a = false;
+        noShadowRowPresenter.setShadowEnabled(false);
 
-        presenterSelector.a(ListrowShadowLess.class, noShadowRowPresenter);
+        presenterSelector.addClassPresenter(ListrowShadowLess.class, noShadowRowPresenter);
 
 
-        mRowsAdapter = new d_2(presenterSelector);
+        mRowsAdapter = new ArrayObjectAdapter(presenterSelector);
 
 
         setAdapter(mRowsAdapter);
@@ -239,35 +239,35 @@ public class LauncherFragment extends e {
 
 
 
-        m shortcutHeader = new m(getString(R.string.main));
-        android.support.v17.leanback.widget.e presenterSelector = new android.support.v17.leanback.widget.e();
+        HeaderItem shortcutHeader = new HeaderItem(getString(R.string.main));
+        androidx.leanback.widget.ClassPresenterSelector presenterSelector = new androidx.leanback.widget.ClassPresenterSelector();
         //the shortcuts row
 
-        presenterSelector.a(ItemShortcut.class, new ShortcutPresenter());
-        presenterSelector.a(ItemPerson.class, new PersonPresenter());
-        presenterSelector.a(ItemCurrency.class, new CurrencyPresenter());
-        presenterSelector.a(ItemApp.class, new AppCardPresenter());
-        d_2 adapter = new d_2(presenterSelector);
-        adapter.b(new ItemShortcut(getString(R.string.tv), getResources().getDrawable(R.drawable.icon_tv)));
-        adapter.b(new ItemShortcut(getString(R.string.movies), getResources().getDrawable(R.drawable.icon_movies)));
-        adapter.b(new ItemShortcut(getString(R.string.videos), getResources().getDrawable(R.drawable.icon_videos)));
-        adapter.b(new ItemShortcut(getString(R.string.radio), getResources().getDrawable(R.drawable.icon_radio)));
-        adapter.b(new ItemPerson(User.getUserMail(), User.getUserAvatarURL()));
-        adapter.b(new ItemShortcut(getString(R.string.youtube), getResources().getDrawable(R.drawable.icon_youtube)));
+        presenterSelector.addClassPresenter(ItemShortcut.class, new ShortcutPresenter());
+        presenterSelector.addClassPresenter(ItemPerson.class, new PersonPresenter());
+        presenterSelector.addClassPresenter(ItemCurrency.class, new CurrencyPresenter());
+        presenterSelector.addClassPresenter(ItemApp.class, new AppCardPresenter());
+        ArrayObjectAdapter adapter = new ArrayObjectAdapter(presenterSelector);
+        adapter.add(new ItemShortcut(getString(R.string.tv), getResources().getDrawable(R.drawable.icon_tv)));
+        adapter.add(new ItemShortcut(getString(R.string.movies), getResources().getDrawable(R.drawable.icon_movies)));
+        adapter.add(new ItemShortcut(getString(R.string.videos), getResources().getDrawable(R.drawable.icon_videos)));
+        adapter.add(new ItemShortcut(getString(R.string.radio), getResources().getDrawable(R.drawable.icon_radio)));
+        adapter.add(new ItemPerson(User.getUserMail(), User.getUserAvatarURL()));
+        adapter.add(new ItemShortcut(getString(R.string.youtube), getResources().getDrawable(R.drawable.icon_youtube)));
         if(!BuildConfig.IS_NEXUS)
-         adapter.b(new ItemShortcut(getString(R.string.livescore), getResources().getDrawable(R.drawable.livescore)));
+         adapter.add(new ItemShortcut(getString(R.string.livescore), getResources().getDrawable(R.drawable.livescore)));
 
 
-        adapter.b(new ItemApp(R.drawable.card_app_browser_selector));
+        adapter.add(new ItemApp(R.drawable.card_app_browser_selector));
 
-        q row = new q(shortcutHeader, adapter);
+        ListRow row = new ListRow(shortcutHeader, adapter);
         // The shortcuts row always goes at index 0 so the dashboard sections added after it follow
         // it.
-        mRowsAdapter.a(0, row);
+        mRowsAdapter.add(0, row);
 
         // Selects the second item of the shortcuts row, the movies shortcut, so focus starts there
         // after a load.
-        mRowsAdapter.a(mRowsAdapter.a(row), 1);
+        mRowsAdapter.notifyArrayItemRangeChanged(mRowsAdapter.indexOf(row), 1);
 
         View focusedView = getActivity().getCurrentFocus();
         if (focusedView != null)
@@ -333,10 +333,10 @@ public class LauncherFragment extends e {
 
     private void populateSettings() {
 
-        m settings = new m(getString(R.string.systems));
+        HeaderItem settings = new HeaderItem(getString(R.string.systems));
 
         ButtonPresenter btnp = new ButtonPresenter();
-        d_2 adapter = new d_2(btnp);
+        ArrayObjectAdapter adapter = new ArrayObjectAdapter(btnp);
 
         button_ballance= new ItemButton(getString(R.string.ballance), getResources().getDrawable(R.drawable.action_ballane_selector));
         button_promo=new ItemButton(getString(R.string.promo),getResources().getDrawable(R.drawable.action_promo_selector));
@@ -349,19 +349,19 @@ public class LauncherFragment extends e {
         button_restart = new ItemButton(getString(R.string.reboot), getResources().getDrawable(R.drawable.action_restart_selector));
         button_usb = new ItemButton("USB", getResources().getDrawable(R.drawable.action_usb_selector));
 
-        adapter.b(button_ballance);
-        adapter.b(button_settings);
-        adapter.b(button_speed_test);
+        adapter.add(button_ballance);
+        adapter.add(button_settings);
+        adapter.add(button_speed_test);
         // Restart and USB buttons are left out on Nexus builds; restart is also left out when
         // A.secondGen() is true.
         if (!BuildConfig.IS_NEXUS) {
             if (!A.secondGen())
-                adapter.b(button_restart);
-            adapter.b(button_usb);
+                adapter.add(button_restart);
+            adapter.add(button_usb);
         }
         // Renting users get no logout button.
         if (!User.isRenting())
-            adapter.b(button_logout);
+            adapter.add(button_logout);
 
 
         // Throws NumberFormatException if the user id is not numeric, which would stop the system
@@ -369,15 +369,15 @@ public class LauncherFragment extends e {
         int userId = Integer.parseInt(User.getUserID());
         // The update button is shown only to these four user ids.
         if (userId == 1208714 || userId == 2 || userId == 21063 || userId == 34940)
-            adapter.b(button_update);
+            adapter.add(button_update);
 
 
         systemRow = new ListrowShadowLess(settings, adapter);
 
         // The system row is always appended after every other row.
-        mRowsAdapter.a(mRowsAdapter.a.size(), systemRow);
+        mRowsAdapter.add(mRowsAdapter.size(), systemRow);
         // Selects the position just past the last button; with five buttons that is index 5.
-        mRowsAdapter.a(mRowsAdapter.a(systemRow), adapter.a.size());
+        mRowsAdapter.notifyArrayItemRangeChanged(mRowsAdapter.indexOf(systemRow), adapter.size());
 
 
 
@@ -395,7 +395,7 @@ public class LauncherFragment extends e {
      * Clears the rows before loading so stale rows are not shown while the new data arrives.
      */
     public void reload() {
-        mRowsAdapter.b();
+        mRowsAdapter.clear();
         getData();
     }
 
@@ -404,13 +404,13 @@ public class LauncherFragment extends e {
         startActivity(i);
     }
 
-    final class ItemViewClickedListener implements x {
+    final class ItemViewClickedListener implements OnItemViewClickedListener {
 
         private ItemViewClickedListener() {}
 
         @Override
-        public void onItemClicked(ac.a_2 itemViewHolder, Object item,
-                                  aj.b_2 rowViewHolder, ah row) {
+        public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
+                                  RowPresenter.ViewHolder rowViewHolder, Row row) {
             if (item instanceof ItemShortcut) {
                 ItemShortcut btn = (ItemShortcut) item;
                 // Shortcuts are matched by their visible title, so each title string must be
@@ -528,11 +528,11 @@ public class LauncherFragment extends e {
             if (item instanceof Channel) {
                 // Assumes the channel's row is a q backed by a d_2; the channel's position in that
                 // row is saved as latestChannel before the TV screen opens.
-                d_2 adapter = (d_2) ((q) row).getAdapter();
+                ArrayObjectAdapter adapter = (ArrayObjectAdapter) ((ListRow) row).getAdapter();
                 // commit writes at once so the saved position is there before the TV activity
                 // reads it.
-                A.getPreferences().edit().putInt("latestChannel", adapter.a(item)).commit();
-                H.log("latestChannel", adapter.a(item));
+                A.getPreferences().edit().putInt("latestChannel", adapter.indexOf(item)).commit();
+                H.log("latestChannel", adapter.indexOf(item));
                 TvTvActivity.startActivity(getActivity());
             }
 
@@ -575,7 +575,8 @@ public class LauncherFragment extends e {
                     String url = A.getUrl(7);
                     // The update check is sent without an error listener, so a failed request
                     // shows nothing.
-                    A.getRequestQueue().a(new j(url, null, new n.b_2<JSONObject>() {
+                    A.getRequestQueue().add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
+
                         @Override
                         public void onResponse(JSONObject response) {
                             // Touch builds ignore the response and never open the update screen.

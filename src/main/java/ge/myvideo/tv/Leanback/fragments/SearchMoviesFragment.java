@@ -1,12 +1,12 @@
 package ge.myvideo.tv.Leanback.fragments;
 
 import android.os.Bundle;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.q;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
 import android.view.View;
 
 import ge.myvideo.tv.Leanback.activities.MovieDetailsActivity;
@@ -53,7 +53,7 @@ public class SearchMoviesFragment extends BaseSearchFragment {
                     // An empty result array clears the current results. If no search has run yet,
                     // adapter is null and nothing happens.
                     if (adapter != null)
-                        adapter.b();
+                        adapter.clear();
                 } else {
 
                     final JSONArray finalData = data;
@@ -65,25 +65,25 @@ public class SearchMoviesFragment extends BaseSearchFragment {
                         ToastHelper.toast(value);
                     } else {
 
-                        adapter = new d_2(presenterSelector);
+                        adapter = new ArrayObjectAdapter(presenterSelector);
 
-                        m header = new m(getString(R.string.result));
+                        HeaderItem header = new HeaderItem(getString(R.string.result));
 
                         for (int i = 0; i < finalData.length(); i++) {
                             try {
                                 Movie movie = Movie.fromJSON(finalData.getJSONObject(i));
-                                adapter.b(movie);
+                                adapter.add(movie);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
 
-                        resultRow = new q(header, adapter);
+                        resultRow = new ListRow(header, adapter);
 
                         // Clears the rows before adding the new row, so only one result row is
                         // ever shown.
-                        mRowsAdapter.b();
-                        mRowsAdapter.b(resultRow);
+                        mRowsAdapter.clear();
+                        mRowsAdapter.add(resultRow);
                     }
 
                 }
@@ -93,7 +93,7 @@ public class SearchMoviesFragment extends BaseSearchFragment {
     }
 
     @Override
-    public void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
 
         //open details activity
         if (item instanceof Movie) {

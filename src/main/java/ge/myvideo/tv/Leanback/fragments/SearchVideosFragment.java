@@ -1,11 +1,11 @@
 package ge.myvideo.tv.Leanback.fragments;
 
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.q;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
 
 import ge.myvideo.tv.Leanback.activities.VideoPlayerActivity;
 import ge.myvideo.tv.R;
@@ -37,13 +37,13 @@ public class SearchVideosFragment extends BaseSearchFragment {
                 // An empty response clears the existing result adapter and keeps the old row; if
                 // no adapter exists yet it falls through and builds a new one.
                 if (response.length() == 0 && adapter != null) {
-                    adapter.b();
+                    adapter.clear();
                     return;
                 } else if (response.has("error")) {
                     return;
                 }
-                adapter = new d_2(presenterSelector);
-                m header = new m(getString(R.string.result));
+                adapter = new ArrayObjectAdapter(presenterSelector);
+                HeaderItem header = new HeaderItem(getString(R.string.result));
                 JSONArray videos = response.optJSONArray("videos");
                 ItemVideo video;
                 // optJSONArray returns null when "videos" is absent, so a response without that
@@ -51,15 +51,15 @@ public class SearchVideosFragment extends BaseSearchFragment {
                 for (int i = 0; i < videos.length(); i++) {
                     try {
                         video = ItemVideo.fromJSON(videos.getJSONObject(i));
-                        adapter.b(video);
+                        adapter.add(video);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                resultRow = new q(header, adapter);
+                resultRow = new ListRow(header, adapter);
                 // The rows adapter is cleared before adding so only one result row is ever shown.
-                mRowsAdapter.b();
-                mRowsAdapter.b(resultRow);
+                mRowsAdapter.clear();
+                mRowsAdapter.add(resultRow);
             }
         });
     }
@@ -76,22 +76,22 @@ public class SearchVideosFragment extends BaseSearchFragment {
             public void onGetData(JSONArray response) {
                 // Suggestions replace the result row the same way search results do, so the two
                 // lists never appear together.
-                adapter = new d_2(presenterSelector);
-                m header = new m(getString(R.string.result));
+                adapter = new ArrayObjectAdapter(presenterSelector);
+                HeaderItem header = new HeaderItem(getString(R.string.result));
                 String video;
                 for (int i = 0; i < response.length(); i++) {
                     video = response.optString(i);
-                    adapter.b(video);
+                    adapter.add(video);
                 }
-                resultRow = new q(header, adapter);
-                mRowsAdapter.b();
-                mRowsAdapter.b(resultRow);
+                resultRow = new ListRow(header, adapter);
+                mRowsAdapter.clear();
+                mRowsAdapter.add(resultRow);
             }
         });
     }
 
     @Override
-    public void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         if (item instanceof ItemVideo) {
             ItemVideo clickedVideo = (ItemVideo) item;
             VideoPlayerActivity.startActivity(getActivity(), clickedVideo.getVideo_ID());
@@ -100,7 +100,7 @@ public class SearchVideosFragment extends BaseSearchFragment {
         // runs a full search for that text.
         if (item instanceof String) {
             wantSuggestion = false;
-            mRowsAdapter.b();
+            mRowsAdapter.clear();
             String query = (String) item;
             setSearchQuery(query, false);
             doSearch(query);

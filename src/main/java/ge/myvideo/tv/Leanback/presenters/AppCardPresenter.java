@@ -1,13 +1,13 @@
 package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.ViewGroup;
 
 import ge.myvideo.tv.Leanback.views.AppCardView;
 import ge.myvideo.tv.library.models.ItemApp;
 
-public class AppCardPresenter extends ac {
+public class AppCardPresenter extends Presenter {
      /**
       * Static, so it holds whichever context created the last view holder; binding relies on
       * onCreateViewHolder having run first.
@@ -15,15 +15,15 @@ public class AppCardPresenter extends ac {
      private static Context mContext;
 
     @Override
-    public ac.a_2 onCreateViewHolder(ViewGroup viewGroup) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         mContext = viewGroup.getContext();
         AppCardView cardView = new AppCardView(viewGroup.getContext());
         cardView.setFocusableInTouchMode(true);
-        return new ac.a_2(cardView);
+        return new Presenter.ViewHolder(cardView);
     }
 
     @Override
-    public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         // Null items are skipped, leaving the thumbnail as it was.
         ItemApp app = (ItemApp) item;
         if (app != null) {
@@ -35,7 +35,7 @@ public class AppCardPresenter extends ac {
      * Clearing the drawable on unbind keeps a recycled card from showing the previous app's image.
      */
     @Override
-    public void onUnbindViewHolder(ac.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         ((AppCardView) viewHolder.view).getThumbnail().setImageDrawable(null);
     }
 

@@ -1,14 +1,14 @@
 package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import ge.myvideo.tv.Leanback.views.BalanceHelpCardView;
 import ge.myvideo.tv.library.models.ItemBalanceHelpTip;
 
-public class BalanceHelpPresenter extends ac {
+public class BalanceHelpPresenter extends Presenter {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
@@ -26,11 +26,11 @@ public class BalanceHelpPresenter extends ac {
      * Nothing is cleared on unbind; every field is overwritten on the next bind.
      */
     @Override
-    public void onUnbindViewHolder(ac.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
     }
 
     @Override
-    public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 
         // No null check here: a null item or a non-ItemBalanceHelpTip item fails at this cast or
         // the first getter.
@@ -51,7 +51,7 @@ public class BalanceHelpPresenter extends ac {
     /**
      * Holds the card and the item last bound to it.
      */
-    static class ViewHolder extends ac.a_2 {
+    static class ViewHolder extends Presenter.ViewHolder {
 
         private BalanceHelpCardView mCardView;
         private ItemBalanceHelpTip itemShortcut;

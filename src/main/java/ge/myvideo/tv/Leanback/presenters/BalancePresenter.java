@@ -1,7 +1,7 @@
 package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +9,7 @@ import ge.myvideo.tv.Leanback.views.BallanceCardView;
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.library.datatype.BalancePack;
 
-public class BalancePresenter extends ac {
+public class BalancePresenter extends Presenter {
 
     /**
      * Static and overwritten by each onCreateViewHolder; onBindViewHolder reads it for the day
@@ -30,12 +30,12 @@ public class BalancePresenter extends ac {
     }
 
     @Override
-    public void onUnbindViewHolder(ac.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
 
     }
 
     @Override
-    public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 
         BalancePack pack = (BalancePack) item;
         ViewHolder vh = (ViewHolder) viewHolder;
@@ -55,7 +55,7 @@ public class BalancePresenter extends ac {
      * Left empty without calling super.
      */
     @Override
-    public void onViewAttachedToWindow(ac.a_2 viewHolder) {
+    public void onViewAttachedToWindow(Presenter.ViewHolder viewHolder) {
 
     }
 
@@ -63,12 +63,12 @@ public class BalancePresenter extends ac {
      * Cancels running animations so a detached card does not keep animating while recycled.
      */
     @Override
-    public void onViewDetachedFromWindow(ac.a_2 viewHolder) {
+    public void onViewDetachedFromWindow(Presenter.ViewHolder viewHolder) {
         super.onViewDetachedFromWindow(viewHolder);
         cancelAnimationsRecursive(viewHolder.view);
     }
 
-    static class ViewHolder extends ac.a_2 {
+    static class ViewHolder extends Presenter.ViewHolder {
 
         private BallanceCardView mCardView;
         private BalancePack itemShortcut;

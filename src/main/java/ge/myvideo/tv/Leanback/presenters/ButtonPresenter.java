@@ -1,7 +1,7 @@
 package ge.myvideo.tv.Leanback.presenters;
 
 import android.graphics.Color;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
@@ -9,21 +9,21 @@ import ge.myvideo.tv.Leanback.views.ButtonCardView;
 import ge.myvideo.tv.library.core.A;
 import ge.myvideo.tv.library.models.ItemButton;
 
-public class ButtonPresenter extends ac {
+public class ButtonPresenter extends Presenter {
 
     @Override
-    public ac.a_2 onCreateViewHolder(ViewGroup viewGroup) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
 
         ButtonCardView cardView = new ButtonCardView(viewGroup.getContext());
         cardView.getTitle().setTypeface(A.getFont(2));
         cardView.setFocusableInTouchMode(true);
         cardView.getTitle().setTextColor(Color.WHITE);
         cardView.getTitle().setGravity(Gravity.CENTER);
-        return new ac.a_2(cardView);
+        return new Presenter.ViewHolder(cardView);
     }
 
     @Override
-    public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 
         ItemButton button = (ItemButton) item;
 
@@ -35,7 +35,7 @@ public class ButtonPresenter extends ac {
     }
 
     @Override
-    public void onUnbindViewHolder(ac.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
     }
 
 }

@@ -2,7 +2,7 @@ package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,7 +13,7 @@ import ge.myvideo.tv.library.models.ItemChannel;
 
 import java.net.URI;
 
-public class ChannelEPGPresenter extends ac {
+public class ChannelEPGPresenter extends Presenter {
 
     /**
      * Static; the ViewHolder constructor reads it, so it must be set in onCreateViewHolder before
@@ -41,7 +41,7 @@ public class ChannelEPGPresenter extends ac {
     }
 
     @Override
-    public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 
         ItemChannel channel = (ItemChannel) item;
         ViewHolder vh = (ViewHolder) viewHolder;
@@ -57,23 +57,23 @@ public class ChannelEPGPresenter extends ac {
     }
 
     @Override
-    public void onUnbindViewHolder(ac.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         ViewHolder vh = (ViewHolder) viewHolder;
         // Clears the image so a recycled card does not flash the old logo.
         vh.mCardView.setMainImage(null);
     }
 
     @Override
-    public void onViewAttachedToWindow(ac.a_2 viewHolder) {
+    public void onViewAttachedToWindow(Presenter.ViewHolder viewHolder) {
     }
 
     @Override
-    public void onViewDetachedFromWindow(ac.a_2 viewHolder) {
+    public void onViewDetachedFromWindow(Presenter.ViewHolder viewHolder) {
         super.onViewDetachedFromWindow(viewHolder);
         cancelAnimationsRecursive(viewHolder.view);
     }
 
-    static class ViewHolder extends ac.a_2 {
+    static class ViewHolder extends Presenter.ViewHolder {
 
         private ChannelEPGCardView mCardView;
         private Drawable mDefaultCardImage;

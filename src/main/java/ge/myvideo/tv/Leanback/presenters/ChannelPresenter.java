@@ -2,11 +2,11 @@ package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import ge.myvideo.tv.Leanback.views.ChannelCardView;
 import ge.myvideo.tv.R;
@@ -16,7 +16,7 @@ import ge.myvideo.tv.library.models.ItemChannel;
 
 import java.net.URI;
 
-public class ChannelPresenter extends ac {
+public class ChannelPresenter extends Presenter {
 
     /**
      * Static context shared by all instances; the ViewHolder constructor reads it.
@@ -37,13 +37,13 @@ public class ChannelPresenter extends ac {
     }
 
     @Override
-    public void onUnbindViewHolder(ac.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         ViewHolder vh = (ViewHolder) viewHolder;
         vh.mCardView.setMainImage(null);
     }
 
     @Override
-    public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 
         String url = null;
         String title = null;
@@ -69,17 +69,17 @@ public class ChannelPresenter extends ac {
     }
 
     @Override
-    public void onViewAttachedToWindow(ac.a_2 viewHolder) {
+    public void onViewAttachedToWindow(Presenter.ViewHolder viewHolder) {
 
     }
 
     @Override
-    public void onViewDetachedFromWindow(ac.a_2 viewHolder) {
+    public void onViewDetachedFromWindow(Presenter.ViewHolder viewHolder) {
         super.onViewDetachedFromWindow(viewHolder);
         cancelAnimationsRecursive(viewHolder.view);
     }
 
-    static class ViewHolder extends ac.a_2 {
+    static class ViewHolder extends Presenter.ViewHolder {
 
         private ChannelCardView mCardView;
         private Drawable mDefaultCardImage;
@@ -110,11 +110,11 @@ public class ChannelPresenter extends ac {
 
             // Glide loads through the application-wide context from A, not the view context, with
             // the square placeholder for both the pending and fallback image.
-            e_2.b(A.getContext())
-                    .a(uri.toString())
-                    .b(R.drawable.placeholder_square)
-                    .a(R.drawable.placeholder_square)
-                    .a(mCardView.getMainImageView());
+            Glide.with(A.getContext())
+                    .load(uri.toString())
+                    .placeholder(R.drawable.placeholder_square)
+                    .error(R.drawable.placeholder_square)
+                    .into(mCardView.getMainImageView());
         }
     }
 }

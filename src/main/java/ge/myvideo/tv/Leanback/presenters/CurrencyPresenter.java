@@ -2,7 +2,7 @@ package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +12,7 @@ import ge.myvideo.tv.library.models.ItemCurrency;
 
 import java.text.DecimalFormat;
 
-public class CurrencyPresenter extends ac {
+public class CurrencyPresenter extends Presenter {
 
     /**
      * Static; onBindViewHolder uses it to resolve the flag drawable, so creation must come before
@@ -31,13 +31,13 @@ public class CurrencyPresenter extends ac {
     }
 
     @Override
-    public void onUnbindViewHolder(ac.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         ViewHolder vh = (ViewHolder) viewHolder;
         vh.mCardView.setMainImage(null);
     }
 
     @Override
-    public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 
         // No null check: a null item fails at the first getter.
         ItemCurrency currency = (ItemCurrency) item;
@@ -56,16 +56,16 @@ public class CurrencyPresenter extends ac {
     }
 
     @Override
-    public void onViewAttachedToWindow(ac.a_2 viewHolder) {
+    public void onViewAttachedToWindow(Presenter.ViewHolder viewHolder) {
     }
 
     @Override
-    public void onViewDetachedFromWindow(ac.a_2 viewHolder) {
+    public void onViewDetachedFromWindow(Presenter.ViewHolder viewHolder) {
         super.onViewDetachedFromWindow(viewHolder);
         cancelAnimationsRecursive(viewHolder.view);
     }
 
-    static class ViewHolder extends ac.a_2 {
+    static class ViewHolder extends Presenter.ViewHolder {
 
         private CurrencyCardView mCardView;
         private ItemCurrency itemCurrency;

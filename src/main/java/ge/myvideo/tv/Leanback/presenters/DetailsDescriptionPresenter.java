@@ -1,21 +1,21 @@
 package ge.myvideo.tv.Leanback.presenters;
 
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.Gravity;
 
 import ge.myvideo.tv.library.core.A;
 import ge.myvideo.tv.library.datatype.MovieVideo;
 import ge.myvideo.tv.library.models.ItemVideo;
 
-public class DetailsDescriptionPresenter extends android.support.v17.leanback.widget.a_2 {
+public class DetailsDescriptionPresenter extends androidx.leanback.widget.AbstractDetailsDescriptionPresenter {
     @Override
-    public void onViewAttachedToWindow(ac.a_2 holder) {
+    public void onViewAttachedToWindow(Presenter.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         holder.view.layout(0, 0, 0, 0);
     }
 
     @Override
-    public void onBindDescription(android.support.v17.leanback.widget.a_2.a_3 vh, Object item) {
+    public void onBindDescription(androidx.leanback.widget.AbstractDetailsDescriptionPresenter.ViewHolder vh, Object item) {
         // Starts empty so an item that is neither ItemVideo nor MovieVideo shows a blank title
         // instead of failing.
         String title = "";
@@ -31,13 +31,13 @@ public class DetailsDescriptionPresenter extends android.support.v17.leanback.wi
             title = video.getTitle();
         }
 
-        vh.a.setText(title);
-        vh.a.setTypeface(A.getFont(2));
+        vh.getTitle().setText(title);
+        vh.getTitle().setTypeface(A.getFont(2));
 
-        vh.a.setGravity(Gravity.LEFT | Gravity.BOTTOM);
+        vh.getTitle().setGravity(Gravity.LEFT | Gravity.BOTTOM);
         // Fixes the title at exactly two lines so the layout height does not change with title
         // length.
-        vh.a.setLines(2);
-        vh.a.setMaxLines(2);
+        vh.getTitle().setLines(2);
+        vh.getTitle().setMaxLines(2);
     }
 }

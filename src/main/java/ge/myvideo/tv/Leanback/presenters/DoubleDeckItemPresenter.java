@@ -1,11 +1,11 @@
 package ge.myvideo.tv.Leanback.presenters;
 
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import ge.myvideo.tv.Leanback.views.TextWithTitleCardView;
 import ge.myvideo.tv.R;
@@ -14,7 +14,7 @@ import ge.myvideo.tv.library.core.A;
 import ge.myvideo.tv.library.datatype.MovieActor;
 import ge.myvideo.tv.library.models.DoubleDeckItem;
 
-public class DoubleDeckItemPresenter extends ac {
+public class DoubleDeckItemPresenter extends Presenter {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
@@ -27,12 +27,12 @@ public class DoubleDeckItemPresenter extends ac {
     }
 
     @Override
-    public void onUnbindViewHolder(ac.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         ((ViewHolder) viewHolder).getCardView().getMainImageView().setImageDrawable(null);
     }
 
     @Override
-    public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 
         // Text and title are set only for DoubleDeckItem; the avatar branch below runs
         // independently, so an item that is both gets both.
@@ -59,7 +59,7 @@ public class DoubleDeckItemPresenter extends ac {
 
     }
 
-    static class ViewHolder extends ac.a_2 {
+    static class ViewHolder extends Presenter.ViewHolder {
 
         private TextWithTitleCardView mCardView;
 
@@ -71,12 +71,12 @@ public class DoubleDeckItemPresenter extends ac {
         public void setAvatar(String url) {
             // Shows the wide placeholder while loading and the square one if the load fails, with
             // CircleTransform cropping the avatar to a circle.
-            e_2.b(A.getContext())
-                    .a(url)
-                    .b(R.drawable.placeholder_wide)
-                    .a(new d_2[]{new CircleTransform(A.getContext())})
-                    .a(R.drawable.placeholder_square)
-                    .a(mCardView.getMainImageView());
+            Glide.with(A.getContext())
+                    .load(url)
+                    .placeholder(R.drawable.placeholder_wide)
+                    .transform(new BitmapTransformation[]{new CircleTransform(A.getContext())})
+                    .error(R.drawable.placeholder_square)
+                    .into(mCardView.getMainImageView());
         }
 
         public void setText(String text) {

@@ -1,15 +1,15 @@
 package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.d_2;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import ge.myvideo.tv.Leanback.views.FeaturedProgramCardView;
 import ge.myvideo.tv.R;
@@ -20,7 +20,7 @@ import ge.myvideo.tv.library.datatype.FeaturedProgram;
  * Presenter for featured program cards; the context of the last created card is kept in a static
  * field shared by all instances.
  */
-public class FeaturedProgramPresenter extends ac {
+public class FeaturedProgramPresenter extends Presenter {
 
 	private static Context mContext;
 
@@ -38,7 +38,7 @@ public class FeaturedProgramPresenter extends ac {
 	}
 
 	@Override
-	public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+	public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 		final FeaturedProgram details = (FeaturedProgram) item;
 
 		// A program without a screen URL is left unbound, so a recycled card keeps whatever the
@@ -57,21 +57,21 @@ public class FeaturedProgramPresenter extends ac {
 	}
 
 	@Override
-	public void onUnbindViewHolder(ac.a_2 viewHolder) {
+	public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
 		((ViewHolder) viewHolder).mCardView.getMainImageView().setImageDrawable(null);
 	}
 
 	@Override
-	public void onViewDetachedFromWindow(ac.a_2 holder) {
+	public void onViewDetachedFromWindow(Presenter.ViewHolder holder) {
 		super.onViewDetachedFromWindow(holder);
 		cancelAnimationsRecursive(holder.view);
 	}
 
 	@Override
-	public void onViewAttachedToWindow(a_2 holder) {
+	public void onViewAttachedToWindow(Presenter.ViewHolder holder) {
 	}
 
-	static class ViewHolder extends ac.a_2 {
+	static class ViewHolder extends Presenter.ViewHolder {
 
 		private FeaturedProgramCardView mCardView;
 
@@ -88,9 +88,9 @@ public class FeaturedProgramPresenter extends ac {
 		protected void updateCardViewImage(final String screen, final String logo) {
 			// The listener returns false on both paths, so the library still applies its own error
 			// and success handling.
-			e_2.b(A.getContext()).a(screen).b(R.drawable.placeholder_wide).a(R.drawable.placeholder_wide).a(0.01F).a(new d_2<String, b_2>() {
+			Glide.with(A.getContext()).load(screen).placeholder(R.drawable.placeholder_wide).error(R.drawable.placeholder_wide).thumbnail(0.01F).listener(new RequestListener<String, GlideDrawable>() {
 				@Override
-				public boolean onException(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+				public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 					// The retry swaps the arguments, so a failing logo load has model equal to the
 					// logo and does not retry again; this bounds it to one retry.
 					if (model.equals(screen))
@@ -99,14 +99,14 @@ public class FeaturedProgramPresenter extends ac {
 				}
 
 				@Override
-				public boolean onResourceReady(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+				public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 					return false;
 				}
-			}).a(mCardView.getMainImageView());
+			}).into(mCardView.getMainImageView());
 		}
 
         protected void updateChanlogo(final String logo) {
-            e_2.b(A.getContext()).a(logo).b(R.drawable.placeholder_square).a(R.drawable.placeholder_square).a(mCardView.getChanLogo());
+            Glide.with(A.getContext()).load(logo).placeholder(R.drawable.placeholder_square).error(R.drawable.placeholder_square).into(mCardView.getChanLogo());
         }
 	}
 

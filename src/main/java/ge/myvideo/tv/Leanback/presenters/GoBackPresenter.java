@@ -1,6 +1,6 @@
 package ge.myvideo.tv.Leanback.presenters;
 
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +9,7 @@ import ge.myvideo.tv.Leanback.views.GoBackCardView;
 /**
  * Presenter for the go-back card; it binds no item data, so every card looks the same.
  */
-public class GoBackPresenter extends ac {
+public class GoBackPresenter extends Presenter {
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent) {
@@ -22,15 +22,15 @@ public class GoBackPresenter extends ac {
 	}
 
 	@Override
-	public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+	public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 	}
 
 	@Override
-	public void onUnbindViewHolder(ac.a_2 viewHolder) {
+	public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
 		((ViewHolder) viewHolder).getCardView().recycle();
 	}
 
-	static class ViewHolder extends ac.a_2 {
+	static class ViewHolder extends Presenter.ViewHolder {
 		private GoBackCardView fileCardView;
 
 		public ViewHolder(View view) {

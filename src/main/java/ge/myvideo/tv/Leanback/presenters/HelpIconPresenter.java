@@ -1,7 +1,7 @@
 package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import ge.myvideo.tv.library.models.ItemHelpIcon;
 /**
  * Presenter for help icon cards, inflated from a layout whose image view is bound by ButterKnife.
  */
-public class HelpIconPresenter extends ac {
+public class HelpIconPresenter extends Presenter {
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent) {
@@ -26,7 +26,7 @@ public class HelpIconPresenter extends ac {
 	}
 
 	@Override
-	public void onBindViewHolder(a_2 viewHolder, Object item) {
+	public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 		ItemHelpIcon itemHelpIcon = (ItemHelpIcon) item;
 		ViewHolder holder = (ViewHolder) viewHolder;
 		// The item must be an ItemHelpIcon, otherwise the cast throws.
@@ -34,23 +34,23 @@ public class HelpIconPresenter extends ac {
 	}
 
 	@Override
-	public void onUnbindViewHolder(a_2 viewHolder) {
+	public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
 		ViewHolder holder = (ViewHolder) viewHolder;
 		// Clearing the drawable on unbind stops a reused card from showing the previous icon.
 		holder.image.setImageDrawable(null);
 	}
 
 	@Override
-	public void onViewDetachedFromWindow(a_2 holder) {
+	public void onViewDetachedFromWindow(Presenter.ViewHolder holder) {
 		super.onViewDetachedFromWindow(holder);
 		cancelAnimationsRecursive(holder.view);
 	}
 
 	@Override
-	public void onViewAttachedToWindow(a_2 holder) {
+	public void onViewAttachedToWindow(Presenter.ViewHolder holder) {
 	}
 
-	static class ViewHolder extends ac.a_2 {
+	static class ViewHolder extends Presenter.ViewHolder {
 		@Bind(R.id.image)
 		ImageView image;
 

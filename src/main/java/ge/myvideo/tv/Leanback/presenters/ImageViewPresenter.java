@@ -1,10 +1,10 @@
 package ge.myvideo.tv.Leanback.presenters;
 
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import ge.myvideo.tv.Leanback.views.ImageViewCard;
 import ge.myvideo.tv.R;
@@ -19,7 +19,7 @@ import java.net.URI;
 /**
  * Presenter that shows a thumbnail for a picture or video media item.
  */
-public class ImageViewPresenter extends ac {
+public class ImageViewPresenter extends Presenter {
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent) {
@@ -32,7 +32,7 @@ public class ImageViewPresenter extends ac {
 	}
 
 	@Override
-	public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+	public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 
 		// An item of neither type keeps the empty URL.
 		String imageUrl = "";
@@ -55,11 +55,11 @@ public class ImageViewPresenter extends ac {
 	}
 
 	@Override
-	public void onUnbindViewHolder(ac.a_2 viewHolder) {
+	public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
 		((ViewHolder) viewHolder).getCardView().getMainImageView().setImageDrawable(null);
 	}
 
-	static class ViewHolder extends ac.a_2 {
+	static class ViewHolder extends Presenter.ViewHolder {
 
 		/**
 		 * Holds a movie only through its setter; this presenter never sets it.
@@ -86,8 +86,8 @@ public class ImageViewPresenter extends ac {
 
 		protected void updateCardViewImage(URI imageURI) {
 
-			e_2.b(A.getContext()).a(imageURI.toString()).b(R.drawable.placeholder_wide)
-					.a(R.drawable.placeholder_wide).a(imageViewCard.getMainImageView());
+			Glide.with(A.getContext()).load(imageURI.toString()).placeholder(R.drawable.placeholder_wide)
+					.error(R.drawable.placeholder_wide).into(imageViewCard.getMainImageView());
 
 		}
 	}

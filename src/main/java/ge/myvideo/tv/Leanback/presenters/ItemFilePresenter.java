@@ -3,7 +3,7 @@ package ge.myvideo.tv.Leanback.presenters;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,7 +19,7 @@ import java.util.Locale;
 /**
  * Presenter for file cards that shows name, date, size, type and a thumbnail.
  */
-public class ItemFilePresenter extends ac {
+public class ItemFilePresenter extends Presenter {
 
 	Locale currentLocale = Locale.getDefault();
 	/**
@@ -39,7 +39,7 @@ public class ItemFilePresenter extends ac {
 	}
 
 	@Override
-	public void onBindViewHolder(ac.a_2 holder, Object item) {
+	public void onBindViewHolder(Presenter.ViewHolder holder, Object item) {
 
 		final ItemFile itemFile = (ItemFile) item;
 		ViewHolder viewHolder = (ViewHolder) holder;
@@ -107,11 +107,11 @@ public class ItemFilePresenter extends ac {
 	}
 
 	@Override
-	public void onUnbindViewHolder(ac.a_2 viewHolder) {
+	public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
 		((ViewHolder) viewHolder).getCardView().recycle();
 	}
 
-	static class ViewHolder extends ac.a_2 {
+	static class ViewHolder extends Presenter.ViewHolder {
 
 		private FileCardView fileCardView;
 

@@ -1,11 +1,11 @@
 package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import ge.myvideo.tv.Leanback.views.MovieDetailCardView;
 import ge.myvideo.tv.R;
@@ -18,7 +18,7 @@ import java.net.URI;
  * Details card presenter. Binds a movie's cover, titles, description, ratings
  * and like/favourite state to a non-focusable detail card.
  */
-public class MovieDetailsCardPresenter extends ac {
+public class MovieDetailsCardPresenter extends Presenter {
 	/**
 	 * Presenter for a non-focusable movie detail card that forwards actions to the given listener.
 	 */
@@ -43,7 +43,7 @@ public class MovieDetailsCardPresenter extends ac {
 	}
 
 	@Override
-	public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+	public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 		Movie movie = (Movie) item;
 		ViewHolder holder = (ViewHolder) viewHolder;
 
@@ -71,18 +71,18 @@ public class MovieDetailsCardPresenter extends ac {
 	}
 
 	@Override
-	public void onUnbindViewHolder(ac.a_2 viewHolder) {
+	public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
 		((ViewHolder) viewHolder).getCardView().getCoverImageView().setImageDrawable(null);
 	}
 
 	@Override
-	public void onViewDetachedFromWindow(ac.a_2 holder) {
+	public void onViewDetachedFromWindow(Presenter.ViewHolder holder) {
 		super.onViewDetachedFromWindow(holder);
 		cancelAnimationsRecursive(holder.view);
 	}
 
 
-	static class ViewHolder extends ac.a_2 {
+	static class ViewHolder extends Presenter.ViewHolder {
 
 		private Movie itemMovie;
 		private MovieDetailCardView movieCardView;
@@ -105,8 +105,8 @@ public class MovieDetailsCardPresenter extends ac {
 		}
 
 		protected void updateCardViewImage(URI imageURI) {
-			e_2.b(A.getContext()).a(imageURI.toString()).b(R.drawable.placeholder_tall)
-					.a(R.drawable.placeholder_tall).a(0.1F).a(movieCardView.getCoverImageView());
+			Glide.with(A.getContext()).load(imageURI.toString()).placeholder(R.drawable.placeholder_tall)
+					.error(R.drawable.placeholder_tall).thumbnail(0.1F).into(movieCardView.getCoverImageView());
 		}
 	}
 

@@ -1,11 +1,11 @@
 package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import ge.myvideo.tv.Leanback.views.MovieNotificationCardView;
 import ge.myvideo.tv.Leanback.views.VideoNotificationCardView;
@@ -17,7 +17,7 @@ import ge.myvideo.tv.library.util.Utils;
 /**
  * Presenter for movie notification cards; the click listener goes to each card as it is built.
  */
-public class MovieNotificationPresenter extends ac {
+public class MovieNotificationPresenter extends Presenter {
 
 	VideoNotificationCardView.NotificationCardViewOnClickListener listener;
 
@@ -42,7 +42,7 @@ public class MovieNotificationPresenter extends ac {
 	}
 
 	@Override
-	public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+	public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 		ItemMovieNotification notification = (ItemMovieNotification) item;
 		ViewHolder holder = (ViewHolder) viewHolder;
 
@@ -65,12 +65,12 @@ public class MovieNotificationPresenter extends ac {
 	}
 
 	@Override
-	public void onUnbindViewHolder(ac.a_2 viewHolder) {
+	public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
 		((ViewHolder) viewHolder).mCardView.getMainImageView().setImageDrawable(null);
 	}
 
 	@Override
-	public void onViewDetachedFromWindow(ac.a_2 holder) {
+	public void onViewDetachedFromWindow(Presenter.ViewHolder holder) {
 		super.onViewDetachedFromWindow(holder);
 		cancelAnimationsRecursive(holder.view);
 	}
@@ -87,10 +87,10 @@ public class MovieNotificationPresenter extends ac {
 	}
 
 	@Override
-	public void onViewAttachedToWindow(a_2 holder) {
+	public void onViewAttachedToWindow(Presenter.ViewHolder holder) {
 	}
 
-	static class ViewHolder extends ac.a_2 {
+	static class ViewHolder extends Presenter.ViewHolder {
 
 		private ItemMovieNotification mNotification;
 		private MovieNotificationCardView mCardView;
@@ -114,16 +114,16 @@ public class MovieNotificationPresenter extends ac {
 
 		protected void updatePosterImage(String poster) {
 
-			e_2.b(A.getContext()).a(poster).b(R.drawable.placeholder_tall)
-					.a(270, 459).b()
-					.a(R.drawable.placeholder_wide).a(mCardView.getMainImageView());
+			Glide.with(A.getContext()).load(poster).placeholder(R.drawable.placeholder_tall)
+					.override(270, 459).fitCenter()
+					.error(R.drawable.placeholder_wide).into(mCardView.getMainImageView());
 
 		}
 
 		protected void updateVideoImage(String video) {
 
-			e_2.b(A.getContext()).a(video).b(R.drawable.placeholder_wide)
-					.a(R.drawable.placeholder_wide).a(mCardView.getVideoImageView());
+			Glide.with(A.getContext()).load(video).placeholder(R.drawable.placeholder_wide)
+					.error(R.drawable.placeholder_wide).into(mCardView.getVideoImageView());
 
 		}
 

@@ -1,11 +1,11 @@
 package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import ge.myvideo.tv.Leanback.Utils;
 import ge.myvideo.tv.Leanback.views.MovieCardView;
@@ -18,7 +18,7 @@ import java.net.URI;
 /**
  * Presenter for focusable movie poster cards at a fixed 250 by 344 dp size.
  */
-public class MoviePresenter extends ac {
+public class MoviePresenter extends Presenter {
 
 	private static final String TAG = "MoviePresenter";
 
@@ -47,7 +47,7 @@ public class MoviePresenter extends ac {
 	}
 
 	@Override
-	public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+	public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 		Movie movie = (Movie) item;
 		ViewHolder holder = (ViewHolder) viewHolder;
 
@@ -65,19 +65,19 @@ public class MoviePresenter extends ac {
 	}
 
 	@Override
-	public void onUnbindViewHolder(ac.a_2 viewHolder) {
+	public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
 		((ViewHolder) viewHolder).getCardView().getCoverImageView().setImageDrawable(null);
 	}
 
 	@Override
-	public void onViewDetachedFromWindow(ac.a_2 holder) {
+	public void onViewDetachedFromWindow(Presenter.ViewHolder holder) {
 		super.onViewDetachedFromWindow(holder);
 		cancelAnimationsRecursive(holder.view);
 	}
 
 
 
-	static class ViewHolder extends ac.a_2 {
+	static class ViewHolder extends Presenter.ViewHolder {
 
 		private Movie itemMovie;
 		private MovieCardView movieCardView;
@@ -100,8 +100,8 @@ public class MoviePresenter extends ac {
         }
 
         protected void updateCardViewImage(URI imageURI) {
-			e_2.b(A.getContext()).a(imageURI.toString()).b(R.drawable.placeholder_tall)
-					.a(R.drawable.placeholder_tall).a(0.1F).a(movieCardView.getCoverImageView());
+			Glide.with(A.getContext()).load(imageURI.toString()).placeholder(R.drawable.placeholder_tall)
+					.error(R.drawable.placeholder_tall).thumbnail(0.1F).into(movieCardView.getCoverImageView());
         }
     }
 }

@@ -1,11 +1,11 @@
 package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import ge.myvideo.tv.Leanback.Utils;
 import ge.myvideo.tv.Leanback.views.MovieCardViewUpsideDown;
@@ -18,7 +18,7 @@ import java.net.URI;
 /**
  * Card presenter for movies using the tall upside-down card; expects Movie items only.
  */
-public class MoviePresenterUpsideDown extends ac {
+public class MoviePresenterUpsideDown extends Presenter {
     private static int CARD_WIDTH = 250;
     private static int CARD_HEIGHT = 344;
     private static final String TAG = "MoviePresenter";
@@ -42,7 +42,7 @@ public class MoviePresenterUpsideDown extends ac {
     }
 
     @Override
-    public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         Movie movie = (Movie) item;
 
         ViewHolder vh = ((ViewHolder) viewHolder);
@@ -69,17 +69,17 @@ public class MoviePresenterUpsideDown extends ac {
      * Clears only the cover image; titles stay until the next bind overwrites them.
      */
     @Override
-    public void onUnbindViewHolder(ac.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         ((ViewHolder) viewHolder).movieCardView.getCoverImageView().setImageDrawable(null);
     }
 
     @Override
-    public void onViewDetachedFromWindow(a_2 viewHolder) {
+    public void onViewDetachedFromWindow(Presenter.ViewHolder viewHolder) {
         super.onViewDetachedFromWindow(viewHolder);
         cancelAnimationsRecursive(viewHolder.view);
     }
 
-    static class ViewHolder extends ac.a_2 {
+    static class ViewHolder extends Presenter.ViewHolder {
         private MovieCardViewUpsideDown movieCardView;
         private Movie itemMovie;
 
@@ -108,11 +108,11 @@ public class MoviePresenterUpsideDown extends ac {
         protected void updateCardViewImage(URI uri) {
 
 
-            e_2.b(A.getContext())
-                    .a(uri.toString())
-                    .b(R.drawable.placeholder_tall)
-                    .a(R.drawable.placeholder_tall)
-                    .a(movieCardView.getCoverImageView());
+            Glide.with(A.getContext())
+                    .load(uri.toString())
+                    .placeholder(R.drawable.placeholder_tall)
+                    .error(R.drawable.placeholder_tall)
+                    .into(movieCardView.getCoverImageView());
 
         }
     }

@@ -1,11 +1,11 @@
 package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import ge.myvideo.tv.Leanback.views.MovieVideoCardView;
 import ge.myvideo.tv.R;
@@ -18,7 +18,7 @@ import java.net.URI;
 /**
  * Presenter for MovieVideo cards; the listener is handed to every card it creates.
  */
-public class MovieVideoPresenter extends ac {
+public class MovieVideoPresenter extends Presenter {
     MovieVideoCardView.LanguageSelectListener listener;
 
     public MovieVideoPresenter(MovieVideoCardView.LanguageSelectListener listener) {
@@ -53,7 +53,7 @@ public class MovieVideoPresenter extends ac {
      * @param item       The object
      */
     @Override
-    public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         MovieVideo movieVideo = (MovieVideo) item;
 
         // Items without a thumbnail are skipped entirely, so a recycled card keeps its previous
@@ -84,7 +84,7 @@ public class MovieVideoPresenter extends ac {
      * Reverses changes made in {@link #onBindViewHolder}.
      */
     @Override
-    public void onUnbindViewHolder(ac.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
 
 
         // Languages are removed here because populateLangs adds to the card; without this a
@@ -99,7 +99,7 @@ public class MovieVideoPresenter extends ac {
      * This method will be called when the ViewHolder's view is detached from its window.
      */
     @Override
-    public void onViewDetachedFromWindow(ac.a_2 viewHolder) {
+    public void onViewDetachedFromWindow(Presenter.ViewHolder viewHolder) {
         super.onViewDetachedFromWindow(viewHolder);
         cancelAnimationsRecursive(viewHolder.view);
     }
@@ -108,12 +108,12 @@ public class MovieVideoPresenter extends ac {
      * This method will be called when the ViewHolder's view is attached to its window.
      */
     @Override
-    public void onViewAttachedToWindow(a_2 viewHolder) {
+    public void onViewAttachedToWindow(Presenter.ViewHolder viewHolder) {
 
 
     }
 
-    static class ViewHolder extends ac.a_2 {
+    static class ViewHolder extends Presenter.ViewHolder {
         private MovieVideoCardView mCardView;
 
         public ViewHolder(View view) {
@@ -130,11 +130,11 @@ public class MovieVideoPresenter extends ac {
          */
         protected void updateCardViewImage(URI uri) {
 
-            e_2.b(A.getContext())
-                    .a(uri.toString())
-                    .b(R.drawable.placeholder_wide)
-                    .a(R.drawable.placeholder_wide)
-                    .a(mCardView.getMainImageView());
+            Glide.with(A.getContext())
+                    .load(uri.toString())
+                    .placeholder(R.drawable.placeholder_wide)
+                    .error(R.drawable.placeholder_wide)
+                    .into(mCardView.getMainImageView());
         }
     }
 }

@@ -1,8 +1,8 @@
 package ge.myvideo.tv.Leanback.presenters;
 
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ad;
-import android.support.v17.leanback.widget.b_2;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
+import androidx.leanback.widget.Action;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,15 +14,15 @@ import ge.myvideo.tv.R;
 /**
  * Chooses the action presenter by whether the action has a second label.
  */
-public class MyActionPresenterSelector extends ad {
-    private final ac mOneLineActionPresenter =
+public class MyActionPresenterSelector extends PresenterSelector {
+    private final Presenter mOneLineActionPresenter =
             new MyOneLineActionPresenter();
-    private final ac mTwoLineActionPresenter =
+    private final Presenter mTwoLineActionPresenter =
             new TwoLineActionPresenter();
 
     @Override
-    public ac getPresenter(Object item) {
-        b_2 action = (b_2) item;
+    public Presenter getPresenter(Object item) {
+        Action action = (Action) item;
         // An empty or null second label selects the one-line presenter; any text there forces the
         // two-line layout.
         if (TextUtils.isEmpty(action.getLabel2())) {
@@ -36,8 +36,8 @@ public class MyActionPresenterSelector extends ad {
      * Shared holder for both action layouts; each layout must contain a Button with id
      * lb_action_button or mButton is null.
      */
-    static class ActionViewHolder extends ac.a_2 {
-        b_2 mAction;
+    static class ActionViewHolder extends Presenter.ViewHolder {
+        Action mAction;
         Button mButton;
 
         public ActionViewHolder(View view) {
@@ -46,17 +46,17 @@ public class MyActionPresenterSelector extends ad {
         }
     }
 
-    class TwoLineActionPresenter extends ac {
+    class TwoLineActionPresenter extends Presenter {
         @Override
-        public a_2 onCreateViewHolder(ViewGroup parent) {
+        public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View v = inflater.inflate(R.layout.lb_action_2_lines, parent, false);
             return new ActionViewHolder(v);
         }
 
         @Override
-        public void onBindViewHolder(a_2 vh, Object item) {
-            b_2 action = (b_2) item;
+        public void onBindViewHolder(Presenter.ViewHolder vh, Object item) {
+            Action action = (Action) item;
             ActionViewHolder avh = (ActionViewHolder) vh;
             avh.mAction = action;
 
@@ -64,9 +64,9 @@ public class MyActionPresenterSelector extends ad {
             // without icon, both branches set it explicitly.
             if (action.getIcon() != null) {
                 int padding_left = avh.view.getResources().getDimensionPixelSize(
-                        R.dimen.lb_action_with_icon_padding_left);
+                        R.dimen.lb_action_with_icon_padding_start);
                 int padding_right = avh.view.getResources().getDimensionPixelSize(
-                        R.dimen.lb_action_with_icon_padding_right);
+                        R.dimen.lb_action_with_icon_padding_end);
                 avh.view.setPadding(padding_left, 0, padding_right, 0);
             } else {
                 int padding = avh.view.getResources().getDimensionPixelSize(
@@ -91,7 +91,7 @@ public class MyActionPresenterSelector extends ad {
         }
 
         @Override
-        public void onUnbindViewHolder(a_2 viewHolder) {
+        public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
             // Clears the icon and padding so a recycled button starts clean for the next action.
             ActionViewHolder avh = (ActionViewHolder) viewHolder;
             avh.mButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -101,10 +101,10 @@ public class MyActionPresenterSelector extends ad {
         }
     }
 
-    class OneLineActionPresenter extends ac {
+    class OneLineActionPresenter extends Presenter {
 
         @Override
-        public a_2 onCreateViewHolder(ViewGroup parent) {
+        public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View v = inflater.inflate(R.layout.lb_action_1_line, parent, false);
             return new ActionViewHolder(v);
@@ -112,8 +112,8 @@ public class MyActionPresenterSelector extends ad {
         }
 
         @Override
-        public void onBindViewHolder(a_2 vh, Object item) {
-            b_2 action = (b_2) item;
+        public void onBindViewHolder(Presenter.ViewHolder vh, Object item) {
+            Action action = (Action) item;
             ActionViewHolder avh = (ActionViewHolder) vh;
             avh.mAction = action;
             // Only the first label is shown; the selector routes here only when the second is
@@ -123,7 +123,7 @@ public class MyActionPresenterSelector extends ad {
         }
 
         @Override
-        public void onUnbindViewHolder(a_2 viewHolder) {
+        public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
             ActionViewHolder avh = (ActionViewHolder) viewHolder;
             avh.mAction = null;
         }

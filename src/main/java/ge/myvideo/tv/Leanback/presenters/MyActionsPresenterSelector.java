@@ -1,22 +1,22 @@
 package ge.myvideo.tv.Leanback.presenters;
 
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.g;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.ControlButtonPresenterSelector;
 
 /**
  * Keeps the default primary actions presenter and swaps in a custom one for the secondary row.
  */
-public class MyActionsPresenterSelector extends g {
+public class MyActionsPresenterSelector extends ControlButtonPresenterSelector {
 
     MySecondRowActionsPresenter mySecondRowActionsPresenter = new MySecondRowActionsPresenter();
 
     @Override
-    public ac getPrimaryPresenter() {
+    public Presenter getPrimaryPresenter() {
         return super.getPrimaryPresenter();
     }
 
     @Override
-    public ac getSecondaryPresenter() {
+    public Presenter getSecondaryPresenter() {
         return mySecondRowActionsPresenter;
     }
 

@@ -1,8 +1,8 @@
 package ge.myvideo.tv.Leanback.presenters;
 
-import android.support.v17.leanback.widget.ab;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.aj;
+import androidx.leanback.widget.PlaybackControlsRowPresenter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowPresenter;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,19 +15,19 @@ import ge.myvideo.tv.library.core.H;
  * Holds the views of the most recently created row holder only; if several rows are created, the
  * setters update only the last one.
  */
-public class MyControlsRowPresenter extends ab {
+public class MyControlsRowPresenter extends PlaybackControlsRowPresenter {
     TextView tv_userName;
     TextView tv_uploadDate;
     TextView tv_playsCount;
     ImageView avatarImage;
 
-    public MyControlsRowPresenter(ac controlsPresenter) {
+    public MyControlsRowPresenter(Presenter controlsPresenter) {
         super(controlsPresenter);
     }
 
     @Override
-    public aj.b_2 createRowViewHolder(ViewGroup parent) {
-        aj.b_2 vh = super.createRowViewHolder(parent);
+    public RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
+        RowPresenter.ViewHolder vh = super.createRowViewHolder(parent);
 
         // Assumes the controls row layout contains these ids; a missing view throws
         // NullPointerException on setTypeface.

@@ -1,8 +1,8 @@
 package ge.myvideo.tv.Leanback.presenters;
 
-import android.support.v17.leanback.widget.ab;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.aj;
+import androidx.leanback.widget.PlaybackControlsRowPresenter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowPresenter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,7 +16,7 @@ import ge.myvideo.tv.library.util.Utils;
 /**
  * Playback controls row with the controls card hidden and an extra rating and year block shown.
  */
-public class MyEmptyPlaybackControlsRowPresenter extends ab {
+public class MyEmptyPlaybackControlsRowPresenter extends PlaybackControlsRowPresenter {
 
     /**
      * These hold the views of the most recently initialized holder; the setters below act only on
@@ -25,12 +25,12 @@ public class MyEmptyPlaybackControlsRowPresenter extends ab {
     TextView imdb, year, year_title;
     ImageView imdb_logo;
 
-    public MyEmptyPlaybackControlsRowPresenter(ac detailsPresenter) {
+    public MyEmptyPlaybackControlsRowPresenter(Presenter detailsPresenter) {
         super(detailsPresenter);
     }
 
     @Override
-    public void initializeRowViewHolder(aj.b_2 holder){
+    public void initializeRowViewHolder(RowPresenter.ViewHolder holder){
         super.initializeRowViewHolder(holder);
         holder.view.findViewById(R.id.controls_card).setVisibility(View.GONE);
         View secondaryControlsDock = holder.view.findViewById(R.id.secondary_controls_dock);
@@ -56,7 +56,7 @@ public class MyEmptyPlaybackControlsRowPresenter extends ab {
 
     }
     @Override
-    public void onBindRowViewHolder(aj.b_2 holder, Object item) {
+    public void onBindRowViewHolder(RowPresenter.ViewHolder holder, Object item) {
 
         super.onBindRowViewHolder(holder, item);
 

@@ -1,20 +1,20 @@
 package ge.myvideo.tv.Leanback.presenters;
 
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.ai;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowHeaderPresenter;
 import android.view.View;
 
 /**
  * Header presenter that hides the header of any row that has a header item.
  */
-public class MyRowHeaderEmptyPresenter extends ai {
+public class MyRowHeaderEmptyPresenter extends RowHeaderPresenter {
 
     @Override
-    public void onBindViewHolder(ac.a_2 holder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder holder, Object item) {
         // Select level is reset to 0 on every bind, whatever the row's state.
-        setSelectLevel((ai.a_2) holder, 0);
-        ah dataRow = (ah) item;
+        setSelectLevel((RowHeaderPresenter.ViewHolder) holder, 0);
+        Row dataRow = (Row) item;
         if ((dataRow != null) && (dataRow.getHeaderItem() != null)) {
             // hide the header view
             holder.view.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,16 +22,16 @@ import ge.myvideo.tv.R;
  * Binds MyAction items to the secondary action row; subclasses of MyAction get different sizes and
  * extras.
  */
-public class MySecondRowActionsPresenter extends ac {
+public class MySecondRowActionsPresenter extends Presenter {
     @Override
-    public ac.a_2 onCreateViewHolder(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.action_secondary_row_item, parent, false);
         ActionViewHolder vh = new ActionViewHolder(v);
         return vh;
     }
 
     @Override
-    public void onBindViewHolder(ac.a_2 vh, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder vh, Object item) {
         Resources resources = vh.view.getContext().getResources();
         int BigButton = (int) resources.getDimension(R.dimen.action_big);
         int MediumButton = (int) resources.getDimension(R.dimen.action_medium);
@@ -111,7 +111,7 @@ public class MySecondRowActionsPresenter extends ac {
      * action's icon or background.
      */
     @Override
-    public void onUnbindViewHolder(ac.a_2 vh) {
+    public void onUnbindViewHolder(Presenter.ViewHolder vh) {
         ActionViewHolder avh = (ActionViewHolder) vh;
         avh.mIcon.setImageDrawable(null);
         avh.mFocusableView.setContentDescription(null);
@@ -123,7 +123,7 @@ public class MySecondRowActionsPresenter extends ac {
      * to clicks.
      */
     @Override
-    public void setOnClickListener(ac.a_2 holder, View.OnClickListener listener) {
+    public void setOnClickListener(Presenter.ViewHolder holder, View.OnClickListener listener) {
         ActionViewHolder avh = (ActionViewHolder) holder;
         avh.mFocusableView.setOnClickListener(listener);
     }
@@ -131,7 +131,7 @@ public class MySecondRowActionsPresenter extends ac {
     /**
      * Caches the icon, button and counter views found once in the inflated layout.
      */
-    static class ActionViewHolder extends ac.a_2 {
+    static class ActionViewHolder extends Presenter.ViewHolder {
         ImageView mIcon;
         View mFocusableView;
         TextView count;

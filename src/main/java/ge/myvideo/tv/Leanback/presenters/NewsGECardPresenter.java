@@ -1,11 +1,11 @@
 package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import ge.myvideo.tv.Leanback.Utils;
 import ge.myvideo.tv.Leanback.views.NewsGECardView;
@@ -18,7 +18,7 @@ import java.net.URI;
 /**
  * Creates news card views and binds ItemNews objects to them on demand.
  */
-public class NewsGECardPresenter extends ac {
+public class NewsGECardPresenter extends Presenter {
 
     /**
      * Stored in static fields shared by all instances; the initial values are in dp units and are
@@ -46,7 +46,7 @@ public class NewsGECardPresenter extends ac {
     }
 
     @Override
-    public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 
         ItemNews newsGE = (ItemNews) item;
         ViewHolder vh = (ViewHolder) viewHolder;
@@ -70,7 +70,7 @@ public class NewsGECardPresenter extends ac {
     }
 
     @Override
-    public void onUnbindViewHolder(ac.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         ViewHolder vh = (ViewHolder) viewHolder;
         // Drops the image when the card is unbound so a recycled card does not flash the old
         // picture.
@@ -78,18 +78,18 @@ public class NewsGECardPresenter extends ac {
     }
 
     @Override
-    public void onViewDetachedFromWindow(ac.a_2 viewHolder) {
+    public void onViewDetachedFromWindow(Presenter.ViewHolder viewHolder) {
         super.onViewDetachedFromWindow(viewHolder);
         // Stops running animations so a detached card does not keep animating off screen.
         cancelAnimationsRecursive(viewHolder.view);
     }
 
     @Override
-    public void onViewAttachedToWindow(ac.a_2 holder) {
+    public void onViewAttachedToWindow(Presenter.ViewHolder holder) {
 
     }
 
-    static class ViewHolder extends ac.a_2 {
+    static class ViewHolder extends Presenter.ViewHolder {
         private NewsGECardView mCardView;
         private ItemNews mNews;
 
@@ -117,11 +117,11 @@ public class NewsGECardPresenter extends ac {
          */
         protected void updateCardViewImage(URI uri) {
             Context context = A.getContext();
-            e_2.b(context)
-                    .a(uri.toString())
-                    .b(R.drawable.placeholder_wide)
-                    .a(R.drawable.placeholder_wide)
-                    .a(mCardView.getMainImageView());
+            Glide.with(context)
+                    .load(uri.toString())
+                    .placeholder(R.drawable.placeholder_wide)
+                    .error(R.drawable.placeholder_wide)
+                    .into(mCardView.getMainImageView());
         }
     }
 }

@@ -1,12 +1,12 @@
 package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import ge.myvideo.tv.Leanback.views.CardViewUser;
 import ge.myvideo.tv.R;
@@ -17,7 +17,7 @@ import ge.myvideo.tv.library.models.ItemPerson;
 /**
  * Creates user card views and binds ItemPerson objects to them on demand.
  */
-public class PersonPresenter extends  ac {
+public class PersonPresenter extends  Presenter {
 
     /**
      * Static context set by the latest onCreateViewHolder and reused by every holder for the
@@ -38,7 +38,7 @@ public class PersonPresenter extends  ac {
     }
 
     @Override
-    public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 
         ItemPerson itemShortcut = (ItemPerson) item;
         ViewHolder vh = (ViewHolder) viewHolder;
@@ -55,23 +55,23 @@ public class PersonPresenter extends  ac {
      * Clears the avatar so recycled cards do not show another person.
      */
     @Override
-    public void onUnbindViewHolder(ac.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         ViewHolder vh = (ViewHolder) viewHolder;
         vh.mCardView.getAvatarImageView().setImageDrawable(null);
     }
 
     @Override
-    public void onViewDetachedFromWindow(ac.a_2 viewHolder) {
+    public void onViewDetachedFromWindow(Presenter.ViewHolder viewHolder) {
         super.onViewDetachedFromWindow(viewHolder);
         cancelAnimationsRecursive(viewHolder.view);
     }
 
     @Override
-    public void onViewAttachedToWindow(ac.a_2 holder) {
+    public void onViewAttachedToWindow(Presenter.ViewHolder holder) {
 
     }
 
-    static class ViewHolder extends ac.a_2 {
+    static class ViewHolder extends Presenter.ViewHolder {
         private CardViewUser mCardView;
         private ItemPerson itemPerson;
 
@@ -98,13 +98,13 @@ public class PersonPresenter extends  ac {
          */
         protected void updateCardViewImage(String url) {
             Context context = A.getContext();
-            e_2.b(context)
-                    .a(url)
-                    .a(new d_2[]{new CircleTransform(mContext)})
-                    .a(R.drawable.avatar_placeholder)
-                    .a(80,80)
-                    .b(R.drawable.avatar_placeholder)
-                    .a(mCardView.getAvatarImageView());
+            Glide.with(context)
+                    .load(url)
+                    .transform(new BitmapTransformation[]{new CircleTransform(mContext)})
+                    .error(R.drawable.avatar_placeholder)
+                    .override(80,80)
+                    .placeholder(R.drawable.avatar_placeholder)
+                    .into(mCardView.getAvatarImageView());
 
         }
     }

@@ -1,16 +1,16 @@
 package ge.myvideo.tv.Leanback.presenters;
 
-import android.support.v17.leanback.widget.a_2;
+import androidx.leanback.widget.AbstractDetailsDescriptionPresenter;
 import android.view.Gravity;
 
 import ge.myvideo.tv.library.core.A;
 import ge.myvideo.tv.library.datatype.MovieVideo;
 import ge.myvideo.tv.library.models.ItemVideo;
 
-public class PlayerDetailsPresenter extends a_2 {
+public class PlayerDetailsPresenter extends AbstractDetailsDescriptionPresenter {
 
     @Override
-    public void onBindDescription(a_3 vh, Object item) {
+    public void onBindDescription(AbstractDetailsDescriptionPresenter.ViewHolder vh, Object item) {
         // Non-matching item types leave the text empty; a String item is shown as is.
         String body = "";
         if (item instanceof ItemVideo) {
@@ -27,14 +27,14 @@ public class PlayerDetailsPresenter extends a_2 {
             body = (String) item;
         }
 
-        vh.a.setText(body);
-        vh.a.setTypeface(A.getFont(2));
+        vh.getTitle().setText(body);
+        vh.getTitle().setTypeface(A.getFont(2));
         // Fixed two-line layout at the bottom left keeps the title height constant whatever its
         // length.
-        vh.a.setGravity(Gravity.BOTTOM | Gravity.LEFT);
-        vh.a.setMaxLines(2);
-        vh.a.setLines(2);
-        vh.a.setPadding(0,20,0,0);
+        vh.getTitle().setGravity(Gravity.BOTTOM | Gravity.LEFT);
+        vh.getTitle().setMaxLines(2);
+        vh.getTitle().setLines(2);
+        vh.getTitle().setPadding(0,20,0,0);
 
     }
 }

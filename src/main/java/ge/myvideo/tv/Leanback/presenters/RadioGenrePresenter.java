@@ -1,7 +1,7 @@
 package ge.myvideo.tv.Leanback.presenters;
 
 import android.graphics.Typeface;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import ge.myvideo.tv.library.models.ItemRadioGenre;
 /**
  * Inflates radio genre cards and binds ItemRadioGenre objects to them on demand.
  */
-public class RadioGenrePresenter extends ac {
+public class RadioGenrePresenter extends Presenter {
 
     /**
      * Inflates the genre card from its layout resource without attaching it to the parent.
@@ -28,7 +28,7 @@ public class RadioGenrePresenter extends ac {
     }
 
     @Override
-    public void onBindViewHolder(ac.a_2 vh, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder vh, Object item) {
 
         ViewHolder cvh = (ViewHolder) vh;
         ItemRadioGenre itemRadioGenre = (ItemRadioGenre) item;
@@ -40,11 +40,11 @@ public class RadioGenrePresenter extends ac {
      * Clears the title so a recycled card starts blank.
      */
     @Override
-    public void onUnbindViewHolder(ac.a_2 vh) {
+    public void onUnbindViewHolder(Presenter.ViewHolder vh) {
         ((ViewHolder)vh).genreTitle.setText("");
     }
 
-    static class ViewHolder extends ac.a_2 {
+    static class ViewHolder extends Presenter.ViewHolder {
 
         public TextView genreTitle;
 

@@ -2,11 +2,11 @@ package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import ge.myvideo.tv.Leanback.Utils;
 import ge.myvideo.tv.Leanback.views.SeasonCardView;
@@ -19,7 +19,7 @@ import java.net.URI;
 /**
  * Creates season card views and binds MovieVideo objects to them on demand.
  */
-public class SeasonPresenter extends ac {
+public class SeasonPresenter extends Presenter {
 
     /**
      * Pixel sizes set by every onCreateViewHolder and shared by all instances.
@@ -49,7 +49,7 @@ public class SeasonPresenter extends ac {
     }
 
     @Override
-    public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 
         MovieVideo movieVideo = (MovieVideo) item;
         ViewHolder vh = (ViewHolder) viewHolder;
@@ -68,23 +68,23 @@ public class SeasonPresenter extends ac {
     }
 
     @Override
-    public void onUnbindViewHolder(ac.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         ViewHolder vh = (ViewHolder) viewHolder;
         vh.mCardView.setMainImage(null);
     }
 
     @Override
-    public void onViewDetachedFromWindow(ac.a_2 viewHolder) {
+    public void onViewDetachedFromWindow(Presenter.ViewHolder viewHolder) {
         super.onViewDetachedFromWindow(viewHolder);
         cancelAnimationsRecursive(viewHolder.view);
     }
 
     @Override
-    public void onViewAttachedToWindow(ac.a_2 holder) {
+    public void onViewAttachedToWindow(Presenter.ViewHolder holder) {
 
     }
 
-    static class ViewHolder extends ac.a_2 {
+    static class ViewHolder extends Presenter.ViewHolder {
         private SeasonCardView mCardView;
         private Drawable mDefaultCardImage;
         private MovieVideo movieVideo;
@@ -115,11 +115,11 @@ public class SeasonPresenter extends ac {
         protected void updateCardViewImage(URI uri) {
 
             Context context = A.getContext();
-            e_2.b(context)
-                    .a(uri.toString())
-                    .b(R.drawable.placeholder_square)
-                    .a(R.drawable.placeholder_wide)
-                    .a(mCardView.getMainImageView());
+            Glide.with(context)
+                    .load(uri.toString())
+                    .placeholder(R.drawable.placeholder_square)
+                    .error(R.drawable.placeholder_wide)
+                    .into(mCardView.getMainImageView());
         }
     }
 }

@@ -2,7 +2,7 @@ package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +12,7 @@ import ge.myvideo.tv.library.models.ItemShortcut;
 /**
  * Creates shortcut card views and binds ItemShortcut objects to them on demand.
  */
-public class ShortcutPresenter extends ac {
+public class ShortcutPresenter extends Presenter {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
@@ -26,7 +26,7 @@ public class ShortcutPresenter extends ac {
     }
 
     @Override
-    public void onBindViewHolder(ac.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 
         ItemShortcut itemShortcut = (ItemShortcut) item;
         ViewHolder vh = (ViewHolder) viewHolder;
@@ -43,23 +43,23 @@ public class ShortcutPresenter extends ac {
      * Clears the image so a recycled shortcut card does not show the old icon.
      */
     @Override
-    public void onUnbindViewHolder(ac.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         ViewHolder vh = (ViewHolder) viewHolder;
         vh.mCardView.setMainImage(null);
     }
 
     @Override
-    public void onViewDetachedFromWindow(ac.a_2 viewHolder) {
+    public void onViewDetachedFromWindow(Presenter.ViewHolder viewHolder) {
         super.onViewDetachedFromWindow(viewHolder);
         cancelAnimationsRecursive(viewHolder.view);
     }
 
     @Override
-    public void onViewAttachedToWindow(ac.a_2 holder) {
+    public void onViewAttachedToWindow(Presenter.ViewHolder holder) {
 
     }
 
-    static class ViewHolder extends ac.a_2 {
+    static class ViewHolder extends Presenter.ViewHolder {
         private ShortcutCardView mCardView;
         private ItemShortcut itemShortcut;
 

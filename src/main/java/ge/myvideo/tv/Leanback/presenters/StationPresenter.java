@@ -2,7 +2,7 @@ package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import ge.myvideo.tv.library.models.ItemStation;
 /**
  * Inflates radio station cards and binds ItemStation objects to them on demand.
  */
-public class StationPresenter extends ac {
+public class StationPresenter extends Presenter {
 
     private static final String TAG = "StationPresenter";
 
@@ -30,7 +30,7 @@ public class StationPresenter extends ac {
     }
 
     @Override
-    public void onBindViewHolder(ac.a_2 vh, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder vh, Object item) {
 
         ViewHolder cvh = (ViewHolder) vh;
 
@@ -81,7 +81,7 @@ public class StationPresenter extends ac {
      * Blanks all text fields and the play/pause image for the next station bound to this card.
      */
     @Override
-    public void onUnbindViewHolder(ac.a_2 vh) {
+    public void onUnbindViewHolder(Presenter.ViewHolder vh) {
         ViewHolder cvh = (ViewHolder) vh;
         cvh.stationTitle.setText("");
         cvh.stationBitrate.setText("");
@@ -93,7 +93,7 @@ public class StationPresenter extends ac {
     /**
      * Looks up each card field once and applies the app font to the text fields.
      */
-    static class ViewHolder extends ac.a_2 {
+    static class ViewHolder extends Presenter.ViewHolder {
 
         public TextView stationTitle;
         public TextView stationBitrate;

@@ -2,7 +2,7 @@ package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,11 +14,11 @@ import ge.myvideo.tv.library.core.A;
  * Presents each item as a single centered white TextView; the bound item must be a String, since
  * onBindViewHolder casts it directly.
  */
-public class TextViewPresenter extends ac {
+public class TextViewPresenter extends Presenter {
 
 
     @Override
-    public a_2 onCreateViewHolder(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         TextView textView = new TextView( parent.getContext() );
         Resources res = parent.getContext().getResources();
         textView.setLayoutParams( new ViewGroup.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -37,17 +37,17 @@ public class TextViewPresenter extends ac {
         // The pixel size is passed where setTextSize expects scaled units, so the text scales with
         // density twice.
         textView.setTextSize(res.getDimensionPixelSize(R.dimen.textSizeTwenty));
-        return new a_2( textView );
+        return new Presenter.ViewHolder( textView );
     }
 
     @Override
-    public void onBindViewHolder(a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         ( ( TextView ) viewHolder.view ).setText( ( String ) item );
 
 
     }
 
     @Override
-    public void onUnbindViewHolder(a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
     }
 }

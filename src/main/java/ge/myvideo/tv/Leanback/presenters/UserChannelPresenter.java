@@ -2,11 +2,11 @@ package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import ge.myvideo.tv.Leanback.views.UserChannelCardView;
 import ge.myvideo.tv.R;
@@ -18,7 +18,7 @@ import java.net.URI;
 /**
  * Shows a VideoUser as a card with channel title and avatar image.
  */
-public class UserChannelPresenter extends ac {
+public class UserChannelPresenter extends Presenter {
 
     /**
      * Static, so it holds whichever context last created a view; ViewHolder reads it in its
@@ -27,7 +27,7 @@ public class UserChannelPresenter extends ac {
     private static Context mContext;
 
 
-    static class ViewHolder extends a_2 {
+    static class ViewHolder extends Presenter.ViewHolder {
         private VideoUser itemChannel;
         private UserChannelCardView mCardView;
         private Drawable mDefaultCardImage;
@@ -60,11 +60,11 @@ public class UserChannelPresenter extends ac {
          * loading and on failure.
          */
         protected void updateCardViewImage(URI url) {
-            e_2.b(A.getContext())
-                    .a(url.toString())
-                    .b(R.drawable.placeholder_square)
-                    .a(R.drawable.placeholder_square)
-                    .a(mCardView.getMainImageView());
+            Glide.with(A.getContext())
+                    .load(url.toString())
+                    .placeholder(R.drawable.placeholder_square)
+                    .error(R.drawable.placeholder_square)
+                    .into(mCardView.getMainImageView());
         }
 
     }
@@ -85,7 +85,7 @@ public class UserChannelPresenter extends ac {
     }
 
     @Override
-    public void onBindViewHolder(a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         VideoUser vuser = (VideoUser) item;
         ViewHolder holder = (ViewHolder) viewHolder;
         holder.setChannel(vuser);
@@ -98,19 +98,19 @@ public class UserChannelPresenter extends ac {
     }
 
     @Override
-    public void onUnbindViewHolder(a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         ((ViewHolder) viewHolder).mCardView.getMainImageView().setImageDrawable(null);
     }
 
     @Override
-    public void onViewAttachedToWindow(a_2 holder) {
+    public void onViewAttachedToWindow(Presenter.ViewHolder holder) {
     }
 
     /**
      * Stops running view animations so a recycled card does not resume mid-animation.
      */
     @Override
-    public void onViewDetachedFromWindow(a_2 holder) {
+    public void onViewDetachedFromWindow(Presenter.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         cancelAnimationsRecursive(holder.view);
     }

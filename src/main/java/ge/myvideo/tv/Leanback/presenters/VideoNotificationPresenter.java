@@ -1,11 +1,11 @@
 package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import ge.myvideo.tv.Leanback.views.VideoNotificationCardView;
 import ge.myvideo.tv.R;
@@ -19,7 +19,7 @@ import java.net.URI;
  * Shows an ItemVideoNotification as a wide card; clicks go to the listener passed to the
  * constructor.
  */
-public class VideoNotificationPresenter extends ac {
+public class VideoNotificationPresenter extends Presenter {
 
 
     VideoNotificationCardView.NotificationCardViewOnClickListener listener;
@@ -32,7 +32,7 @@ public class VideoNotificationPresenter extends ac {
         this.listener = listener;
     }
 
-    static class ViewHolder extends a_2 {
+    static class ViewHolder extends Presenter.ViewHolder {
         private ItemVideoNotification mNotification;
         private VideoNotificationCardView mCardView;
 
@@ -60,11 +60,11 @@ public class VideoNotificationPresenter extends ac {
          * Loads the thumbnail with the wide placeholder for both the loading and the failed state.
          */
         protected void updateCardViewImage(URI url) {
-            e_2.b(A.getContext())
-                    .a(url.toString())
-                    .b(R.drawable.placeholder_wide)
-                    .a(R.drawable.placeholder_wide)
-                    .a(mCardView.getMainImageView());
+            Glide.with(A.getContext())
+                    .load(url.toString())
+                    .placeholder(R.drawable.placeholder_wide)
+                    .error(R.drawable.placeholder_wide)
+                    .into(mCardView.getMainImageView());
         }
 
     }
@@ -85,7 +85,7 @@ public class VideoNotificationPresenter extends ac {
     }
 
     @Override
-    public void onBindViewHolder(a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         ItemVideoNotification itemNotification = (ItemVideoNotification) item;
         ViewHolder holder = (ViewHolder) viewHolder;
         holder.setNotification(itemNotification);
@@ -118,16 +118,16 @@ public class VideoNotificationPresenter extends ac {
      * Clears the image so a recycled card does not briefly show the old thumbnail.
      */
     @Override
-    public void onUnbindViewHolder(a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         ((ViewHolder) viewHolder).mCardView.getMainImageView().setImageDrawable(null);
     }
 
     @Override
-    public void onViewAttachedToWindow(a_2 holder) {
+    public void onViewAttachedToWindow(Presenter.ViewHolder holder) {
     }
 
     @Override
-    public void onViewDetachedFromWindow(a_2 holder) {
+    public void onViewDetachedFromWindow(Presenter.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         cancelAnimationsRecursive(holder.view);
     }

@@ -1,12 +1,12 @@
 package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import ge.myvideo.tv.Leanback.views.VideoCardView;
 import ge.myvideo.tv.R;
@@ -18,7 +18,7 @@ import java.net.URI;
 /**
  * Shows an ItemVideo as a wide card with title, view count, upload info and duration.
  */
-public class VideoPresenter extends ac {
+public class VideoPresenter extends Presenter {
 
     /**
      * Static and overwritten on each onCreateViewHolder; onBindViewHolder uses it for the views
@@ -26,7 +26,7 @@ public class VideoPresenter extends ac {
      */
     private static Context mContext;
 
-    static class ViewHolder extends a_2 {
+    static class ViewHolder extends Presenter.ViewHolder {
         private ItemVideo mVideo;
         private VideoCardView mCardView;
 
@@ -54,11 +54,11 @@ public class VideoPresenter extends ac {
          * Loads the thumbnail, showing the wide placeholder while loading and on failure.
          */
         protected void updateCardViewImage(URI url) {
-            e_2.b(A.getContext())
-                    .a(url.toString())
-                    .b(R.drawable.placeholder_wide)
-                    .a(R.drawable.placeholder_wide)
-                    .a(mCardView.getMainImageView());
+            Glide.with(A.getContext())
+                    .load(url.toString())
+                    .placeholder(R.drawable.placeholder_wide)
+                    .error(R.drawable.placeholder_wide)
+                    .into(mCardView.getMainImageView());
         }
 
     }
@@ -79,7 +79,7 @@ public class VideoPresenter extends ac {
     }
 
     @Override
-    public void onBindViewHolder(a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         ItemVideo item_video = (ItemVideo) item;
         ViewHolder holder = (ViewHolder) viewHolder;
         holder.setVideo(item_video);
@@ -104,16 +104,16 @@ public class VideoPresenter extends ac {
     }
 
     @Override
-    public void onUnbindViewHolder(a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         ((ViewHolder) viewHolder).mCardView.getMainImageView().setImageDrawable(null);
     }
 
     @Override
-    public void onViewAttachedToWindow(a_2 holder) {
+    public void onViewAttachedToWindow(Presenter.ViewHolder holder) {
     }
 
     @Override
-    public void onViewDetachedFromWindow(a_2 holder) {
+    public void onViewDetachedFromWindow(Presenter.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         cancelAnimationsRecursive(holder.view);
     }

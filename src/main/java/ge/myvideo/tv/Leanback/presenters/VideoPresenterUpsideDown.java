@@ -2,12 +2,12 @@ package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import ge.myvideo.tv.Leanback.Utils;
 import ge.myvideo.tv.Leanback.views.VideoCardViewUpsideDown;
@@ -21,7 +21,7 @@ import java.net.URI;
  * Variant of VideoPresenter for VideoCardViewUpsideDown, which also receives an explicit image
  * size.
  */
-public class VideoPresenterUpsideDown extends ac {
+public class VideoPresenterUpsideDown extends Presenter {
 
     private static Context mContext;
     /**
@@ -31,7 +31,7 @@ public class VideoPresenterUpsideDown extends ac {
     private static int CARD_WIDTH = 425;
     private static int CARD_HEIGHT = 240;
 
-    static class ViewHolder extends a_2 {
+    static class ViewHolder extends Presenter.ViewHolder {
         private ItemVideo mVideo;
         private VideoCardViewUpsideDown mCardView;
         private Drawable mDefaultCardImage;
@@ -59,11 +59,11 @@ public class VideoPresenterUpsideDown extends ac {
 
 
         protected void updateCardViewImage(URI url) {
-            e_2.b(A.getContext())
-                    .a(url.toString())
-                    .b(R.drawable.placeholder_wide)
-                    .a(R.drawable.placeholder_wide)
-                    .a(mCardView.getMainImageView());
+            Glide.with(A.getContext())
+                    .load(url.toString())
+                    .placeholder(R.drawable.placeholder_wide)
+                    .error(R.drawable.placeholder_wide)
+                    .into(mCardView.getMainImageView());
         }
 
     }
@@ -86,7 +86,7 @@ public class VideoPresenterUpsideDown extends ac {
     }
 
     @Override
-    public void onBindViewHolder(a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         ItemVideo item_video = (ItemVideo) item;
         ViewHolder holder = (ViewHolder) viewHolder;
         holder.setVideo(item_video);
@@ -108,16 +108,16 @@ public class VideoPresenterUpsideDown extends ac {
     }
 
     @Override
-    public void onUnbindViewHolder(a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         ((ViewHolder) viewHolder).mCardView.getMainImageView().setImageDrawable(null);
     }
 
     @Override
-    public void onViewAttachedToWindow(a_2 holder) {
+    public void onViewAttachedToWindow(Presenter.ViewHolder holder) {
     }
 
     @Override
-    public void onViewDetachedFromWindow(a_2 holder) {
+    public void onViewDetachedFromWindow(Presenter.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         cancelAnimationsRecursive(holder.view);
     }

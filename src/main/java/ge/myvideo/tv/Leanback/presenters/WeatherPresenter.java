@@ -1,7 +1,7 @@
 package ge.myvideo.tv.Leanback.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ac;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,7 +15,7 @@ import java.net.URI;
 /**
  * Shows an ItemWeather as a square card with city name, temperature and a local icon.
  */
-public class WeatherPresenter extends ac {
+public class WeatherPresenter extends Presenter {
 
     private static Context mContext;
     /**
@@ -43,7 +43,7 @@ public class WeatherPresenter extends ac {
     }
 
     @Override
-    public void onBindViewHolder(a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         ItemWeather itemWeather = (ItemWeather) item;
         ViewHolder holder = (ViewHolder) viewHolder;
         // setChannel stores the weather item; the name matches the other presenters.
@@ -64,16 +64,16 @@ public class WeatherPresenter extends ac {
      * Clears the icon drawable when a card is recycled.
      */
     @Override
-    public void onUnbindViewHolder(a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         ((ViewHolder) viewHolder).mCardView.getMainImageView().setImageDrawable(null);
     }
 
     @Override
-    public void onViewAttachedToWindow(a_2 holder) {
+    public void onViewAttachedToWindow(Presenter.ViewHolder holder) {
     }
 
     @Override
-    public void onViewDetachedFromWindow(a_2 holder) {
+    public void onViewDetachedFromWindow(Presenter.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         cancelAnimationsRecursive(holder.view);
     }
@@ -82,7 +82,7 @@ public class WeatherPresenter extends ac {
     /**
      * Holds the bound ItemWeather and its WeatherCardView.
      */
-    static class ViewHolder extends a_2 {
+    static class ViewHolder extends Presenter.ViewHolder {
         private ItemWeather itemWeather;
         private WeatherCardView mCardView;
 

@@ -2,7 +2,7 @@ package ge.myvideo.tv.Leanback.views;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v17.leanback.widget.BaseCardView;
+import androidx.leanback.widget.BaseCardView;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import ge.myvideo.tv.R;
-import ge.myvideo.tv.library.AutoResizeTextView;
+import ge.myvideo.tv.AutoResizeTextView;
 import ge.myvideo.tv.library.core.A;
 
 /**

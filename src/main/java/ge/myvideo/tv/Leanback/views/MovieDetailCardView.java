@@ -1,7 +1,7 @@
 package ge.myvideo.tv.Leanback.views;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.BaseCardView;
+import androidx.leanback.widget.BaseCardView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ge.myvideo.tv.R;
-import ge.myvideo.tv.library.AutoResizeTextView;
+import ge.myvideo.tv.AutoResizeTextView;
 import ge.myvideo.tv.library.core.A;
 
 /**

@@ -7,15 +7,14 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.support.multidex.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 
-import com.android.volley.m;
-import com.android.volley.s;
-import com.android.volley.toolbox.g;
-import com.android.volley.toolbox.o;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.i.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.MemoryCategory;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
@@ -30,8 +29,8 @@ import ge.myvideo.tv.library.util.BitmapLruCache;
  */
 public abstract class BaseApplication extends MultiDexApplication {
     protected static Config mConfig;
-    protected static m mRequestQueue;
-    protected static g mImageLoader;
+    protected static RequestQueue mRequestQueue;
+    protected static ImageLoader mImageLoader;
     protected static Context mContext;
     protected int language = 1;
     protected boolean isMobile = false;
@@ -75,15 +74,11 @@ public abstract class BaseApplication extends MultiDexApplication {
         // Get application context.
         mContext = getApplicationContext();
         // Initialize request queue.
-        mRequestQueue = o.a(mContext.getApplicationContext(), new OkHttpStack());
+        mRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext(), new OkHttpStack());
         // Initialize image loader.
-        mImageLoader = new g(mRequestQueue, new BitmapLruCache());
+        mImageLoader = new ImageLoader(mRequestQueue, new BitmapLruCache());
         // Set Glide memory category.
-        e_2 gl2 = e_2.a(mContext);
-        g_2 priority = g_2.HIGH;
-        h.a();
-        gl2.c.a(priority.d);
-        gl2.b.a(priority.d);
+        Glide.get(mContext).setMemoryCategory(MemoryCategory.HIGH);
         // Initialize configuration.
 
         if (mContext.getPackageName().equals("az.myvideo.tv")) {
@@ -100,11 +95,11 @@ public abstract class BaseApplication extends MultiDexApplication {
         T.setUp();
     }
 
-    public static m getRequestQueue() {
+    public static RequestQueue getRequestQueue() {
         return mRequestQueue;
     }
 
-    public static g getImageLoader() {
+    public static ImageLoader getImageLoader() {
         return mImageLoader;
     }
 
@@ -177,6 +172,6 @@ public abstract class BaseApplication extends MultiDexApplication {
         return getPackageInfo() != null ? getPackageInfo().versionCode : 0;
     }
 
-    public void forceLogOut(s error) {
+    public void forceLogOut(VolleyError error) {
     }
 }

@@ -5,11 +5,16 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.b.g;
-import com.mikepenz.materialdrawer.a.b_2;
-import com.mikepenz.materialdrawer.a_2;
-import com.mikepenz.materialdrawer.c.a.c_2;
-import com.mikepenz.materialdrawer.c.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.accountswitcher.AccountHeader;
+import com.mikepenz.materialdrawer.accountswitcher.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 
 import ge.myvideo.tv.library.BuildConfig;
 import ge.myvideo.tv.library.R;
@@ -25,25 +30,25 @@ import java.util.concurrent.TimeUnit;
 public class MvTvDrawer {
     private static final String TAG = "DRAWWW";
 
-    public a_2 drawer;
+    public Drawer drawer;
 
-    public com.mikepenz.materialdrawer.a.a_2 headerResult;
-    public d_2 profileDrawerItem;
+    public AccountHeader headerResult;
+    public ProfileDrawerItem profileDrawerItem;
 
     Activity activity;
-    g avatar;
+    SimpleTarget avatar;
 
     private TextView mPacketName;
     private TextView mDays;
 
 
-    a_2.a_3 onDrawerItemClickListener;
+    Drawer.OnDrawerItemClickListener onDrawerItemClickListener;
 
     /**
      * setUp runs inside the constructor, so the activity and listener must be set before it. The
      * listener is passed to the drawer builder.
      */
-    public MvTvDrawer(Activity activity, a_2.a_3 onDrawerItemClickListener) {
+    public MvTvDrawer(Activity activity, Drawer.OnDrawerItemClickListener onDrawerItemClickListener) {
         this.activity = activity;
         this.onDrawerItemClickListener = onDrawerItemClickListener;
         setUp();
@@ -53,110 +58,105 @@ public class MvTvDrawer {
 
         String uid = User.getUserID();
 
-        d_2 profile = new d_2();
-        profile.d = User.getUserMail();
-        profile.e_3 = uid;
+        ProfileDrawerItem profile = new ProfileDrawerItem();
+        profile.withEmail(User.getUserMail());
+        profile.withName(uid);
         String url = User.getUserAvatarURL();
-        profile.a = null;
-        profile.b = null;
-        profile.c = null;
-        // The null assignments above are overridden here. Only c ends up holding a value, the
-        // parsed avatar URL.
-        profile.c = Uri.parse(url);
+        profile.withIcon(Uri.parse(url));
         profileDrawerItem = profile;
 
-        headerResult = new b_2()
-                .a(activity)
-                .a(R.drawable.drawer_top_background)
-                .a()
-                .a(new c_2[]{profileDrawerItem})
-                .a(new com.mikepenz.materialdrawer.a.a_2.a_3() {
+        headerResult = new AccountHeaderBuilder()
+                .withActivity(activity)
+                .withHeaderBackground(R.drawable.drawer_top_background)
+                .withSelectionListEnabledForSingleProfile(false)
+                .addProfiles(new IProfile[]{profileDrawerItem})
+                .withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
                     // Returning false here leaves the choice of profile to the header's own
                     // handling.
                     @Override
-                    public boolean onProfileChanged(View view, c_2 profile, boolean current) {
+                    public boolean onProfileChanged(View view, IProfile profile, boolean current) {
                         return false;
                     }
-                }).b();
+                }).build();
 
 
-        // Every item below follows the same pattern: a text label, an icon resource in c, font 2
-        // from A in y, and -1 in m. Keep a new item in line with these.
-        com.mikepenz.materialdrawer.c.c_2 balanceDrawerItem = (com.mikepenz.materialdrawer.c.c_2) new com.mikepenz.materialdrawer.c.c_2().a(activity.getString(R.string.balance));
-        balanceDrawerItem.c = R.drawable.drawer_icon_balance;
-        ((com.mikepenz.materialdrawer.c.c_2) balanceDrawerItem).y = A.getFont(2);
-        ((com.mikepenz.materialdrawer.c.c_2) balanceDrawerItem).m = -1;
+        // Every item below follows the same pattern: a text label, an icon resource, font 2 from
+        // A, and white text. Keep a new item in line with these.
+        PrimaryDrawerItem balanceDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(activity.getString(R.string.balance));
+        balanceDrawerItem.withIcon(R.drawable.drawer_icon_balance);
+        ((PrimaryDrawerItem) balanceDrawerItem).withTypeface(A.getFont(2));
+        ((PrimaryDrawerItem) balanceDrawerItem).withTextColor(-1);
 
-        com.mikepenz.materialdrawer.c.c_2 homeDrawerItem = (com.mikepenz.materialdrawer.c.c_2) new com.mikepenz.materialdrawer.c.c_2().a(activity.getString(R.string.main));
-        homeDrawerItem.c = R.drawable.drawer_icon_home;
-        ((com.mikepenz.materialdrawer.c.c_2) homeDrawerItem).y = A.getFont(2);
-        ((com.mikepenz.materialdrawer.c.c_2) homeDrawerItem).m = -1;
+        PrimaryDrawerItem homeDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(activity.getString(R.string.main));
+        homeDrawerItem.withIcon(R.drawable.drawer_icon_home);
+        ((PrimaryDrawerItem) homeDrawerItem).withTypeface(A.getFont(2));
+        ((PrimaryDrawerItem) homeDrawerItem).withTextColor(-1);
 
-        com.mikepenz.materialdrawer.c.c_2 tvDrawerITem = (com.mikepenz.materialdrawer.c.c_2) new com.mikepenz.materialdrawer.c.c_2().a(activity.getString(R.string.tv));
-        tvDrawerITem.c = R.drawable.drawer_icon_tv;
-        ((com.mikepenz.materialdrawer.c.c_2) tvDrawerITem).y = A.getFont(2);
-        ((com.mikepenz.materialdrawer.c.c_2) tvDrawerITem).m = -1;
+        PrimaryDrawerItem tvDrawerITem = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(activity.getString(R.string.tv));
+        tvDrawerITem.withIcon(R.drawable.drawer_icon_tv);
+        ((PrimaryDrawerItem) tvDrawerITem).withTypeface(A.getFont(2));
+        ((PrimaryDrawerItem) tvDrawerITem).withTextColor(-1);
 
-        com.mikepenz.materialdrawer.c.c_2 videosDrawerItem = (com.mikepenz.materialdrawer.c.c_2) new com.mikepenz.materialdrawer.c.c_2().a(activity.getString(R.string.videos));
-        videosDrawerItem.c = R.drawable.drawer_icon_videos;
-        ((com.mikepenz.materialdrawer.c.c_2) videosDrawerItem).y = A.getFont(2);
-        ((com.mikepenz.materialdrawer.c.c_2) videosDrawerItem).m = -1;
+        PrimaryDrawerItem videosDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(activity.getString(R.string.videos));
+        videosDrawerItem.withIcon(R.drawable.drawer_icon_videos);
+        ((PrimaryDrawerItem) videosDrawerItem).withTypeface(A.getFont(2));
+        ((PrimaryDrawerItem) videosDrawerItem).withTextColor(-1);
 
-        com.mikepenz.materialdrawer.c.c_2 livescoreDrawerItem = (com.mikepenz.materialdrawer.c.c_2) new com.mikepenz.materialdrawer.c.c_2().a(activity.getString(R.string.livescore));
-        livescoreDrawerItem.c = R.drawable.drawer_icon_football;
-        ((com.mikepenz.materialdrawer.c.c_2) livescoreDrawerItem).y = A.getFont(2);
-        ((com.mikepenz.materialdrawer.c.c_2) livescoreDrawerItem).m = -1;
+        PrimaryDrawerItem livescoreDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(activity.getString(R.string.livescore));
+        livescoreDrawerItem.withIcon(R.drawable.drawer_icon_football);
+        ((PrimaryDrawerItem) livescoreDrawerItem).withTypeface(A.getFont(2));
+        ((PrimaryDrawerItem) livescoreDrawerItem).withTextColor(-1);
 
-        com.mikepenz.materialdrawer.c.c_2 browserDrawerItem = (com.mikepenz.materialdrawer.c.c_2) new com.mikepenz.materialdrawer.c.c_2().a(activity.getString(R.string.browser));
-        browserDrawerItem.c = R.mipmap.drawer_menu_browser;
-        ((com.mikepenz.materialdrawer.c.c_2) browserDrawerItem).y = A.getFont(2);
-        ((com.mikepenz.materialdrawer.c.c_2) browserDrawerItem).m = -1;
+        PrimaryDrawerItem browserDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(activity.getString(R.string.browser));
+        browserDrawerItem.withIcon(R.mipmap.drawer_menu_browser);
+        ((PrimaryDrawerItem) browserDrawerItem).withTypeface(A.getFont(2));
+        ((PrimaryDrawerItem) browserDrawerItem).withTextColor(-1);
 
-        com.mikepenz.materialdrawer.c.c_2 moviesDrawerItem = (com.mikepenz.materialdrawer.c.c_2) new com.mikepenz.materialdrawer.c.c_2().a(activity.getString(R.string.movies));
-        moviesDrawerItem.c = R.drawable.drawer_icon_movies;
-        ((com.mikepenz.materialdrawer.c.c_2) moviesDrawerItem).y = A.getFont(2);
-        ((com.mikepenz.materialdrawer.c.c_2) moviesDrawerItem).m = -1;
+        PrimaryDrawerItem moviesDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(activity.getString(R.string.movies));
+        moviesDrawerItem.withIcon(R.drawable.drawer_icon_movies);
+        ((PrimaryDrawerItem) moviesDrawerItem).withTypeface(A.getFont(2));
+        ((PrimaryDrawerItem) moviesDrawerItem).withTextColor(-1);
 
-        com.mikepenz.materialdrawer.c.c_2 radioDrawerItem = (com.mikepenz.materialdrawer.c.c_2) new com.mikepenz.materialdrawer.c.c_2().a(activity.getString(R.string.radio));
+        PrimaryDrawerItem radioDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(activity.getString(R.string.radio));
 
-        radioDrawerItem.c = R.drawable.ic_radio_white_24dp;
-        ((com.mikepenz.materialdrawer.c.c_2) radioDrawerItem).y = A.getFont(2);
-        ((com.mikepenz.materialdrawer.c.c_2) radioDrawerItem).m = -1;
-
-
-        com.mikepenz.materialdrawer.c.c_2 youtubeDrawerITem = (com.mikepenz.materialdrawer.c.c_2) new com.mikepenz.materialdrawer.c.c_2().a(activity.getString(R.string.youtube));
-
-        youtubeDrawerITem.c = R.drawable.ic_youtube_drawer;
-        ((com.mikepenz.materialdrawer.c.c_2) youtubeDrawerITem).y = A.getFont(2);
-        ((com.mikepenz.materialdrawer.c.c_2) youtubeDrawerITem).m = -1;
+        radioDrawerItem.withIcon(R.drawable.ic_radio_white_24dp);
+        ((PrimaryDrawerItem) radioDrawerItem).withTypeface(A.getFont(2));
+        ((PrimaryDrawerItem) radioDrawerItem).withTextColor(-1);
 
 
-        com.mikepenz.materialdrawer.c.c_2 myPageDrawerItem = (com.mikepenz.materialdrawer.c.c_2) new com.mikepenz.materialdrawer.c.c_2().a(activity.getString(R.string.my_page));
-        myPageDrawerItem.c = R.drawable.drawer_icon_user;
-        ((com.mikepenz.materialdrawer.c.c_2) myPageDrawerItem).y = A.getFont(2);
-        ((com.mikepenz.materialdrawer.c.c_2) myPageDrawerItem).m = -1;
+        PrimaryDrawerItem youtubeDrawerITem = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(activity.getString(R.string.youtube));
 
-        com.mikepenz.materialdrawer.c.c_2 speedTestDrawerItem = (com.mikepenz.materialdrawer.c.c_2) new com.mikepenz.materialdrawer.c.c_2().a(activity.getString(R.string.speed_test));
-        speedTestDrawerItem.c = R.drawable.ic_cloud_download_white_24dp;
-        ((com.mikepenz.materialdrawer.c.c_2) speedTestDrawerItem).y = A.getFont(2);
-        ((com.mikepenz.materialdrawer.c.c_2) speedTestDrawerItem).m = -1;
+        youtubeDrawerITem.withIcon(R.drawable.ic_youtube_drawer);
+        ((PrimaryDrawerItem) youtubeDrawerITem).withTypeface(A.getFont(2));
+        ((PrimaryDrawerItem) youtubeDrawerITem).withTextColor(-1);
 
-        com.mikepenz.materialdrawer.c.c_2 settingsDrawerItem = (com.mikepenz.materialdrawer.c.c_2) new com.mikepenz.materialdrawer.c.c_2().a(activity.getString(R.string.settings));
-        settingsDrawerItem.c = R.drawable.ic_settings_white_24dp;
-        // Of all the items, only settings gets a value for a.
-        settingsDrawerItem.a = 999;
-        ((com.mikepenz.materialdrawer.c.c_2) settingsDrawerItem).y = A.getFont(2);
-        ((com.mikepenz.materialdrawer.c.c_2) settingsDrawerItem).m = -1;
 
-        com.mikepenz.materialdrawer.c.c_2 logoutDrawerItem = (com.mikepenz.materialdrawer.c.c_2) new com.mikepenz.materialdrawer.c.c_2().a(activity.getString(R.string.logout));
-        logoutDrawerItem.c = R.drawable.ic_exit_to_app_white_24dp;
-        ((com.mikepenz.materialdrawer.c.c_2) logoutDrawerItem).y = A.getFont(2);
-        ((com.mikepenz.materialdrawer.c.c_2) logoutDrawerItem).m = -1;
+        PrimaryDrawerItem myPageDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(activity.getString(R.string.my_page));
+        myPageDrawerItem.withIcon(R.drawable.drawer_icon_user);
+        ((PrimaryDrawerItem) myPageDrawerItem).withTypeface(A.getFont(2));
+        ((PrimaryDrawerItem) myPageDrawerItem).withTextColor(-1);
+
+        PrimaryDrawerItem speedTestDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(activity.getString(R.string.speed_test));
+        speedTestDrawerItem.withIcon(R.drawable.ic_cloud_download_white_24dp);
+        ((PrimaryDrawerItem) speedTestDrawerItem).withTypeface(A.getFont(2));
+        ((PrimaryDrawerItem) speedTestDrawerItem).withTextColor(-1);
+
+        PrimaryDrawerItem settingsDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(activity.getString(R.string.settings));
+        settingsDrawerItem.withIcon(R.drawable.ic_settings_white_24dp);
+        // Of all the items, only settings gets an identifier.
+        settingsDrawerItem.withIdentifier(999);
+        ((PrimaryDrawerItem) settingsDrawerItem).withTypeface(A.getFont(2));
+        ((PrimaryDrawerItem) settingsDrawerItem).withTextColor(-1);
+
+        PrimaryDrawerItem logoutDrawerItem = (PrimaryDrawerItem) new PrimaryDrawerItem().withName(activity.getString(R.string.logout));
+        logoutDrawerItem.withIcon(R.drawable.ic_exit_to_app_white_24dp);
+        ((PrimaryDrawerItem) logoutDrawerItem).withTypeface(A.getFont(2));
+        ((PrimaryDrawerItem) logoutDrawerItem).withTextColor(-1);
 
 
         // Item positions in this list depend on the build flag and on renting state. Anything
         // keyed on position sees different indices across builds and users.
-        ArrayList<com.mikepenz.materialdrawer.c.a.b_2> drawerList = new ArrayList<>();
+        ArrayList<IDrawerItem> drawerList = new ArrayList<>();
         drawerList.add(homeDrawerItem);
         drawerList.add(tvDrawerITem);
         drawerList.add(videosDrawerItem);
@@ -170,12 +170,12 @@ public class MvTvDrawer {
             drawerList.add(browserDrawerItem);
             drawerList.add(livescoreDrawerItem);
         }
-        // A plain b_2 instance is added here and again below. It splits the list into three
+        // A divider is added here and again below. It splits the list into three
         // groups.
-        drawerList.add(new com.mikepenz.materialdrawer.c.b_2());
+        drawerList.add(new DividerDrawerItem());
         drawerList.add(myPageDrawerItem);
         drawerList.add(balanceDrawerItem);
-        drawerList.add(new com.mikepenz.materialdrawer.c.b_2());
+        drawerList.add(new DividerDrawerItem());
         drawerList.add(speedTestDrawerItem);
         drawerList.add(settingsDrawerItem);
         // Users who are renting get no logout entry. For them, settings is the last item.
@@ -183,47 +183,47 @@ public class MvTvDrawer {
             drawerList.add(logoutDrawerItem);
 
 
-        drawer = new com.mikepenz.materialdrawer.b_2()
-                .a(activity)
-                .b()
-                .c()
-                .a()
-                .a(headerResult)
-                .a(drawerList)
-                .a(onDrawerItemClickListener)
-                .d();
-        // After the builder finishes, drawer.b() is called. closeDrawer uses that same call, so
-        // the drawer starts out closed.
-        drawer.e();
-        drawer.b();
-        drawer.d().setSelector(R.drawable.list_item_selector);
-        drawer.d().setDrawSelectorOnTop(false);
-        // These settings go on the view returned by drawer.d(), which requestFocus also uses. They
+        drawer = new DrawerBuilder()
+                .withActivity(activity)
+                .withTranslucentStatusBar(false)
+                .withActionBarDrawerToggle(false)
+                .withFullscreen(true)
+                .withAccountHeader(headerResult)
+                .withDrawerItems(drawerList)
+                .withOnDrawerItemClickListener(onDrawerItemClickListener)
+                .build();
+        // After the builder finishes, drawer.closeDrawer() is called, so the drawer starts out
+        // closed.
+        drawer.resetDrawerContent();
+        drawer.closeDrawer();
+        drawer.getListView().setSelector(R.drawable.list_item_selector);
+        drawer.getListView().setDrawSelectorOnTop(false);
+        // These settings go on the view returned by drawer.getListView(), which requestFocus also uses. They
         // apply only once the drawer has been built.
-        drawer.d().setDividerHeight(10);
+        drawer.getListView().setDividerHeight(10);
 
         // The header's switcher view is hidden. The packet, days and uid views below come from the
         // same header view.
-        View switcher = headerResult.a().findViewById(R.id.account_header_drawer_text_switcher);
+        View switcher = headerResult.getView().findViewById(R.id.account_header_drawer_text_switcher);
         switcher.setVisibility(View.GONE);
 
-        mPacketName = (TextView) headerResult.a().findViewById(R.id.packet);
+        mPacketName = (TextView) headerResult.getView().findViewById(R.id.packet);
         mPacketName.setTypeface(A.getFont(2));
-        mDays = (TextView) headerResult.a().findViewById(R.id.daysleft);
+        mDays = (TextView) headerResult.getView().findViewById(R.id.daysleft);
         mDays.setTypeface(A.getFont(2));
         // This must stay after both lookups above, or setPacketText dereferences null fields.
         setPacketText();
 
-        TextView tmp = (TextView) headerResult.a().findViewById(R.id.uid);
+        TextView tmp = (TextView) headerResult.getView().findViewById(R.id.uid);
         tmp.setTypeface(A.getFont(4));
-        tmp = (TextView) headerResult.a().findViewById(R.id.account_header_drawer_email);
+        tmp = (TextView) headerResult.getView().findViewById(R.id.account_header_drawer_email);
         tmp.setTypeface(A.getFont(4));
-        tmp = (TextView) headerResult.a().findViewById(R.id.account_header_drawer_name);
+        tmp = (TextView) headerResult.getView().findViewById(R.id.account_header_drawer_name);
         tmp.setTypeface(A.getFont(4));
     }
 
     public boolean isDrawerOpen() {
-        return drawer.c();
+        return drawer.isDrawerOpen();
     }
 
     public void toggleDrawer() {
@@ -237,8 +237,8 @@ public class MvTvDrawer {
         // The pack text is rebuilt on every open, so the remaining days follow the server time
         // instead of staying frozen at setUp.
         setPacketText();
-        drawer.a();
-        // Focus moves to the view from drawer.d() after opening, so key navigation starts inside
+        drawer.openDrawer();
+        // Focus moves to the view from drawer.getListView() after opening, so key navigation starts inside
         // the drawer.
         requestFocus();
     }
@@ -266,10 +266,10 @@ public class MvTvDrawer {
     }
 
     public void closeDrawer() {
-        drawer.b();
+        drawer.closeDrawer();
     }
 
     public void requestFocus() {
-        drawer.d().requestFocus();
+        drawer.getListView().requestFocus();
     }
 }

@@ -2,20 +2,20 @@ package ge.myvideo.tv.library.bases;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 /**
  * Both overloads must stay because this concrete class has to implement every method the interface
  * declares.
  */
-public class MyGlideModule implements com.bumptech.glide.e.a_2 {
+public class MyGlideModule implements com.bumptech.glide.module.GlideModule {
     // Glide's defaults are kept; nothing is customised here.
     @Override
-    public void a(Context context, f_2 settings) {
+    public void applyOptions(Context context, GlideBuilder settings) {
     }
 
     @Override
-    public void a(Context context, e_2 registry) {
+    public void registerComponents(Context context, Glide registry) {
     }
 }

@@ -1,6 +1,6 @@
 package ge.myvideo.tv.library.datatype;
 
-import org.apache.a.a.a.b_2;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 import org.json.JSONObject;
 
 public class BalancePack {
@@ -78,7 +78,7 @@ public class BalancePack {
     // reflection-based dump of all fields
     @Override
 	public String toString() {
-		return b_2.a(this);
+		return ToStringBuilder.reflectionToString(this);
 	}
 
 	public static BalancePack fromJson(JSONObject obj) {

@@ -3,15 +3,15 @@ package ge.myvideo.tv.library.datatype;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.a_2;
-import org.parceler.c_2;
-import org.parceler.d_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
-public class Channel$$Parcelable implements Parcelable, c_2<Channel> {
+public class Channel$$Parcelable implements Parcelable, ParcelWrapper<Channel> {
   private Channel channel$$0;
   public static final Parcelable.Creator<Channel$$Parcelable> CREATOR = new Parcelable.Creator<Channel$$Parcelable>() {
     public Channel$$Parcelable createFromParcel(Parcel parcel) {
-      return new Channel$$Parcelable(Channel$$Parcelable.read(parcel, new a_2()));
+      return new Channel$$Parcelable(Channel$$Parcelable.read(parcel, new IdentityCollection()));
     }
 
     public Channel$$Parcelable[] newArray(int size) {
@@ -24,15 +24,15 @@ public class Channel$$Parcelable implements Parcelable, c_2<Channel> {
   }
 
   public void writeToParcel(Parcel parcel$$0, int flags) {
-    write(channel$$0, parcel$$0, flags, new a_2());
+    write(channel$$0, parcel$$0, flags, new IdentityCollection());
   }
   
-  public static void write(Channel channel$$2, Parcel parcel$$1, int flags, a_2 identityMap$$0) {
-    int identity$$0 = identityMap$$0.b(channel$$2);
+  public static void write(Channel channel$$2, Parcel parcel$$1, int flags, IdentityCollection identityMap$$0) {
+    int identity$$0 = identityMap$$0.getKey(channel$$2);
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      parcel$$1.writeInt(identityMap$$0.a(channel$$2));
+      parcel$$1.writeInt(identityMap$$0.put(channel$$2));
       parcel$$1.writeString(channel$$2.mSubtitle);
       parcel$$1.writeString(channel$$2.mName);
       parcel$$1.writeString(channel$$2.mUrlName);
@@ -75,15 +75,15 @@ public class Channel$$Parcelable implements Parcelable, c_2<Channel> {
     return channel$$0;
   }
   
-  public static Channel read(Parcel parcel$$2, a_2 identityMap$$1) {
+  public static Channel read(Parcel parcel$$2, IdentityCollection identityMap$$1) {
     int identity$$0 = parcel$$2.readInt();
     // the instance was already read (or is being read) earlier in this parcel
-    if (identityMap$$1.a(identity$$0)) {
-      if (identityMap$$1.b(identity$$0))
-        throw new d_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-      return (Channel) identityMap$$1.c(identity$$0);
+    if (identityMap$$1.containsKey(identity$$0)) {
+      if (identityMap$$1.isReserved(identity$$0))
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+      return (Channel) identityMap$$1.get(identity$$0);
     }
-    int identity$$1 = identityMap$$1.a(a_2.a);
+    int identity$$1 = identityMap$$1.reserve();
     String subtitle = parcel$$2.readString();
     String name = parcel$$2.readString();
     String urlName = parcel$$2.readString();
@@ -113,9 +113,9 @@ public class Channel$$Parcelable implements Parcelable, c_2<Channel> {
       }
     }
     Channel channel$$3 = new Channel(subtitle, name, urlName, logoUrl, catId, packAllowed, rewindAllowed, noDvr, langs, aliases);
-    identityMap$$1.a(identity$$1, channel$$3);
+    identityMap$$1.put(identity$$1, channel$$3);
     channel$$3.isActive = parcel$$2.readInt() == 1;
-    identityMap$$1.a(identity$$0, channel$$3);
+    identityMap$$1.put(identity$$0, channel$$3);
     return channel$$3;
   }
 }

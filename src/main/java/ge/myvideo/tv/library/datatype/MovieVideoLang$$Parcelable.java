@@ -6,15 +6,15 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.parceler.a_2;
-import org.parceler.c_2;
-import org.parceler.d_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcel adapter for MovieVideoLang; read must consume values in exactly the order write emits
  * them.
  */
-public class MovieVideoLang$$Parcelable implements Parcelable, c_2<MovieVideoLang> {
+public class MovieVideoLang$$Parcelable implements Parcelable, ParcelWrapper<MovieVideoLang> {
 
     private MovieVideoLang movieVideoLang;
 
@@ -25,20 +25,20 @@ public class MovieVideoLang$$Parcelable implements Parcelable, c_2<MovieVideoLan
     @SuppressWarnings("ConstantConditions")
     @Override
     public void writeToParcel(android.os.Parcel parcel, int flags) {
-        write(movieVideoLang, parcel, flags, new a_2());
+        write(movieVideoLang, parcel, flags, new IdentityCollection());
     }
 
     /**
      * Shared identityMap lets objects referenced more than once be written once and later only
      * referenced by id.
      */
-    public static void write(MovieVideoLang movieVideoLang, android.os.Parcel parcel, int flags, a_2 identityMap) {
+    public static void write(MovieVideoLang movieVideoLang, android.os.Parcel parcel, int flags, IdentityCollection identityMap) {
         // An already written instance is stored only as its identity
-        int identity = identityMap.b(movieVideoLang);
+        int identity = identityMap.getKey(movieVideoLang);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(movieVideoLang));
+            parcel.writeInt(identityMap.put(movieVideoLang));
             // -1 marks a null list so read can restore null instead of an empty list.
             if (movieVideoLang.downloadList == null) {
                 parcel.writeInt(-1);
@@ -72,7 +72,7 @@ public class MovieVideoLang$$Parcelable implements Parcelable, c_2<MovieVideoLan
     public static final Parcelable.Creator<MovieVideoLang$$Parcelable> CREATOR = new Parcelable.Creator<MovieVideoLang$$Parcelable>() {
         @Override
         public MovieVideoLang$$Parcelable createFromParcel(android.os.Parcel parcel) {
-            return new MovieVideoLang$$Parcelable(read(parcel, new a_2()));
+            return new MovieVideoLang$$Parcelable(read(parcel, new IdentityCollection()));
         }
         @Override
         public MovieVideoLang$$Parcelable[] newArray(int size) {
@@ -84,20 +84,20 @@ public class MovieVideoLang$$Parcelable implements Parcelable, c_2<MovieVideoLan
      * Reads an identity first; a known identity returns the instance already built instead of
      * reading fields.
      */
-    public static MovieVideoLang read(android.os.Parcel parcel, a_2 identityMap) {
+    public static MovieVideoLang read(android.os.Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
         MovieVideoLang movieVideoLang;
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
-                throw new d_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            movieVideoLang = (MovieVideoLang) identityMap.c(identity);
+            movieVideoLang = (MovieVideoLang) identityMap.get(identity);
         } else {
             // The instance is registered before its fields are read so nested references to it
             // resolve during the read.
-            int key = identityMap.a(a_2.a);
+            int key = identityMap.reserve();
             movieVideoLang = new MovieVideoLang();
-            identityMap.a(key, movieVideoLang);
+            identityMap.put(key, movieVideoLang);
             int size;
             size = parcel.readInt();
             List<ge.myvideo.tv.library.datatype.VideoDownload> list1;
@@ -126,7 +126,7 @@ public class MovieVideoLang$$Parcelable implements Parcelable, c_2<MovieVideoLan
             movieVideoLang.watchSD = watchSD1;
             // Final registration under the identity that was read, so later references in this
             // parcel return this object.
-            identityMap.a(identity, movieVideoLang);
+            identityMap.put(identity, movieVideoLang);
         }
         return movieVideoLang;
     }

@@ -2,11 +2,11 @@ package ge.myvideo.tv.library.datatype;
 
 import android.content.SharedPreferences;
 
-import com.android.volley.d_2;
-import com.android.volley.j;
-import com.android.volley.r;
-import com.android.volley.s;
-import com.android.volley.toolbox.n;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import ge.myvideo.tv.library.core.A;
 import ge.myvideo.tv.library.core.H;
@@ -228,23 +228,23 @@ public class User {
         _username = username;
         _password = userpass;
 
-        n myReq;
+        StringRequest myReq;
 
         // 1 = POST
-        myReq = new n(1, url, new com.android.volley.n.b_2<String>(){
+        myReq = new StringRequest(1, url, new com.android.volley.Response.Listener<String>(){
             @Override
             public void onResponse(final String response) {
             processAuthData( response,false);
             }
-        }, new com.android.volley.n.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
 
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 H.log("HEADER", error.toString());
-                H.log("HEADER", error.a);
+                H.log("HEADER", error.networkResponse);
                 error.printStackTrace();
-                if (error instanceof r || error instanceof j) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     mListener.onFail(true);
                 } else {
                     mListener.onFail(false);
@@ -270,9 +270,9 @@ public class User {
             }
         };
         int socketTimeout = 5000;//5 seconds
-        d_2 policy = new d_2(socketTimeout, 0, 1.5f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.5f);
         myReq.setRetryPolicy(policy);
-        A.getRequestQueue().a(myReq);
+        A.getRequestQueue().add(myReq);
 
     }
 

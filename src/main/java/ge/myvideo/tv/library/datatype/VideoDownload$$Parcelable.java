@@ -3,12 +3,12 @@ package ge.myvideo.tv.library.datatype;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.a_2;
-import org.parceler.c_2;
-import org.parceler.d_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 public class VideoDownload$$Parcelable
-    implements Parcelable, c_2<VideoDownload>
+    implements Parcelable, ParcelWrapper<VideoDownload>
 {
   private VideoDownload videoDownload$$0;
 
@@ -16,7 +16,7 @@ public class VideoDownload$$Parcelable
 
     @Override
     public VideoDownload$$Parcelable createFromParcel(Parcel parcel) {
-      return new VideoDownload$$Parcelable(VideoDownload$$Parcelable.read(parcel, new a_2()));
+      return new VideoDownload$$Parcelable(VideoDownload$$Parcelable.read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -31,15 +31,15 @@ public class VideoDownload$$Parcelable
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    write(videoDownload$$0, parcel, flags, new a_2());
+    write(videoDownload$$0, parcel, flags, new IdentityCollection());
   }
 
-  public static void write(VideoDownload videoDownload$$1, Parcel parcel, int flags, a_2 identityCollection) {
-    int identity = identityCollection.b(videoDownload$$1);
+  public static void write(VideoDownload videoDownload$$1, Parcel parcel, int flags, IdentityCollection identityCollection) {
+    int identity = identityCollection.getKey(videoDownload$$1);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityCollection.a(videoDownload$$1));
+      parcel.writeInt(identityCollection.put(videoDownload$$1));
       parcel.writeString(videoDownload$$1.link);
       parcel.writeString(videoDownload$$1.label);
     }
@@ -55,24 +55,24 @@ public class VideoDownload$$Parcelable
     return videoDownload$$0;
   }
 
-  public static VideoDownload read(Parcel parcel, a_2 identityCollection) {
+  public static VideoDownload read(Parcel parcel, IdentityCollection identityCollection) {
     int identity = parcel.readInt();
-    if (identityCollection.a(identity)) {
-      if (identityCollection.b(identity)) {
-        throw new d_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+    if (identityCollection.containsKey(identity)) {
+      if (identityCollection.isReserved(identity)) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (VideoDownload) identityCollection.c(identity);
+      return (VideoDownload) identityCollection.get(identity);
     }
-    int key = identityCollection.a(a_2.a);
+    int key = identityCollection.reserve();
     VideoDownload videoDownload$$2;
 
     VideoDownload videoDownload$$3 = new VideoDownload();
-    identityCollection.a(key, videoDownload$$3);
+    identityCollection.put(key, videoDownload$$3);
     videoDownload$$3.link = parcel.readString();
     videoDownload$$3.label = parcel.readString();
     videoDownload$$2 = videoDownload$$3;
 
-    identityCollection.a(identity, videoDownload$$2);
+    identityCollection.put(identity, videoDownload$$2);
     return videoDownload$$2;
   }
 

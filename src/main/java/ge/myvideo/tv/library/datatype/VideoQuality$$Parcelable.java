@@ -3,21 +3,21 @@ package ge.myvideo.tv.library.datatype;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.a_2;
-import org.parceler.c_2;
-import org.parceler.d_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper around a VideoQuality; the field order written here must match the read order
  * exactly.
  */
 public class VideoQuality$$Parcelable
-        implements Parcelable, c_2<VideoQuality> {
+        implements Parcelable, ParcelWrapper<VideoQuality> {
     public static final Parcelable.Creator<VideoQuality$$Parcelable> CREATOR
             = new Parcelable.Creator<VideoQuality$$Parcelable>() {
         @Override
         public VideoQuality$$Parcelable createFromParcel(Parcel parcel) {
-            return new VideoQuality$$Parcelable(VideoQuality$$Parcelable.read(parcel, new a_2()));
+            return new VideoQuality$$Parcelable(VideoQuality$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -35,12 +35,12 @@ public class VideoQuality$$Parcelable
      * A repeat instance writes only its identity number, so shared references stay shared after
      * reading.
      */
-    public static void write(VideoQuality videoQuality$$1, Parcel parcel$$1, int flags$$2, a_2 identity$$2) {
-        int identity$$3 = identity$$2.b(videoQuality$$1);
+    public static void write(VideoQuality videoQuality$$1, Parcel parcel$$1, int flags$$2, IdentityCollection identity$$2) {
+        int identity$$3 = identity$$2.getKey(videoQuality$$1);
         if (identity$$3 != -1) {
             parcel$$1.writeInt(identity$$3);
         } else {
-            parcel$$1.writeInt(identity$$2.a(videoQuality$$1));
+            parcel$$1.writeInt(identity$$2.put(videoQuality$$1));
             // The enum goes as its name, with null kept as null, so reading needs the same
             // constant names to exist.
             parcel$$1.writeString(videoQuality$$1.type == null ? null : videoQuality$$1.type.name());
@@ -52,27 +52,27 @@ public class VideoQuality$$Parcelable
      * Reads the identity first; a known identity returns the already-built instance instead of
      * reading fields.
      */
-    public static VideoQuality read(Parcel parcel$$2, a_2 identity$$5) {
+    public static VideoQuality read(Parcel parcel$$2, IdentityCollection identity$$5) {
         int identity$$6 = parcel$$2.readInt();
-        if (identity$$5.a(identity$$6)) {
-            if (identity$$5.b(identity$$6)) {
+        if (identity$$5.containsKey(identity$$6)) {
+            if (identity$$5.isReserved(identity$$6)) {
                 // The identity is reserved but the instance is not finished yet, so a cycle cannot
                 // be resolved.
-                throw new d_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (VideoQuality) identity$$5.c(identity$$6);
+                return (VideoQuality) identity$$5.get(identity$$6);
             }
         } else {
-            int identity$$7 = identity$$5.a(a_2.a);
+            int identity$$7 = identity$$5.reserve();
             VideoQuality videoQuality$$4 = new VideoQuality();
             // The placeholder is registered before reading fields, so nested references back to
             // this object resolve.
-            identity$$5.a(identity$$7, videoQuality$$4);
+            identity$$5.put(identity$$7, videoQuality$$4);
             String s$$2 = parcel$$2.readString();
             // Enum.valueOf throws if the stored name is no longer a constant of Type.
             videoQuality$$4.type = s$$2 == null ? null : Enum.valueOf(VideoQuality.Type.class, s$$2);
             videoQuality$$4.url = parcel$$2.readString();
-            identity$$5.a(identity$$6, videoQuality$$4);
+            identity$$5.put(identity$$6, videoQuality$$4);
             return videoQuality$$4;
         }
     }
@@ -84,7 +84,7 @@ public class VideoQuality$$Parcelable
 
     @Override
     public void writeToParcel(Parcel parcel$$0, int flags$$0) {
-        VideoQuality$$Parcelable.write(videoQuality$$0, parcel$$0, flags$$0, new a_2());
+        VideoQuality$$Parcelable.write(videoQuality$$0, parcel$$0, flags$$0, new IdentityCollection());
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import org.parceler.a_2;
-import org.parceler.c_2;
-import org.parceler.d_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper that writes and reads every ItemVideoSection field in a fixed order.
  */
-public class ItemVideoSection$$Parcelable implements Parcelable, c_2<ItemVideoSection> {
+public class ItemVideoSection$$Parcelable implements Parcelable, ParcelWrapper<ItemVideoSection> {
     private ItemVideoSection itemVideoSection;
 
     public ItemVideoSection$$Parcelable(ItemVideoSection itemVideoSection) {
@@ -29,7 +29,7 @@ public class ItemVideoSection$$Parcelable implements Parcelable, c_2<ItemVideoSe
         @Override
         public ItemVideoSection$$Parcelable createFromParcel(Parcel in) {
             // Each top-level read starts with a fresh identity map.
-            return new ItemVideoSection$$Parcelable(read(in, new a_2()));
+            return new ItemVideoSection$$Parcelable(read(in, new IdentityCollection()));
         }
 
         @Override
@@ -42,23 +42,23 @@ public class ItemVideoSection$$Parcelable implements Parcelable, c_2<ItemVideoSe
      * Reads must consume values in exactly the order write produces them: identity, dataTemplate,
      * list size and items, dataType, itemsToDisplay, followURL, title, hasFollowURL.
      */
-    public static ItemVideoSection read(Parcel parcel, a_2 identityMap) {
+    public static ItemVideoSection read(Parcel parcel, IdentityCollection identityMap) {
         // The leading identity int decides whether a new section follows or one already read in
         // this parcel is reused.
         int identity = parcel.readInt();
-        if(identityMap.a(identity)) {
-            if(identityMap.b(identity)) {
+        if(identityMap.containsKey(identity)) {
+            if(identityMap.isReserved(identity)) {
                 // Reached when an identity refers back to a section still being built.
-                throw new d_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (ItemVideoSection)identityMap.c(identity);
+                return (ItemVideoSection)identityMap.get(identity);
             }
         } else {
-            int reservation = identityMap.a(a_2.a);
+            int reservation = identityMap.reserve();
             ItemVideoSection section = new ItemVideoSection();
             // The empty section is registered before its fields are read, so nested reads can
             // refer back to it.
-            identityMap.a(reservation, section);
+            identityMap.put(reservation, section);
             section.dataTemplate = parcel.readString();
             int size = parcel.readInt();
             ArrayList<ItemVideo> videos;
@@ -81,7 +81,7 @@ public class ItemVideoSection$$Parcelable implements Parcelable, c_2<ItemVideoSe
             section.title = parcel.readString();
             // Only 1 reads as true; any other value gives false.
             section.hasFollowURL = parcel.readInt() == 1;
-            identityMap.a(identity, section);
+            identityMap.put(identity, section);
             return section;
         }
     }
@@ -94,15 +94,15 @@ public class ItemVideoSection$$Parcelable implements Parcelable, c_2<ItemVideoSe
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Each top-level write starts with a fresh identity map.
-        write(itemVideoSection, dest, flags, new a_2());
+        write(itemVideoSection, dest, flags, new IdentityCollection());
     }
 
-    public static void write(ItemVideoSection section, Parcel parcel, int flags, a_2 identityMap) {
-        int identity = identityMap.b(section);
+    public static void write(ItemVideoSection section, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int identity = identityMap.getKey(section);
         // -1 means this section has not yet been written into this parcel; otherwise only its
         // identity int is written.
         if(identity == -1) {
-            parcel.writeInt(identityMap.a(section));
+            parcel.writeInt(identityMap.put(section));
             parcel.writeString(section.dataTemplate);
             if(section.data == null) {
                 // -1 stands for a null list and matches the size check in read.

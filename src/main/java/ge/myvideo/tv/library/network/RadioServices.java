@@ -1,7 +1,7 @@
 package ge.myvideo.tv.library.network;
 
-import com.android.volley.s;
-import com.android.volley.toolbox.n;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import ge.myvideo.tv.library.R;
 import ge.myvideo.tv.library.core.A;
@@ -41,15 +41,15 @@ public class RadioServices {
 	public static void getStationsByGenre(final String genreName, final StationsReceiver receiver) {
 
 		// Request method 1 is POST
-		n genreReq = new n(1, "http://www.shoutcast.com//Home/BrowseByGenre", new com.android.volley.n.b_2<String>() {
+		StringRequest genreReq = new StringRequest(1, "http://www.shoutcast.com//Home/BrowseByGenre", new com.android.volley.Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				List<ItemStation> genreStations = parseTopStations(response, 25);
 				receiver.onStationsReceived(genreStations);
 			}
-		}, new com.android.volley.n.a_2() {
+		}, new com.android.volley.Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(s error) { }
+			public void onErrorResponse(VolleyError error) { }
 		}) {
 			// genrename is sent as a form parameter of the request body.
 			@Override
@@ -60,25 +60,25 @@ public class RadioServices {
 			}
 		};
 
-		A.getRequestQueue().a(genreReq);
+		A.getRequestQueue().add(genreReq);
 	}
 
 	/**
 	 * Top list, capped at the first 30 entries; on error the receiver is not called.
 	 */
 	public static void getTopStations(final StationsReceiver receiver) {
-		n stationsReq = new n(1, "http://www.shoutcast.com/Home/Top", new com.android.volley.n.b_2<String>() {
+		StringRequest stationsReq = new StringRequest(1, "http://www.shoutcast.com/Home/Top", new com.android.volley.Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				// Process the response here
 				List<ItemStation> stations = parseTopStations(response, 30);
 				receiver.onStationsReceived(stations);
 			}
-		}, new com.android.volley.n.a_2() {
+		}, new com.android.volley.Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(s error) { }
+			public void onErrorResponse(VolleyError error) { }
 		});
-		A.getRequestQueue().a(stationsReq);
+		A.getRequestQueue().add(stationsReq);
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class RadioServices {
 		String getURLSttionURL = "http://yp.shoutcast.com/sbin/tunein-station." + (plsFile ? "pls" : "m3u") + "?id=" + station.getStationId();
 
 		// Request method 0 is GET
-		n getURLStationRequest = new n(0, getURLSttionURL, new com.android.volley.n.b_2<String>() {
+		StringRequest getURLStationRequest = new StringRequest(0, getURLSttionURL, new com.android.volley.Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 
@@ -164,12 +164,12 @@ public class RadioServices {
 					receiver.onStationURLReceived(parseM3UFiles(response, false));
 				}
 			}
-		}, new com.android.volley.n.a_2() {
+		}, new com.android.volley.Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(s error) { }
+			public void onErrorResponse(VolleyError error) { }
 		});
 
-		A.getRequestQueue().a(getURLStationRequest);
+		A.getRequestQueue().add(getURLStationRequest);
 	}
 
 	private static void processGeorgianStations(StationURLReceiver receiver, ItemStation station) {
@@ -265,7 +265,7 @@ public class RadioServices {
 	 */
 	public static void getCurrentTrackInfo(final CurrentTrackReceiver listener, final int stationID) {
 
-		n getCurrentTrackRequest = new n(1, "http://www.shoutcast.com/Player/GetCurrentTrack", new com.android.volley.n.b_2<String>() {
+		StringRequest getCurrentTrackRequest = new StringRequest(1, "http://www.shoutcast.com/Player/GetCurrentTrack", new com.android.volley.Response.Listener<String>() {
 			@Override
 			public void onResponse(final String response) {
 
@@ -319,9 +319,9 @@ public class RadioServices {
 
 				}
 			}
-		}, new com.android.volley.n.a_2() {
+		}, new com.android.volley.Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(s error) { }
+			public void onErrorResponse(VolleyError error) { }
 		}) {
 			@Override
 			public Map<String,String> getParams() {
@@ -332,7 +332,7 @@ public class RadioServices {
 				return params;
 			}
 		};
-		A.getRequestQueue().a(getCurrentTrackRequest);
+		A.getRequestQueue().add(getCurrentTrackRequest);
 	}
 
 	private static void getArtistImage(final CurrentArtistInfoReceiver listener, String artist) {
@@ -342,19 +342,19 @@ public class RadioServices {
 
 		String getCurrentArtistInfoURL = HTTP_WS_AUDIOSCROBBLER_COM_2_0 + METHOD_ARTIST_GET_INFO_ARTIST + artist + API_KEY + KEY + FORMAT_JSON;
 
-		n getCurrentArtistInfoRequest = new n(1, getCurrentArtistInfoURL, new com.android.volley.n.b_2<String>() {
+		StringRequest getCurrentArtistInfoRequest = new StringRequest(1, getCurrentArtistInfoURL, new com.android.volley.Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 
 				listener.onCurrentArtistInfoReceived(parseImageURL(response));
 
 			}
-		}, new com.android.volley.n.a_2() {
+		}, new com.android.volley.Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(s error) { }
+			public void onErrorResponse(VolleyError error) { }
 		});
 
-		A.getRequestQueue().a(getCurrentArtistInfoRequest);
+		A.getRequestQueue().add(getCurrentArtistInfoRequest);
 
 	}
 

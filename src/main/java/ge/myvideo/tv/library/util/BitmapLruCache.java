@@ -3,12 +3,12 @@ package ge.myvideo.tv.library.util;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.android.volley.toolbox.g;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Bitmap cache for Volley's image loader, with size counted in kilobytes, not in entries.
  */
-public class BitmapLruCache extends LruCache<String, Bitmap> implements g.b_2 {
+public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
     public static int getDefaultLruCacheSize() {
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         // One quarter of the heap limit in KB; for example, a 256 MB heap gives 262144 KB / 4 =

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.android.volley.toolbox.n;
+import com.android.volley.toolbox.StringRequest;
 
 import ge.myvideo.tv.library.core.A;
 import ge.myvideo.tv.library.datatype.User;
@@ -103,8 +103,8 @@ public class ServerLog {
 
     private void send() {
         // method 1 is POST, url 15 is the log service
-        n stringRequest = new n(1, A.getUrl(15),
-                new com.android.volley.n.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, A.getUrl(15),
+                new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                     }
@@ -127,6 +127,6 @@ public class ServerLog {
             }
 
         };
-        A.getRequestQueue().a(stringRequest);
+        A.getRequestQueue().add(stringRequest);
     }
 }

@@ -2,12 +2,12 @@ package ge.myvideo.tv.library.util;
 
 import android.text.TextUtils;
 
-import com.android.volley.d_2;
-import com.android.volley.l;
-import com.android.volley.s;
-import com.android.volley.toolbox.i;
-import com.android.volley.toolbox.j;
-import com.android.volley.toolbox.n;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import ge.myvideo.tv.library.bases.BaseApplication;
 import ge.myvideo.tv.library.core.A;
@@ -50,7 +50,7 @@ public class VMCache {
     }
 
 
-    private static void handleErrorResponse(s error, String url, int requestType, int ttl,
+    private static void handleErrorResponse(VolleyError error, String url, int requestType, int ttl,
                                             onGetDataReceivedListener listener, String url1, Integer hTag, boolean dontCache) {
         H.log("VMCache", "VolleyError: Cant load JSON? " + error);
         listener.onError(error);
@@ -58,8 +58,8 @@ public class VMCache {
     }
 
 
-    private static void applyRetryPolicy(l request) {
-        request.setRetryPolicy(new d_2(5000, 0, 1.5F));
+    private static void applyRetryPolicy(Request request) {
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.5F));
     }
 
     public static final int REQ_JSON_ARRAY = 1;
@@ -119,18 +119,18 @@ public class VMCache {
 
 
         // method 1 is POST
-        n req = new n(
+        StringRequest req = new StringRequest(
                 1,
                 url,
-                new com.android.volley.n.b_2<String>() {
+                new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         handleResponse(dontCache, hTag, listener, ttl, response);
                     }
                 },
-                new com.android.volley.n.a_2() {
+                new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         handleErrorResponse(error, url, requestType, ttl, listener, finalUrl, hTag, dontCache);
                     }
                 }
@@ -150,22 +150,22 @@ public class VMCache {
 
         applyRetryPolicy(req);
 
-        A.getRequestQueue().a(req);
+        A.getRequestQueue().add(req);
     }
 
     private static void process_REQ_JSON_OBJECT(String url, int requestType, int ttl, onGetDataReceivedListener listener, String finalUrl, Integer hTag, boolean dontCache) {
-        j req = new j(
+        JsonObjectRequest req = new JsonObjectRequest(
                 url,
                 null,
-                new com.android.volley.n.b_2<JSONObject>() {
+                new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         handleResponse(dontCache, hTag, listener, ttl, response);
                     }
                 },
-                new com.android.volley.n.a_2() {
+                new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         handleErrorResponse(error, url, requestType, ttl, listener, finalUrl, hTag, dontCache);
                     }
                 }
@@ -176,21 +176,21 @@ public class VMCache {
             }
         };
         applyRetryPolicy(req);
-        A.getRequestQueue().a(req);
+        A.getRequestQueue().add(req);
     }
 
     private static void process_REQ_JSON_ARRAY(String url, int requestType, int ttl, onGetDataReceivedListener listener, String finalUrl, Integer hTag, boolean dontCache) {
-        i arrayRequest = new i(
+        JsonArrayRequest arrayRequest = new JsonArrayRequest(
                 url,
-                new com.android.volley.n.b_2<JSONArray>() {
+                new com.android.volley.Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
                         handleResponse(dontCache, hTag, listener, ttl, response);
                     }
                 },
-                new com.android.volley.n.a_2() {
+                new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         handleErrorResponse(error, url, requestType, ttl, listener, finalUrl, hTag, dontCache);
                     }
                 }
@@ -203,14 +203,14 @@ public class VMCache {
 
         applyRetryPolicy(arrayRequest);
 
-        A.getRequestQueue().a(arrayRequest);
+        A.getRequestQueue().add(arrayRequest);
     }
 
 
     // on HTTP 401 logs in again with the stored credentials, otherwise forces a logout
-    static void reauthOrLogout(s error, String url, int requestType, int ttl, onGetDataReceivedListener listener, boolean dontCache) {
+    static void reauthOrLogout(VolleyError error, String url, int requestType, int ttl, onGetDataReceivedListener listener, boolean dontCache) {
         H.log("CICLEISSUE", "reauthOrLogout");
-        if (error != null && error.a != null && error.a.a == 401) {
+        if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 401) {
             UserServices.logIn(User.getUserName(), User.getUserPass(), new UserServices.LoginReciever() {
                 @Override
                 public void onSuccess(int status, String mobile, String name, String lastName, String email) {
@@ -232,7 +232,7 @@ public class VMCache {
     private static void retrygetData(String url, int requestType, int ttl, onGetDataReceivedListener listener, boolean dontCache) {
     }
 
-    static void logOut(s error) {
+    static void logOut(VolleyError error) {
         H.log("CICLEISSUE", "logOut");
         ((BaseApplication)A.getContext()).forceLogOut(error);
     }

@@ -1,7 +1,7 @@
 package ge.myvideo.tv.library.network.myvideo;
 
-import com.android.volley.s;
-import com.android.volley.toolbox.n;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import ge.myvideo.tv.library.core.A;
 import ge.myvideo.tv.library.core.H;
@@ -81,7 +81,7 @@ public class GenericServices {
 		String url = URL_SEND_TO_BOX_DELETE_SINGLE + SES_KEY + User.getSessionID();
 		
 		// 1 is a POST request
-		n request = new n(1, url, new com.android.volley.n.b_2<String>() {
+		StringRequest request = new StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String result) {
@@ -93,10 +93,10 @@ public class GenericServices {
 				}
 			}
 		},
-		new com.android.volley.n.a_2() {
+		new com.android.volley.Response.ErrorListener() {
 			
 			@Override
-			public void onErrorResponse(s error) {
+			public void onErrorResponse(VolleyError error) {
 				reciever.onResponse(false);				
 			}
 		}){
@@ -111,7 +111,7 @@ public class GenericServices {
 			
 		};
 		
-		A.getRequestQueue().a(request);
+		A.getRequestQueue().add(request);
 	}
 	
 	public static interface HistoryClearReciever{

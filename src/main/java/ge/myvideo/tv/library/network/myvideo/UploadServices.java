@@ -1,7 +1,7 @@
 package ge.myvideo.tv.library.network.myvideo;
 
-import com.android.volley.s;
-import com.android.volley.toolbox.n;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import ge.myvideo.tv.library.core.A;
 import ge.myvideo.tv.library.core.H;
@@ -72,7 +72,7 @@ public class UploadServices
 		// the session key is kept out of the log
 		H.log(TAG, "prepUpload url = " + A.getUrl(43));
 
-		n postrequest = new n(1, url, new com.android.volley.n.b_2<String>()
+		StringRequest postrequest = new StringRequest(1, url, new com.android.volley.Response.Listener<String>()
 		{
 
 			@Override
@@ -120,10 +120,10 @@ public class UploadServices
 				}
 
 			}
-		}, new com.android.volley.n.a_2()
+		}, new com.android.volley.Response.ErrorListener()
 		{
 			@Override
-			public void onErrorResponse(s error)
+			public void onErrorResponse(VolleyError error)
 			{
 				reciever.onError(PREP_UNKNOWN, "PREP_UNKNOWN");
 
@@ -139,7 +139,7 @@ public class UploadServices
 				return params;
 			}
 		};
-		A.getRequestQueue().a(postrequest);
+		A.getRequestQueue().add(postrequest);
 	}
 
 	public static boolean isUploading()
@@ -171,7 +171,7 @@ public class UploadServices
 	{
 		String url = A.getUrl(44) + User.getSessionID();
 
-		n request = new n(1, url, new com.android.volley.n.b_2<String>()
+		StringRequest request = new StringRequest(1, url, new com.android.volley.Response.Listener<String>()
 		{
 			@Override
 			public void onResponse(String s)
@@ -193,10 +193,10 @@ public class UploadServices
 					e.printStackTrace();
 				}
 			}
-		}, new com.android.volley.n.a_2()
+		}, new com.android.volley.Response.ErrorListener()
 		{
 			@Override
-			public void onErrorResponse(s s)
+			public void onErrorResponse(VolleyError s)
 			{
 				H.log(TAG, "updateVideoData onResponse s = " + s.getMessage());
 				reciever.onError(s.getMessage());
@@ -218,7 +218,7 @@ public class UploadServices
 			}
 
 		};
-		A.getRequestQueue().a(request);
+		A.getRequestQueue().add(request);
 	}
 
 	public interface PrepUploadResponseListener

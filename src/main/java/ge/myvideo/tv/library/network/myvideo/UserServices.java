@@ -2,8 +2,8 @@ package ge.myvideo.tv.library.network.myvideo;
 
 import android.util.Log;
 
-import com.android.volley.s;
-import com.android.volley.toolbox.n;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import ge.myvideo.tv.library.core.A;
 import ge.myvideo.tv.library.core.H;
@@ -67,8 +67,8 @@ public class UserServices {
 	public static void sendPhoneVerificationSMS(final String phone_num, final SendSmsListener sendSmsListener) {
 		// The phone number is put into the URL through the format string and is also sent as the
 		// form param "phone_num".
-		n request = new n(1, String.format(A.getUrl(52), phone_num), 
-				new com.android.volley.n.b_2<String>() {
+		StringRequest request = new StringRequest(1, String.format(A.getUrl(52), phone_num), 
+				new com.android.volley.Response.Listener<String>() {
 					
 					@Override
 					public void onResponse(String response) {
@@ -89,12 +89,12 @@ public class UserServices {
 							e.printStackTrace();
 						}					}
 				}, 
-				new com.android.volley.n.a_2() {
+				new com.android.volley.Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(s error) {
+					public void onErrorResponse(VolleyError error) {
 						H.log("sendPhoneVerificationSMS", error.toString());
-						H.log("sendPhoneVerificationSMS", error.a);
+						H.log("sendPhoneVerificationSMS", error.networkResponse);
 						error.printStackTrace();
 					}
 				}
@@ -109,7 +109,7 @@ public class UserServices {
 			}
 
 		};
-		A.getRequestQueue().a(request);
+		A.getRequestQueue().add(request);
 	}
 	
 	
@@ -124,8 +124,8 @@ public class UserServices {
 	 * The empty string passed as password means User stores no password for phone sign-in.
 	 */
 	static public void authWithPhone(final String phone_num, final String code, final LoginReciever reciever) {
-		n request = new n(1, A.getUrl(51),
-				new com.android.volley.n.b_2<String>() {
+		StringRequest request = new StringRequest(1, A.getUrl(51),
+				new com.android.volley.Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -133,12 +133,12 @@ public class UserServices {
 						handleAuthResponse(response, "", reciever);
 					}
 				},
-				new com.android.volley.n.a_2() {
+				new com.android.volley.Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(s error) {
+					public void onErrorResponse(VolleyError error) {
 						H.log("authWithPhone", error.toString());
-						H.log("authWithPhone", error.a);
+						H.log("authWithPhone", error.networkResponse);
 						error.printStackTrace();
 					}
 				}
@@ -154,7 +154,7 @@ public class UserServices {
 			}
 
 		};
-		A.getRequestQueue().a(request);
+		A.getRequestQueue().add(request);
 	}
 
 
@@ -174,20 +174,20 @@ public class UserServices {
 
 		H.log("User", "logIn");
 
-		n request = new n(1, A.getUrl(9),
-				new com.android.volley.n.b_2<String>() {
+		StringRequest request = new StringRequest(1, A.getUrl(9),
+				new com.android.volley.Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
 						handleAuthResponse(response, password, reciever);
 					}
 				},
-				new com.android.volley.n.a_2() {
+				new com.android.volley.Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(s error) {
+					public void onErrorResponse(VolleyError error) {
 						H.log("HEADER", error.toString());
-						H.log("HEADER", error.a);
+						H.log("HEADER", error.networkResponse);
 						error.printStackTrace();
 						reciever.onFail(error.getMessage());
 					}
@@ -217,13 +217,13 @@ public class UserServices {
 			public byte[] getBody() {
 				try {
 					return super.getBody();
-				} catch (com.android.volley.a_2 e) {
+				} catch (com.android.volley.AuthFailureError e) {
 					return null;
 				}
 			}
 
 		};
-		A.getRequestQueue().a(request);
+		A.getRequestQueue().add(request);
 		
 	}
 

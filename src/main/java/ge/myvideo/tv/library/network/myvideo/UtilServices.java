@@ -1,7 +1,7 @@
 package ge.myvideo.tv.library.network.myvideo;
 
-import com.android.volley.s;
-import com.android.volley.toolbox.n;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import ge.myvideo.tv.library.core.A;
 import ge.myvideo.tv.library.datatype.User;
@@ -18,17 +18,17 @@ public class UtilServices {
 	 */
 	public static void getIp(final IpReciever reciever) {
 
-		A.getRequestQueue().a(
-				new n(ge.myvideo.tv.library.core.A.getUrl(42),
-						new com.android.volley.n.b_2<String>() {
+		A.getRequestQueue().add(
+				new StringRequest(ge.myvideo.tv.library.core.A.getUrl(42),
+						new com.android.volley.Response.Listener<String>() {
 							@Override
 							public void onResponse(String ip_address) {
 								reciever.onRecieveIp(ip_address);
 							}
 						},
-						new com.android.volley.n.a_2() {
+						new com.android.volley.Response.ErrorListener() {
 							@Override
-							public void onErrorResponse(s error) {
+							public void onErrorResponse(VolleyError error) {
 
 							}
 						}));

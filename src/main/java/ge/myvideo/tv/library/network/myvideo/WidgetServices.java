@@ -1,7 +1,7 @@
 package ge.myvideo.tv.library.network.myvideo;
 
-import com.android.volley.m;
-import com.android.volley.toolbox.j;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import ge.myvideo.tv.library.core.A;
 import ge.myvideo.tv.library.datatype.Channel;
@@ -29,11 +29,11 @@ public class WidgetServices {
 		List<ItemWidgetStack> items = new ArrayList<ItemWidgetStack>();
 		final String uri = ge.myvideo.tv.library.core.A.getUrl(47);
 
-		m queue = A.getRequestQueue();
-		com.android.volley.toolbox.m<JSONObject> future = com.android.volley.toolbox.m.a();
-		j jsObjRequest = new j(0, uri, null, future, null);
+		RequestQueue queue = A.getRequestQueue();
+		com.android.volley.toolbox.RequestFuture<JSONObject> future = com.android.volley.toolbox.RequestFuture.newFuture();
+		JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, uri, (JSONObject) null, future, null);
 
-		queue.a(jsObjRequest);
+		queue.add(jsObjRequest);
 
 		JSONObject json = null;
 
@@ -61,11 +61,11 @@ public class WidgetServices {
 		List<Channel> items = new ArrayList<Channel>();
 		final String uri = ge.myvideo.tv.library.core.A.getUrl(1);
 
-		m queue = A.getRequestQueue();
-		com.android.volley.toolbox.m<JSONObject> future = com.android.volley.toolbox.m.a();
-		j jsObjRequest = new j(0, uri, null, future, null);
+		RequestQueue queue = A.getRequestQueue();
+		com.android.volley.toolbox.RequestFuture<JSONObject> future = com.android.volley.toolbox.RequestFuture.newFuture();
+		JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, uri, (JSONObject) null, future, null);
 
-		queue.a(jsObjRequest);
+		queue.add(jsObjRequest);
 
 		JSONObject json = null;
 		try {
