@@ -20,6 +20,11 @@ for aar in $T/aars/*.aar; do
     # The com.android.support and android.arch AARs repeat the attrs of their androidx twins.
     case "$name" in com.android.support.*|android.arch.*) ;; *) res+=(-S "$dir/res") ;; esac
 done
+# Robolectric's own AARs (test scope) only lend their classes to the tests.
+for aar in $T/aars-test/*.aar; do
+    [ -e "$T/aars/$(basename "$aar")" ] && continue
+    unzip -qo "$aar" classes.jar -d $T/aar-x/test && unzip -qo $T/aar-x/test/classes.jar -d $T/test-classes -x 'META-INF/*'
+done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $T/resources.ap_

@@ -18,9 +18,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.mikepenz.materialdrawer.a_2;
-import com.mikepenz.materialdrawer.c.a.b_2;
-import com.mikepenz.materialdrawer.c.c_2;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 
 import ge.myvideo.tv.ExternalAppLauncherHelper;
 import ge.myvideo.tv.Leanback.activities.ActivityWebview;
@@ -46,7 +46,7 @@ import ge.myvideo.tv.library.helpers.AdsManager;
 import ge.myvideo.tv.library.helpers.AlertDialogBuilder;
 import ge.myvideo.tv.library.util.Utils;
 
-public abstract class TvBaseActivity extends BaseActivity implements a_2.a_3 {
+public abstract class TvBaseActivity extends BaseActivity implements Drawer.OnDrawerItemClickListener {
 
     protected Boolean _disableDrawer = BuildConfig.IS_NEXUS;
     public boolean restartProhibited = false;
@@ -263,12 +263,12 @@ public abstract class TvBaseActivity extends BaseActivity implements a_2.a_3 {
      * @return true if a drawer item was given, false otherwise
      */
     @Override
-    public boolean onItemClick(AdapterView<?> view, View view2, int position, long itemId, b_2 object) {
+    public boolean onItemClick(AdapterView<?> view, View view2, int position, long itemId, IDrawerItem object) {
         if (object != null) {
-            c_2 drawerItem = (c_2) object;
+            PrimaryDrawerItem drawerItem = (PrimaryDrawerItem) object;
             // Items are matched by their shown name against string resources, so a renamed string
             // breaks its entry; an unmatched name still returns true.
-            String drawerName = drawerItem.g;
+            String drawerName = drawerItem.getName();
             H.log("name = " + drawerName);
             if (drawerName.equals(getString(R.string.main))) {
                 startActivity(new Intent(this, LauncherActivity.class));

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.datatype.TvChannel;
@@ -123,9 +123,9 @@ public class ChannelAdapter extends ArrayAdapter<TvChannel> {
                 rowView.setBackgroundColor(Color.parseColor("#d90c0c0c"));
         }
 
-        e_2.b(A.getContext())
-                .a(chan.getLogoUrl())
-                .a(logo);
+        Glide.with(A.getContext())
+                .load(chan.getLogoUrl())
+                .into(logo);
 
         if (!chan.hasProgram())
             arrow.setAlpha(0.1f);

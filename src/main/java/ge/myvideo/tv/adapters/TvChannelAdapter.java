@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import ge.myvideo.tv.Leanback.activities.ChannelSorterActivity;
 import ge.myvideo.tv.R;
@@ -74,7 +74,7 @@ public class TvChannelAdapter extends ArrayAdapter<ChannelSorterActivity.Channel
 
         // The activated state marks a row being dragged and picks the first drawable state.
         view.setActivated(channelWrapper.dragging);
-        e_2.b(A.getContext()).a(channel.getLogoUrl()).a(ivLogo);
+        Glide.with(A.getContext()).load(channel.getLogoUrl()).into(ivLogo);
         view.setBackground(getStateListDrawable());
         return view;
     }

@@ -174,7 +174,7 @@ public class TvManager implements View.OnClickListener {
 
 		// The guide key opens the menu before the back-menu check, so it still works while that
 		// menu is shown.
-		if (keyCode == KeyEvent.KEYCODE_TV_GUIDE) {
+		if (keyCode == KeyEvent.KEYCODE_GUIDE) {
 			mTvPlayer.showMenu(true);
 			return 0;
 		}
@@ -261,7 +261,7 @@ public class TvManager implements View.OnClickListener {
 				mTvChannel.goToChannel(-2);
 			} else if (isKeyCodeOk(keyCode)) {
 				mTvPlayer.showMenu(false);
-			} else if (keyCode == KeyEvent.KEYCODE_TV_GUIDE) {
+			} else if (keyCode == KeyEvent.KEYCODE_GUIDE) {
 				mTvPlayer.showMenu(true);
 			} else if (isKeyCodeInfo(keyCode)) {
 				mTvPlayer.showInfo();

@@ -21,10 +21,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.android.volley.n;
-import com.android.volley.s;
-import com.android.volley.toolbox.j;
-import com.bumptech.glide.e_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.bumptech.glide.Glide;
 import com.google.ads.interactivemedia.v3.api.AdDisplayContainer;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.AdEvent;
@@ -120,7 +120,7 @@ public class TvPlayerManager implements MediaPlayer.OnErrorListener,
     private TextView mTimerTV;
     private Runnable mClockRunnable;
     private Integer mTimerCurrentPos;
-    private int VIDEO_SIZE_REAL = 1, VIDEO_SIZE_STRETCHED = 2, VIDEO_SIZE = VIDEO_SIZE_STRETCHED;
+    int VIDEO_SIZE_REAL = 1, VIDEO_SIZE_STRETCHED = 2, VIDEO_SIZE = VIDEO_SIZE_STRETCHED;
     private RelativeLayout mVideoHolder;
     private int mErrorCounter = 0;
     private boolean mIsPrepared = false;
@@ -609,10 +609,10 @@ public class TvPlayerManager implements MediaPlayer.OnErrorListener,
         mActivity.startBuffering();
         mIsStarted = true;
         mIsExecuting = true;
-        j fileUrlRequest;
+        JsonObjectRequest fileUrlRequest;
         H.log("Calling WebService:" + url.replace(" ", "%20"));
-        fileUrlRequest = new j(url.replace(" ", "%20"), null,
-                new n.b_2<JSONObject>() {
+        fileUrlRequest = new JsonObjectRequest(url.replace(" ", "%20"), null,
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jovidFile) {
                         mIsExecuting = false;
@@ -639,9 +639,9 @@ public class TvPlayerManager implements MediaPlayer.OnErrorListener,
                             e.printStackTrace();
                         }
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 H.log("ERHAND", "got error while getting LIVE " + error);
                 mIsExecuting = false;
                 mActivity.endBuffering();
@@ -656,7 +656,7 @@ public class TvPlayerManager implements MediaPlayer.OnErrorListener,
                 ).show();
             }
         });
-        A.getRequestQueue().a(fileUrlRequest);
+        A.getRequestQueue().add(fileUrlRequest);
     }
 
     private void manageAlertText(VidSeek videoFile) {
@@ -1099,8 +1099,8 @@ public class TvPlayerManager implements MediaPlayer.OnErrorListener,
         _tvChannelName.setText(channel.getName());
         _tvProgramTitle.setText(channel.getSubtitle());
         _tvProgramStartEndTime.setText("");
-        e_2.b(A.getContext()).a(channel.getLogoUrl())
-                .a(_ivChannelLogo);
+        Glide.with(A.getContext()).load(channel.getLogoUrl())
+                .into(_ivChannelLogo);
         mChannelManager.setActivated(channel);
         switchRunnableHandler.removeCallbacksAndMessages(null);
         class SwitchRunnable implements Runnable {
@@ -1156,8 +1156,8 @@ public class TvPlayerManager implements MediaPlayer.OnErrorListener,
         }
         PLAYER_ERROR = false;
         _tvChannelName.setText(_channel.getName());
-        e_2.b(A.getContext()).a(_channel.getLogoUrl())
-                .a(_ivChannelLogo);
+        Glide.with(A.getContext()).load(_channel.getLogoUrl())
+                .into(_ivChannelLogo);
         _ivChannelLive.setVisibility(View.VISIBLE);
         _tvChannelTime.setVisibility(View.VISIBLE);
         // START new request URL

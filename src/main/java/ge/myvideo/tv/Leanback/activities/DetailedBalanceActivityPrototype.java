@@ -3,12 +3,12 @@ package ge.myvideo.tv.Leanback.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.e;
-import android.support.v17.leanback.widget.h;
-import android.support.v17.leanback.widget.i;
-import android.support.v17.leanback.widget.q;
-import android.support.v17.leanback.widget.r;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.DetailsOverviewRow;
+import androidx.leanback.widget.DetailsOverviewRowPresenter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -45,8 +45,8 @@ public class DetailedBalanceActivityPrototype extends TvBaseActivity implements 
 
     private DisplayMetrics mMetrics;
     private Drawable mDefaultBackground;
-    private i mDorPresenter;
-    d_2 adapter;
+    private DetailsOverviewRowPresenter mDorPresenter;
+    ArrayObjectAdapter adapter;
 
     ChannelRowsFragment customRowsFragment;
     CustomAction actionBuy;
@@ -109,13 +109,13 @@ public class DetailedBalanceActivityPrototype extends TvBaseActivity implements 
 
                 H.log(TAG,response.toString());
 
-                e presenters = new e();
-                presenters.a(h.class, mDorPresenter);
-                r headerPresenter = new r();
+                ClassPresenterSelector presenters = new ClassPresenterSelector();
+                presenters.addClassPresenter(DetailsOverviewRow.class, mDorPresenter);
+                ListRowPresenter headerPresenter = new ListRowPresenter();
                 headerPresenter.setHeaderPresenter(new MyRowHeaderPresenter());
-                presenters.a(q.class, headerPresenter);
+                presenters.addClassPresenter(ListRow.class, headerPresenter);
                 // The adapter is rebuilt on every response but is not handed to any view here.
-                adapter = new d_2(presenters);
+                adapter = new ArrayObjectAdapter(presenters);
 
                 balancePack = BalancePack.fromJson(response.optJSONObject("pack_data"));
                 title.setText(balancePack.getName());

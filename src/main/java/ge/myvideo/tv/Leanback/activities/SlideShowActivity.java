@@ -10,10 +10,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.d_2;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.activity.TvBaseActivity;
@@ -103,9 +103,9 @@ public class SlideShowActivity extends TvBaseActivity {
         // Cleared only once the image is ready, so a load that never finishes leaves paging
         // blocked.
         isLoading = true;
-        e_2.a(this).a(mImageUrls.get(selectedIndex)).a(new d_2(imageView) {
+        Glide.with(this).load(mImageUrls.get(selectedIndex)).into(new GlideDrawableImageViewTarget(imageView) {
             @Override
-            public void onResourceReady(b_2 resource, c_2 glideAnimation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 super.onResourceReady(resource, glideAnimation);
                 isLoading = false;
                 // The counter uses the first match of the URL. With duplicate URLs it shows the

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import ge.myvideo.tv.Leanback.BaseGridActivityIntefrace;
 import ge.myvideo.tv.Leanback.CustomClasses.CustomHeadersFragment;
@@ -139,8 +139,8 @@ public class UserChannelGridActivity extends BaseGridActivity implements BaseGri
 
                 userBackground.setBackgroundColor(0xff000000);
 
-                e_2.a(UserChannelGridActivity.this).a(user.getBackgroundImage()).a(userBackground);
-                e_2.a(UserChannelGridActivity.this).a(user.getAvatar()).a(avatarImage);
+                Glide.with(UserChannelGridActivity.this).load(user.getBackgroundImage()).into(userBackground);
+                Glide.with(UserChannelGridActivity.this).load(user.getAvatar()).into(avatarImage);
 
                 JSONArray menu = response.optJSONArray("menu");
                 // Headers and content load only when a menu is present; otherwise the grid stays

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.mikepenz.materialdrawer.c.a.b_2;
-import com.mikepenz.materialdrawer.c.c_2;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.activity.TvBaseActivity;
@@ -156,11 +156,11 @@ public class YoutubeActivity extends TvBaseActivity {
     }
 
     @Override
-    public boolean onItemClick(AdapterView<?> parent, View view, int position, long id, b_2 drawerItem) {
+    public boolean onItemClick(AdapterView<?> parent, View view, int position, long id, IDrawerItem drawerItem) {
         boolean result = super.onItemClick(parent, view, position, id, drawerItem);
         // Pauses the WebView when any drawer item other than YouTube is chosen; this assumes every
-        // drawer item is a c_2.
-        if (!((c_2) drawerItem).g.equals(getString(R.string.youtube))) {
+        // drawer item is a PrimaryDrawerItem.
+        if (!((PrimaryDrawerItem) drawerItem).getName().equals(getString(R.string.youtube))) {
             youtubetv.onPause();
         }
         return result;

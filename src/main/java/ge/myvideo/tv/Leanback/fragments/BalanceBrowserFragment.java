@@ -92,7 +92,6 @@ public class BalanceBrowserFragment extends BaseBrowseFragment {
     @Override
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
 
-
         if (item instanceof BalancePack) {
             Intent packet = new Intent(getActivity(), DetailedBalanceActivityPrototype.class);
             BalancePack pack = ((BalancePack) item);

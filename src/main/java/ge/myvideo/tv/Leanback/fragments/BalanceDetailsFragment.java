@@ -227,7 +227,6 @@ public class BalanceDetailsFragment extends DetailsFragment implements OnActionC
 
     @Override
     public void onActionClicked(Action action) {
-
         Toast.makeText(getActivity(), action.toString(), Toast.LENGTH_SHORT).show();
 
         //Display a confirm dialog

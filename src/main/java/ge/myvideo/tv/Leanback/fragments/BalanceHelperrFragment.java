@@ -96,7 +96,6 @@ public class BalanceHelperrFragment extends BaseBrowseFragment {
 
     @Override
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
-
     }
 
     private void prepGeorgian() {

@@ -125,7 +125,6 @@ public class BaseBrowseFragment extends BrowseFragment implements OnItemViewClic
     @Override
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
 
-
     }
     public void onBackPressed(BaseBrowserActivity baseBrowserActivity) {
     }

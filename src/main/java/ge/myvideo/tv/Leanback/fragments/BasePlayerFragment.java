@@ -4,21 +4,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v17.leanback.b.h;
-import android.support.v17.leanback.widget.aa;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.b_2;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.e;
-import android.support.v17.leanback.widget.q;
-import android.support.v17.leanback.widget.r;
-import android.support.v17.leanback.widget.t;
-import android.support.v17.leanback.widget.y;
+import androidx.leanback.app.PlaybackFragment;
+import androidx.leanback.widget.PlaybackControlsRow;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnActionClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import ge.myvideo.tv.Leanback.CustomClasses.ActionDisLike;
 import ge.myvideo.tv.Leanback.CustomClasses.ActionLike;
@@ -43,7 +43,7 @@ import java.util.Timer;
  * Playback fragment that builds one controls row and routes action clicks and D-pad presses to the
  * hosting BasePlayerActivity, which every cast here assumes it is.
  */
-public class BasePlayerFragment extends h implements t, y {
+public class BasePlayerFragment extends PlaybackFragment implements OnActionClickedListener, OnItemViewSelectedListener {
     public static final int CARD_HEIGHT = 240;
     public static final int CARD_WIDTH = 200;
     private static final int CLICK_TRACKING_DELAY = 1000;
@@ -54,7 +54,7 @@ public class BasePlayerFragment extends h implements t, y {
     public static Context sContext;
     public static final int BACKGROUND_TYPE = 2;
     public int BACKGROUND_COLOR;
-    public aa.a_2 adminDebug;
+    public PlaybackControlsRow.ClosedCaptioningAction adminDebug;
     int currentTime;
 
     public String fileURL;
@@ -64,21 +64,21 @@ public class BasePlayerFragment extends h implements t, y {
     public ActionLike mThumbsUpAction;
     public NewActionStretch newActionStretch;
     public ActionStretch mStretchAction;
-    public aa.b_2 mFastForward30Action;
-    public aa.b_2 mFastForward5Action;
-    public aa.h mRewind5Action, mRewind30Action;
-    public aa.i mNextAction;
-    public aa.g mPlayPauseAction;
-    public aa.j mPreviousAction;
-    public aa mPlaybackControlsRow;
-    public d_2 mPrimaryActionsAdapter;
-    public d_2 mRowsAdapter;
+    public PlaybackControlsRow.FastForwardAction mFastForward30Action;
+    public PlaybackControlsRow.FastForwardAction mFastForward5Action;
+    public PlaybackControlsRow.RewindAction mRewind5Action, mRewind30Action;
+    public PlaybackControlsRow.SkipNextAction mNextAction;
+    public PlaybackControlsRow.PlayPauseAction mPlayPauseAction;
+    public PlaybackControlsRow.SkipPreviousAction mPreviousAction;
+    public PlaybackControlsRow mPlaybackControlsRow;
+    public ArrayObjectAdapter mPrimaryActionsAdapter;
+    public ArrayObjectAdapter mRowsAdapter;
     public Object mSelectedItem;
-    public d_2 mSecondaryActionsAdapter;
-    public aa.c_2 mHighQualityAction;
+    public ArrayObjectAdapter mSecondaryActionsAdapter;
+    public PlaybackControlsRow.HighQualityAction mHighQualityAction;
     MyControlsRowPresenter playbackControlsRowPresenter;
     MyActionsPresenterSelector  presenterSelector;
-    public b_2 selectedAction;
+    public Action selectedAction;
     private int mFfwRwdSpeed = INITIAL_SPEED;
     private TextView hack;
 
@@ -117,14 +117,14 @@ public class BasePlayerFragment extends h implements t, y {
     public void addAspectSwitcher() {
         // Only marks the switcher as present; canGoRight checks the adapter itself rather than
         // this flag.
-        mPrimaryActionsAdapter.b(newActionStretch);
+        mPrimaryActionsAdapter.add(newActionStretch);
         hasAspectSwitcher = true;
     }
 
     public boolean canGoRight() {
         // The rightmost primary action is the stretch action when it is in the adapter, otherwise
         // the 30-second forward action.
-        if(mPrimaryActionsAdapter.a(newActionStretch)!=-1)return selectedAction==newActionStretch;
+        if(mPrimaryActionsAdapter.indexOf(newActionStretch)!=-1)return selectedAction==newActionStretch;
         return selectedAction==mFastForward30Action;
     }
     public boolean canGoLeft() {
@@ -135,7 +135,7 @@ public class BasePlayerFragment extends h implements t, y {
         mPlaybackControlsRow.setTotalTime(duration);
         // Index 1 for the row is its item count, not a position; this redraws the controls row so
         // the new total shows.
-        mRowsAdapter.a(mRowsAdapter.a(mPlaybackControlsRow), 1);
+        mRowsAdapter.notifyArrayItemRangeChanged(mRowsAdapter.indexOf(mPlaybackControlsRow), 1);
         H.log(TAG, "getTotalTime() = " + mPlaybackControlsRow.getTotalTime());
     }
 
@@ -143,13 +143,13 @@ public class BasePlayerFragment extends h implements t, y {
     public void toggleAdminMenu() {
         // State 0 turns debugging on and state 1 turns it off; any other state leaves both the
         // action and the debugger unchanged.
-        switch (adminDebug.c) {
+        switch (adminDebug.getIndex()) {
             case 0:
-                adminDebug.a(1);
+                adminDebug.setIndex(1);
                 startDebuging();
                 break;
             case 1:
-                adminDebug.a(0);
+                adminDebug.setIndex(0);
                 stopDebugging();
                 break;
             default:
@@ -159,13 +159,13 @@ public class BasePlayerFragment extends h implements t, y {
     }
 
     @Override
-    public void onActionClicked(b_2 action) {
+    public void onActionClicked(Action action) {
         // These checks are not exclusive, so a single action can trigger several handlers if it
         // matches more than one test.
-        if (action instanceof aa.g) {
+        if (action instanceof PlaybackControlsRow.PlayPauseAction) {
             ((BasePlayerActivity) getActivity()).onTogglePlayPause();
         }
-        if (action instanceof aa.b_2) {
+        if (action instanceof PlaybackControlsRow.FastForwardAction) {
             // Forward and rewind actions are told apart only by the id set in setupActions: 5 or
             // 30, which fastFR treats as seconds.
             if (action.getId() == 5)
@@ -173,13 +173,13 @@ public class BasePlayerFragment extends h implements t, y {
             if (action.getId() == 30)
                 fastFR(30);
         }
-        if (action instanceof aa.h) {
+        if (action instanceof PlaybackControlsRow.RewindAction) {
             if (action.getId() == 5)
                 fastFR(-5);
             if (action.getId() == 30)
                 fastFR(-30);
         }
-        if (action instanceof aa.a_2) {
+        if (action instanceof PlaybackControlsRow.ClosedCaptioningAction) {
             toggleAdminMenu();
         }
         if(action.getId()==mFavouriteAction.getId()) {
@@ -222,29 +222,29 @@ public class BasePlayerFragment extends h implements t, y {
      * any handler reads these fields.
      */
     private void setupActions() {
-        mPlayPauseAction = new aa.g(sContext);
-        mFastForward5Action = new aa.b_2(sContext);
+        mPlayPauseAction = new PlaybackControlsRow.PlayPauseAction(sContext);
+        mFastForward5Action = new PlaybackControlsRow.FastForwardAction(sContext);
         // These ids tell apart actions of the same class in onActionClicked and are also the seek
         // step in seconds.
         mFastForward5Action.setId(5);
-        mFastForward30Action = new aa.b_2(sContext);
+        mFastForward30Action = new PlaybackControlsRow.FastForwardAction(sContext);
         mFastForward30Action.setIcon(getResources().getDrawable(R.drawable.rthree_right));
         mFastForward30Action.setId(30);
-        mRewind5Action = new aa.h(sContext);
+        mRewind5Action = new PlaybackControlsRow.RewindAction(sContext);
         mRewind5Action.setId(5);
-        mRewind30Action = new aa.h(sContext);
+        mRewind30Action = new PlaybackControlsRow.RewindAction(sContext);
         mRewind30Action.setId(30);
         mRewind30Action.setIcon(getResources().getDrawable(R.drawable.rthree_left));
         newActionStretch = new NewActionStretch(sContext);
-        mNextAction = new aa.i(sContext);
-        mPreviousAction = new aa.j(sContext);
+        mNextAction = new PlaybackControlsRow.SkipNextAction(sContext);
+        mPreviousAction = new PlaybackControlsRow.SkipPreviousAction(sContext);
         mFavouriteAction = new NewFavouriteAction(sContext);
         mFavouriteAction.setSelector(getResources().getDrawable(R.drawable.action_favourite_selector));
         mThumbsUpAction = new ActionLike(sContext, R.drawable.action_like, R.drawable.action_like_selector, R.drawable.action_count_like_selector);
         mThumbsDownAction = new ActionDisLike(sContext, R.drawable.action_dislike, R.drawable.action_dislike_selector, R.drawable.action_count_disllike_selector);
-        mHighQualityAction = new aa.c_2(sContext);
+        mHighQualityAction = new PlaybackControlsRow.HighQualityAction(sContext);
         mStretchAction = new ActionStretch(sContext,R.drawable.size_stretch,R.drawable.action_favourite_selector);
-        adminDebug = new aa.a_2(sContext);
+        adminDebug = new PlaybackControlsRow.ClosedCaptioningAction(sContext);
     }
 
     /**
@@ -252,17 +252,17 @@ public class BasePlayerFragment extends h implements t, y {
      * steps need mRowsAdapter, presenterSelector and the actions created here.
      */
     public void setUpControlsRow() {
-        e presenterSelector2 = new e();
+        ClassPresenterSelector presenterSelector2 = new ClassPresenterSelector();
         presenterSelector = new MyActionsPresenterSelector();
         playbackControlsRowPresenter = new MyControlsRowPresenter(new PlayerDetailsPresenter());
         playbackControlsRowPresenter.setOnActionClickedListener(this);
         playbackControlsRowPresenter.setBackgroundColor(BACKGROUND_COLOR);
         setOnItemViewSelectedListener(this);
-        presenterSelector2.a(aa.class,playbackControlsRowPresenter);
-        r rowPresenter = new r();
+        presenterSelector2.addClassPresenter(PlaybackControlsRow.class,playbackControlsRowPresenter);
+        ListRowPresenter rowPresenter = new ListRowPresenter();
         rowPresenter.setHeaderPresenter(new MyRowHeaderPresenter());
-        presenterSelector2.a(q.class, rowPresenter);
-        mRowsAdapter = new d_2(presenterSelector2);
+        presenterSelector2.addClassPresenter(ListRow.class, rowPresenter);
+        mRowsAdapter = new ArrayObjectAdapter(presenterSelector2);
         setAdapter(mRowsAdapter);
         setupActions();
     }
@@ -280,41 +280,41 @@ public class BasePlayerFragment extends h implements t, y {
     }
     public void setAvatar(String avatarUrl) {
         // circle-cropped avatar, placeholder while loading and on error
-        e_2.a(this)
-                .a(avatarUrl)
-                .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new CircleTransform(getActivity())})
-                .a(R.drawable.avatar_placeholder)
-                .b(R.drawable.avatar_placeholder)
-                .a(playbackControlsRowPresenter.getAvatarImage());
+        Glide.with(this)
+                .load(avatarUrl)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(getActivity())})
+                .placeholder(R.drawable.avatar_placeholder)
+                .error(R.drawable.avatar_placeholder)
+                .into(playbackControlsRowPresenter.getAvatarImage());
     }
 
     public void setUpPrimaryControls() {
         // mSelectedItem should be set before this call, because the row is built from it.
-        mPlaybackControlsRow = new aa(mSelectedItem);
+        mPlaybackControlsRow = new PlaybackControlsRow(mSelectedItem);
         mPlaybackControlsRow.setCurrentTime(0);
-        mRowsAdapter.b(mPlaybackControlsRow);
-        mPrimaryActionsAdapter = new d_2(presenterSelector);
+        mRowsAdapter.add(mPlaybackControlsRow);
+        mPrimaryActionsAdapter = new ArrayObjectAdapter(presenterSelector);
         mPlaybackControlsRow.setPrimaryActionsAdapter(mPrimaryActionsAdapter);
         // The play/pause action starts in state b, the same state setControlPlaying uses.
-        mPlayPauseAction.a(aa.g.b);
+        mPlayPauseAction.setIndex(PlaybackControlsRow.PlayPauseAction.INDEX_PAUSE);
         notifyChanged(mPlayPauseAction);
     }
 
-    public void notifyChanged(b_2 action) {
+    public void notifyChanged(Action action) {
         if (mPrimaryActionsAdapter == null || action == null) return;
         // The adapter's index lookup gives -1 for an action it does not hold; such actions are
         // skipped without error.
-        int index = mPrimaryActionsAdapter.a(action);
+        int index = mPrimaryActionsAdapter.indexOf(action);
         if (index >= 0) {
-            mPrimaryActionsAdapter.a(mPrimaryActionsAdapter.a(action), 1);
+            mPrimaryActionsAdapter.notifyArrayItemRangeChanged(mPrimaryActionsAdapter.indexOf(action), 1);
         }
     }
 
-    public void notifyChanged2(b_2 action) {
+    public void notifyChanged2(Action action) {
         if (mSecondaryActionsAdapter == null || action == null) return;
-        int index = mSecondaryActionsAdapter.a(action);
+        int index = mSecondaryActionsAdapter.indexOf(action);
         if (index >= 0) {
-            mSecondaryActionsAdapter.a(mSecondaryActionsAdapter.a(action), 1);
+            mSecondaryActionsAdapter.notifyArrayItemRangeChanged(mSecondaryActionsAdapter.indexOf(action), 1);
         }
     }
 
@@ -323,18 +323,18 @@ public class BasePlayerFragment extends h implements t, y {
     }
 
     public void setControlPaused() {
-        mPlayPauseAction.a(aa.g.a);
+        mPlayPauseAction.setIndex(PlaybackControlsRow.PlayPauseAction.INDEX_PLAY);
         // Assumes the controls row is at position 0 of mRowsAdapter, as added in
         // setUpPrimaryControls.
-        mRowsAdapter.a(0, 1);
+        mRowsAdapter.notifyArrayItemRangeChanged(0, 1);
         notifyChanged(mPlayPauseAction);
         // Keeps the controls on screen while paused; setControlPlaying lets them fade again.
         setFadingEnabled(false);
     }
 
     public void setControlPlaying() {
-        mPlayPauseAction.a(aa.g.b);
-        mRowsAdapter.a(0, 1);
+        mPlayPauseAction.setIndex(PlaybackControlsRow.PlayPauseAction.INDEX_PAUSE);
+        mRowsAdapter.notifyArrayItemRangeChanged(0, 1);
         notifyChanged(mPlayPauseAction);
         setFadingEnabled(true);
     }
@@ -373,7 +373,7 @@ public class BasePlayerFragment extends h implements t, y {
     }
 
     public void setUpSecondaryControls() {
-        mSecondaryActionsAdapter = new d_2(presenterSelector);
+        mSecondaryActionsAdapter = new ArrayObjectAdapter(presenterSelector);
         mPlaybackControlsRow.setSecondaryActionsAdapter(mSecondaryActionsAdapter);
     }
 
@@ -410,10 +410,10 @@ public class BasePlayerFragment extends h implements t, y {
 
     }
     @Override
-    public void onItemSelected(ac.a_2 itemViewHolder, Object item,
-                               aj.b_2 rowViewHolder, ah row) {
-        if (item != null && item instanceof b_2) {
-            selectedAction = (b_2) item;
+    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item,
+                               RowPresenter.ViewHolder rowViewHolder, Row row) {
+        if (item != null && item instanceof Action) {
+            selectedAction = (Action) item;
         }
     }
 

@@ -183,6 +183,5 @@ public class BaseSearchFragment extends SearchFragment
     @Override
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
                               RowPresenter.ViewHolder rowViewHolder, Row row) {
-
     }
 }

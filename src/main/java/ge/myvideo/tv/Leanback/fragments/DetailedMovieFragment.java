@@ -355,7 +355,6 @@ public class DetailedMovieFragment extends DetailsFragment
         // shows the "similar movies" header.
         HeaderItem hd = new HeaderItem(0, getString(R.string.movies_similar));
         ListRow listrowactors = new ListRow(hd, mAdapter);
-
         adapter.add(listrowactors);
 
     }

@@ -576,7 +576,6 @@ public class LauncherFragment extends BrowseFragment {
                     // The update check is sent without an error listener, so a failed request
                     // shows nothing.
                     A.getRequestQueue().add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
-
                         @Override
                         public void onResponse(JSONObject response) {
                             // Touch builds ignore the response and never open the update screen.

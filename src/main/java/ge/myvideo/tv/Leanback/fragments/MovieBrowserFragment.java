@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.BrowseFrameLayout;
-import android.support.v17.leanback.widget.SearchOrbView;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.an;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.q;
-import android.support.v7.app.c_2;
+import androidx.leanback.widget.BrowseFrameLayout;
+import androidx.leanback.widget.SearchOrbView;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.SinglePresenterSelector;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -80,7 +80,7 @@ public class MovieBrowserFragment extends BaseBrowseFragment {
                 getActivity().startActivity(new Intent(getActivity(), SearchMoviesActivity.class));
             }
         };
-        PRESENTER_SELECTOR = new an(new MyRowHeaderPresenterSmall());
+        PRESENTER_SELECTOR = new SinglePresenterSelector(new MyRowHeaderPresenterSmall());
         PRESENTER_OBJECT = new MoviePresenter();
         AUTOLOAD_ENABLED = true;
 
@@ -91,7 +91,7 @@ public class MovieBrowserFragment extends BaseBrowseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TextView) view.findViewById(R.id.browse_title)).setTypeface(A.getFont(2));
+        ((TextView) view.findViewById(R.id.title_text)).setTypeface(A.getFont(2));
         view.findViewById(R.id.browse_title_group);
         mHeadersFragment = view.findViewById(R.id.browse_headers_dock);
         mRowsFragment = view.findViewById(R.id.browse_container_dock);
@@ -101,7 +101,7 @@ public class MovieBrowserFragment extends BaseBrowseFragment {
         calendar_orb = (SearchOrbView) view.findViewById(R.id.calendar_orb);
         tv_year = (TextView) view.findViewById(R.id.tv_year);
         tv_year.setTypeface(A.getFont(0));
-        browse_orb = (SearchOrbView) view.findViewById(R.id.browse_orb);
+        browse_orb = (SearchOrbView) view.findViewById(R.id.title_orb);
 
         calendar_orb.setOrbIcon(getResources().getDrawable(R.drawable.action_calendar));
         calendar_orb.setPadding(30, 30, 30, 30);
@@ -118,8 +118,8 @@ public class MovieBrowserFragment extends BaseBrowseFragment {
         calendar_orb.setOnOrbClickedListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.a_2 builder = new c_2.a_2(getActivity(), R.style.myDialog);
-                builder.a.f = builder.a.a.getText(R.string.filterbyyear);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.myDialog);
+                builder.setTitle(R.string.filterbyyear);
 
                 ArrayAdapter arrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.custom_spinner, years) {
                     @Override
@@ -130,7 +130,7 @@ public class MovieBrowserFragment extends BaseBrowseFragment {
                         return view;
                     }
                 };
-                builder.a(arrayAdapter, new DialogInterface.OnClickListener() {
+                builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Position 0 is the "all" entry, which clears the filter; any other
@@ -146,14 +146,14 @@ public class MovieBrowserFragment extends BaseBrowseFragment {
                         }
                         // Existing rows are cleared before reloading so rows from the previous
                         // filter are not mixed with the new results.
-                        mRowsAdapter.b();
+                        mRowsAdapter.clear();
                         getData();
 
                     }
                 });
-                c_2 dialog = builder.a();
-                dialog.a.g.setDividerHeight(2);
-                dialog.a.g.setDivider(new ColorDrawable(Color.RED));
+                AlertDialog dialog = builder.create();
+                dialog.getListView().setDividerHeight(2);
+                dialog.getListView().setDivider(new ColorDrawable(Color.RED));
                 dialog.show();
             }
         });
@@ -165,7 +165,7 @@ public class MovieBrowserFragment extends BaseBrowseFragment {
      * right from the browse orb goes to the calendar orb; other moves fall back to the headers or
      * rows docks.
      */
-    private final BrowseFrameLayout.b_2 mOnFocusSearchListener = new BrowseFrameLayout.b_2() {
+    private final BrowseFrameLayout.OnFocusSearchListener mOnFocusSearchListener = new BrowseFrameLayout.OnFocusSearchListener() {
         @Override
         public View onFocusSearch(View focused, int direction) {
             switch (direction) {
@@ -219,14 +219,14 @@ public class MovieBrowserFragment extends BaseBrowseFragment {
         VMCache.getData(url + filter, 1, 60 * 60, new VMCache.onGetDataReceivedListener<JSONArray>() {
             @Override
             public void onGetData(JSONArray result) {
-                q row;
+                ListRow row;
 
                 // One row is built from each object in the response array; the row order follows
                 // the response order.
                 for (int i = 0; i < result.length(); i++) {
                     JSONObject responseObj = result.optJSONObject(i);
                     row = RowsHelper.buildRow(responseObj);
-                    mRowsAdapter.b(row);
+                    mRowsAdapter.add(row);
                 }
                 // The adapter is set again only after all rows have been added, and buffering ends
                 // after that.
@@ -238,7 +238,7 @@ public class MovieBrowserFragment extends BaseBrowseFragment {
     }
 
     @Override
-    public void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         if (item instanceof Movie) {
             MovieDetailsActivity.startActivity(getActivity(), ((Movie) item).getId());
         }
@@ -270,14 +270,14 @@ public class MovieBrowserFragment extends BaseBrowseFragment {
                     }
                 }
 
-                d_2 adapter = ((d_2) row.getAdapter());
+                ArrayObjectAdapter adapter = ((ArrayObjectAdapter) row.getAdapter());
 
                 // New movies are appended after the current last item, and only that range is
                 // reported as changed.
-                int currentIndex = adapter.a.size();
+                int currentIndex = adapter.size();
 
-                adapter.a(currentIndex, videos);
-                adapter.a(currentIndex, videos.size());
+                adapter.addAll(currentIndex, videos);
+                adapter.notifyArrayItemRangeChanged(currentIndex, videos.size());
 
                 try {
                     // The row's follow URL moves on to the next page; if the key is absent, the

@@ -1,15 +1,15 @@
 package ge.myvideo.tv.Leanback.fragments;
 
 import android.os.Bundle;
-import android.support.v17.leanback.b.l;
-import android.support.v17.leanback.widget.VerticalGridView;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.ar;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.x;
-import android.support.v17.leanback.widget.y;
+import androidx.leanback.app.VerticalGridFragment;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
 import android.view.View;
 
 import ge.myvideo.tv.Leanback.activities.VideoPlayerActivity;
@@ -28,12 +28,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MovieGridFragment extends l {
+public class MovieGridFragment extends VerticalGridFragment {
     /**
      * Used by both presenter setups.
      */
     private static final int NUM_COLUMNS = 3;
-    private d_2 mAdapter;
+    private ArrayObjectAdapter mAdapter;
 
     String url;
     String title;
@@ -82,13 +82,13 @@ public class MovieGridFragment extends l {
 
     private void getVideos() {
 
-        ar gridPresenter = new ar();
-        gridPresenter.a(NUM_COLUMNS);
+        VerticalGridPresenter gridPresenter = new VerticalGridPresenter();
+        gridPresenter.setNumberOfColumns(NUM_COLUMNS);
         setGridPresenter(gridPresenter);
 
         MoviePresenter videoCardPresenter = new MoviePresenter();
 
-        mAdapter = new d_2(videoCardPresenter);
+        mAdapter = new ArrayObjectAdapter(videoCardPresenter);
         setAdapter(mAdapter);
         downloadData(0);
         if (getVerticalGridView() != null)
@@ -109,8 +109,8 @@ public class MovieGridFragment extends l {
         this.url = url;
         this.title = title;
         setTitle(this.title);
-        mAdapter.b(0, mAdapter.a.size());
-        mAdapter.a(0, 0);
+        mAdapter.removeItems(0, mAdapter.size());
+        mAdapter.notifyArrayItemRangeChanged(0, 0);
         downloadData(0);
     }
 
@@ -136,8 +136,8 @@ public class MovieGridFragment extends l {
                         e.printStackTrace();
                     }
                 }
-                MovieGridFragment.this.mAdapter.a(0, videos);
-                MovieGridFragment.this.mAdapter.a(posStart, videos.size());
+                MovieGridFragment.this.mAdapter.addAll(0, videos);
+                MovieGridFragment.this.mAdapter.notifyArrayItemRangeChanged(posStart, videos.size());
 
                 // The grid is shown 100 ms after loading, so it is not displayed half filled.
                 getVerticalGridView().postDelayed(new Runnable() {
@@ -152,24 +152,24 @@ public class MovieGridFragment extends l {
     }
 
     private void setupFragment() {
-        ar gridPresenter = new ar();
-        gridPresenter.a(NUM_COLUMNS);
+        VerticalGridPresenter gridPresenter = new VerticalGridPresenter();
+        gridPresenter.setNumberOfColumns(NUM_COLUMNS);
         setGridPresenter(gridPresenter);
 
         VideoPresenter cardPresenter = new VideoPresenter();
-        mAdapter = new d_2(cardPresenter);
+        mAdapter = new ArrayObjectAdapter(cardPresenter);
         setAdapter(mAdapter);
 
-        setOnItemViewSelectedListener(new y() {
+        setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public void onItemSelected(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
 
             }
         });
 
-        setOnItemViewClickedListener(new x() {
+        setOnItemViewClickedListener(new OnItemViewClickedListener() {
             @Override
-            public void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
 
             }
         });
@@ -178,13 +178,13 @@ public class MovieGridFragment extends l {
         setOnItemViewSelectedListener(new ItemViewSelectedListener());
     }
 
-    final class ItemViewSelectedListener implements y {
+    final class ItemViewSelectedListener implements OnItemViewSelectedListener {
         @Override
         public final void onItemSelected(
-                ac.a_2 itemViewHolder,
+                Presenter.ViewHolder itemViewHolder,
                 Object item,
-                aj.b_2 rowViewHolder,
-                ah row) {
+                RowPresenter.ViewHolder rowViewHolder,
+                Row row) {
 
 
             // The videos list is never filled, so indexOf returns -1 here and the check below
@@ -201,13 +201,13 @@ public class MovieGridFragment extends l {
         }
     }
 
-    final class ItemViewClickedListener implements x {
+    final class ItemViewClickedListener implements OnItemViewClickedListener {
         @Override
         public final void onItemClicked(
-                ac.a_2 itemViewHolder,
+                Presenter.ViewHolder itemViewHolder,
                 Object item,
-                aj.b_2 rowViewHolder,
-                ah row
+                RowPresenter.ViewHolder rowViewHolder,
+                Row row
         ) {
 
             if (item instanceof ItemVideo) {

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v17.leanback.b.h;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.t;
-import android.support.v17.leanback.widget.x;
+import androidx.leanback.app.PlaybackFragment;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.OnActionClickedListener;
+import androidx.leanback.widget.OnItemViewClickedListener;
 
 import ge.myvideo.tv.Leanback.CustomClasses.LanguageAction;
 import ge.myvideo.tv.Leanback.CustomClasses.MyAction;
@@ -27,7 +27,7 @@ import ge.myvideo.tv.library.network.myvideo.MovieServices;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MoviePlayerFragment extends BasePlayerFragment implements t {
+public class MoviePlayerFragment extends BasePlayerFragment implements OnActionClickedListener {
 
 
     private MovieVideo movieVideo;
@@ -82,7 +82,7 @@ public class MoviePlayerFragment extends BasePlayerFragment implements t {
 
         setBackgroundType(0);
         setFadingEnabled(true);
-        setFadeCompleteListener(new h.b_2() {
+        setFadeCompleteListener(new PlaybackFragment.OnFadeCompleteListener() {
             @Override
             public void onFadeInComplete() {
                 super.onFadeInComplete();
@@ -96,10 +96,10 @@ public class MoviePlayerFragment extends BasePlayerFragment implements t {
             }
         });
         setUpControlsRow();
-        setOnItemViewClickedListener(new x() {
+        setOnItemViewClickedListener(new OnItemViewClickedListener() {
             @Override
-            public void onItemClicked(ac.a_2 itemViewHolder, Object item,
-                                      aj.b_2 rowViewHolder, ah row) {
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
+                                      RowPresenter.ViewHolder rowViewHolder, Row row) {
                 if (item instanceof ItemVideo) {
                     ItemVideo video = (ItemVideo) item;
                     VideoPlayerActivity.startActivity(getActivity(), video.getVideo_ID());
@@ -127,11 +127,11 @@ public class MoviePlayerFragment extends BasePlayerFragment implements t {
             // turns it back into a string.
             action.setId(Long.parseLong(lang.getId()));
             action.setActive((lang.getId().equals(movieVideoID)));
-            mSecondaryActionsAdapter.b(action);
+            mSecondaryActionsAdapter.add(action);
             notifyChanged2(action);
         }
 
-        mSecondaryActionsAdapter.a(0, this.movieVideo.getLanguages().size());
+        mSecondaryActionsAdapter.notifyArrayItemRangeChanged(0, this.movieVideo.getLanguages().size());
     }
 
 
@@ -140,23 +140,23 @@ public class MoviePlayerFragment extends BasePlayerFragment implements t {
 
     }
 
-    public void selectLanguage(String movieVideo_id, android.support.v17.leanback.widget.b_2 action) {
+    public void selectLanguage(String movieVideo_id, androidx.leanback.widget.Action action) {
         // Selecting the language that is already active does nothing.
         if (!movieVideo_id.equals(this.movieVideoID)) {
             this.movieVideoID = movieVideo_id;
             loadVideo();
 
-            for (int index = 0; index < mSecondaryActionsAdapter.a.size(); index++)
-                ((MyAction) mSecondaryActionsAdapter.a(index)).setActive(false);
+            for (int index = 0; index < mSecondaryActionsAdapter.size(); index++)
+                ((MyAction) mSecondaryActionsAdapter.get(index)).setActive(false);
             ((MyAction) action).setActive(true);
             // The whole secondary row is reported as changed so every active marker is redrawn.
-            mSecondaryActionsAdapter.a(0, mSecondaryActionsAdapter.a.size());
+            mSecondaryActionsAdapter.notifyArrayItemRangeChanged(0, mSecondaryActionsAdapter.size());
         }
 
     }
 
     @Override
-    public void onActionClicked(android.support.v17.leanback.widget.b_2 action) {
+    public void onActionClicked(androidx.leanback.widget.Action action) {
         super.onActionClicked(action);
         if (action instanceof LanguageAction) {
             selectLanguage(String.valueOf(action.getId()), action);
@@ -181,14 +181,14 @@ public class MoviePlayerFragment extends BasePlayerFragment implements t {
 
 
         super.setUpPrimaryControls();
-        mPrimaryActionsAdapter.b(mRewind30Action);
-        mPrimaryActionsAdapter.b(mRewind5Action);
-        mPrimaryActionsAdapter.b(mPlayPauseAction);
-        mPrimaryActionsAdapter.b(mFastForward5Action);
-        mPrimaryActionsAdapter.b(mFastForward30Action);
+        mPrimaryActionsAdapter.add(mRewind30Action);
+        mPrimaryActionsAdapter.add(mRewind5Action);
+        mPrimaryActionsAdapter.add(mPlayPauseAction);
+        mPrimaryActionsAdapter.add(mFastForward5Action);
+        mPrimaryActionsAdapter.add(mFastForward30Action);
 
         if (User.isAdmin())
-            mPrimaryActionsAdapter.b(adminDebug);
+            mPrimaryActionsAdapter.add(adminDebug);
     }
 
     /**

@@ -2,13 +2,13 @@ package ge.myvideo.tv.Leanback.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.an;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.q;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.SinglePresenterSelector;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
 
 import ge.myvideo.tv.Leanback.CustomClasses.UpdateAbleRow;
 import ge.myvideo.tv.Leanback.activities.NewsGeActivity;
@@ -52,7 +52,7 @@ public class NewsBrowserFragment extends BaseBrowseFragment {
         BRAND_COLOR = getResources().getColor(R.color.transparent_color);
         HEADERS_STATE = 1;
         SEARCH_ORB_COLOR = getResources().getColor(R.color.text_red);
-        PRESENTER_SELECTOR = new an(new MyRowHeaderPresenterSmall());
+        PRESENTER_SELECTOR = new SinglePresenterSelector(new MyRowHeaderPresenterSmall());
         PRESENTER_OBJECT = new NewsGECardPresenter();
         SEARCH_CLICK_LISTENER = null;
         setBadgeDrawable(getResources().getDrawable(R.drawable.newsgebadge));
@@ -83,25 +83,25 @@ public class NewsBrowserFragment extends BaseBrowseFragment {
                     JSONArray videosInJSON = s.optJSONArray("data");
                     // Each section gets its own row adapter that shares the single card presenter,
                     // so every row renders news cards the same way.
-                    d_2 rowAdapter = new d_2(PRESENTER_OBJECT);
+                    ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter(PRESENTER_OBJECT);
                     for (int k = 0; k < videosInJSON.length(); k++) {
                         try {
                             // An entry that is not an object is logged and skipped; the rest of
                             // the row still loads.
-                            rowAdapter.b(ItemNews.fromJSON(videosInJSON.getJSONObject(k)));
+                            rowAdapter.add(ItemNews.fromJSON(videosInJSON.getJSONObject(k)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
                     // The section index is the header id, so ids follow the server's section order
                     // starting at 0.
-                    m headerItem = new m(i, s.optString("title"));
+                    HeaderItem headerItem = new HeaderItem(i, s.optString("title"));
                     // Only sections that give a follow_url become paginating rows; the rest are
                     // fixed rows that never load more.
                     if (s.has("follow_url")) {
-                        mRowsAdapter.b(new UpdateAbleRow(headerItem, rowAdapter, s.optString("follow_url"), data.optString("data_template")));
+                        mRowsAdapter.add(new UpdateAbleRow(headerItem, rowAdapter, s.optString("follow_url"), data.optString("data_template")));
                     } else {
-                        mRowsAdapter.b(new q(headerItem, rowAdapter));
+                        mRowsAdapter.add(new ListRow(headerItem, rowAdapter));
                     }
 
                     try {
@@ -121,7 +121,7 @@ public class NewsBrowserFragment extends BaseBrowseFragment {
     }
 
     @Override
-    public void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         if (item instanceof ItemNews) {
             ItemNews video = (ItemNews) item;
             Intent i = new Intent(getActivity(), NewsGeActivity.class);
@@ -150,14 +150,14 @@ public class NewsBrowserFragment extends BaseBrowseFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                d_2 adapter = ((d_2) row.getAdapter());
+                ArrayObjectAdapter adapter = ((ArrayObjectAdapter) row.getAdapter());
                 // New items are appended after the current last index, so existing cards keep
                 // their positions.
-                int size = adapter.a.size();
-                adapter.a(size, ml);
+                int size = adapter.size();
+                adapter.addAll(size, ml);
                 // Notifies the range that was just inserted. For example, with 20 items already
                 // shown and 10 new ones, this covers positions 20 to 29.
-                adapter.a(size, ml.size());
+                adapter.notifyArrayItemRangeChanged(size, ml.size());
                 try {
                     // Moves the row to the next page URL. If "pager" is missing, the old URL is
                     // kept and the next scroll requests the same page again.

@@ -1,24 +1,24 @@
 package ge.myvideo.tv.Leanback.fragments;
 
 import android.os.Bundle;
-import android.support.v17.leanback.b.f;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.b_2;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.e;
-import android.support.v17.leanback.widget.h;
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.q;
-import android.support.v17.leanback.widget.r;
-import android.support.v17.leanback.widget.t;
-import android.support.v17.leanback.widget.x;
+import androidx.leanback.app.DetailsFragment;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.DetailsOverviewRow;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnActionClickedListener;
+import androidx.leanback.widget.OnItemViewClickedListener;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import ge.myvideo.tv.Leanback.Utils;
 import ge.myvideo.tv.Leanback.activities.ActivityWebview;
@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewsGeFragment extends f {
+public class NewsGeFragment extends DetailsFragment {
     /**
      * Log tag shared with the other details screen, so log filters match both.
      */
@@ -54,14 +54,14 @@ public class NewsGeFragment extends f {
      * The overview row and the top-level adapter are kept as fields because the thumbnail callback
      * updates them after loading.
      */
-    h row;
-    d_2 adapter;
+    DetailsOverviewRow row;
+    ArrayObjectAdapter adapter;
 
     private void setUp() {
         MyDetailsOverviewRowPresenter detailsPresenter = new MyDetailsOverviewRowPresenter(new DetailNewsPresenter());
-        detailsPresenter.setOnActionClickedListener(new t() {
+        detailsPresenter.setOnActionClickedListener(new OnActionClickedListener() {
             @Override
-            public void onActionClicked(b_2 action) {
+            public void onActionClicked(Action action) {
                 // 777 is the id given to the read-more action in onCreate; both places must stay
                 // in step.
                 if (action.getId() == 777) {
@@ -76,18 +76,18 @@ public class NewsGeFragment extends f {
         detailsPresenter.setBackgroundColor(getResources().getColor(R.color.detail_background));
         detailsPresenter.setStyleLarge(true);
 
-        e presenterSelector = new e();
+        ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
         // Presenters are picked by the item's class, so every row type added to the adapter needs
         // an entry here.
-        presenterSelector.a(h.class, detailsPresenter);
+        presenterSelector.addClassPresenter(DetailsOverviewRow.class, detailsPresenter);
 
-        r listRowPresenter = new r();
+        ListRowPresenter listRowPresenter = new ListRowPresenter();
         listRowPresenter.setHeaderPresenter(new MyRowHeaderPresenter());
 
-        presenterSelector.a(q.class, listRowPresenter);
-        presenterSelector.a(String.class, new DoubleDeckItemPresenter());
-        presenterSelector.a(MovieVideo.class, new SeasonPresenter());
-        adapter = new d_2(presenterSelector);
+        presenterSelector.addClassPresenter(ListRow.class, listRowPresenter);
+        presenterSelector.addClassPresenter(String.class, new DoubleDeckItemPresenter());
+        presenterSelector.addClassPresenter(MovieVideo.class, new SeasonPresenter());
+        adapter = new ArrayObjectAdapter(presenterSelector);
     }
 
     @Override
@@ -105,14 +105,14 @@ public class NewsGeFragment extends f {
         // Must run before the row is added, because setUp creates the adapter it is added to.
         setUp();
 
-        row = new h(mSelectedNews);
+        row = new DetailsOverviewRow(mSelectedNews);
         // Shows a placeholder image until loadThumbnail swaps in the real bitmap.
-        row.b = getResources().getDrawable(R.drawable.placeholder_square);
-        row.a(new b_2(777, getActivity().getString(R.string.readmore), "", getResources().getDrawable(R.drawable.ic_clock)));
-        adapter.b(row);
+        row.setImageDrawable(getResources().getDrawable(R.drawable.placeholder_square));
+        row.addAction(new Action(777, getActivity().getString(R.string.readmore), "", getResources().getDrawable(R.drawable.ic_clock)));
+        adapter.add(row);
 
         // Refreshes the overview row's own position in the adapter so its new action is drawn.
-        adapter.a(adapter.a(row), 1);
+        adapter.notifyArrayItemRangeChanged(adapter.indexOf(row), 1);
         setAdapter(adapter);
         setOnItemViewClickedListener(new ItemViewClickedListener());
         getAdditionalData();
@@ -124,20 +124,20 @@ public class NewsGeFragment extends f {
         // Loads a 240 dp square target; width and height must match the square placeholder.
         int width = Utils.convertDpToPixel(getActivity().getApplicationContext(), 240);
         int height = Utils.convertDpToPixel(getActivity().getApplicationContext(), 240);
-        e_2.a(getActivity())
-                .a(mSelectedNews.getThumbnailUrl())
-                .a()
-                .a(R.drawable.placeholder_square)
-                .b(R.drawable.placeholder_square)
-                .a(new g<com.bumptech.glide.load.resource.a.b_2>(width, height) {
+        Glide.with(getActivity())
+                .load(mSelectedNews.getThumbnailUrl())
+                .centerCrop()
+                .placeholder(R.drawable.placeholder_square)
+                .error(R.drawable.placeholder_square)
+                .into(new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>(width, height) {
                     @Override
-                    public void onResourceReady(com.bumptech.glide.load.resource.a.b_2 bitmap,
-                                                c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable bitmap,
+                                                GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                         H.log(TAG, "details overview card image url ready: " + bitmap);
-                        row.b = bitmap;
+                        row.setImageDrawable(bitmap);
                         // Refreshes every row, not only the overview row, after the bitmap is
                         // replaced.
-                        adapter.a(0, adapter.a.size());
+                        adapter.notifyArrayItemRangeChanged(0, adapter.size());
                     }
                 });
     }
@@ -177,35 +177,35 @@ public class NewsGeFragment extends f {
 
     private void addPicturesRow(String category, JSONArray jArray) {
         // This local adapter hides the field; the row is added through this.adapter below.
-        d_2 adapter = new d_2(new ImageViewPresenter());
+        ArrayObjectAdapter adapter = new ArrayObjectAdapter(new ImageViewPresenter());
         for (int i = 0; i < jArray.length(); i++)
             try {
                 JSONObject item = jArray.getJSONObject(i);
-                adapter.b(new ItemMediaPicture(item.optString("media_file"), item.optString("media_screen")));
+                adapter.add(new ItemMediaPicture(item.optString("media_file"), item.optString("media_screen")));
                 // Screen URLs are collected in row order, so a picture's index in its row lines up
                 // with its index in getImageUrls for the slideshow.
                 mSelectedNews.addPictureUrl(item.optString("media_screen"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        m header = new m(category);
-        this.adapter.b(new q(header, adapter));
+        HeaderItem header = new HeaderItem(category);
+        this.adapter.add(new ListRow(header, adapter));
     }
 
     private void addVideosRow(String category, JSONArray jArray) {
         // The video row also uses the image presenter, so videos show their screenshot card.
-        d_2 adapter = new d_2(new ImageViewPresenter());
+        ArrayObjectAdapter adapter = new ArrayObjectAdapter(new ImageViewPresenter());
         for (int i = 0; i < jArray.length(); i++)
             try {
                 JSONObject item = jArray.getJSONObject(i);
-                adapter.b(new ItemMediaVideo(item.optString("media_file"), item.optString("media_screen")));
+                adapter.add(new ItemMediaVideo(item.optString("media_file"), item.optString("media_screen")));
                 // Video screen URLs go to a separate list, so the picture indexes are not shifted.
                 mSelectedNews.addVideoUrl(item.optString("media_screen"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        m header = new m(category);
-        this.adapter.b(new q(header, adapter));
+        HeaderItem header = new HeaderItem(category);
+        this.adapter.add(new ListRow(header, adapter));
     }
 
     @Override
@@ -213,17 +213,17 @@ public class NewsGeFragment extends f {
         super.onStop();
     }
 
-    final class ItemViewClickedListener implements x {
+    final class ItemViewClickedListener implements OnItemViewClickedListener {
         private ItemViewClickedListener() {
         }
 
         @Override
-        public final void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder,
-                                        ah row) {
+        public final void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder,
+                                        Row row) {
             if (item instanceof ItemMediaVideo)
                 MoviePlayerActivityPrototype.startActivity(getActivity(), ((ItemMediaVideo) item).getVideoURL(), mSelectedNews.getTitle());
             if (item instanceof ItemMediaPicture)
-                SlideShowActivity.startActivity(getActivity(), ((d_2) ((q) row).getAdapter()).a(item), mSelectedNews.getImageUrls());
+                SlideShowActivity.startActivity(getActivity(), ((ArrayObjectAdapter) ((ListRow) row).getAdapter()).indexOf(item), mSelectedNews.getImageUrls());
 
         }
     }

@@ -1,15 +1,15 @@
 package ge.myvideo.tv.Leanback.fragments;
 
 import android.os.Bundle;
-import android.support.v17.leanback.b.l;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.ar;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.e;
-import android.support.v17.leanback.widget.x;
-import android.support.v17.leanback.widget.y;
+import androidx.leanback.app.VerticalGridFragment;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
 
 import ge.myvideo.tv.Leanback.activities.MovieDetailsActivity;
 import ge.myvideo.tv.Leanback.activities.VideoPlayerActivity;
@@ -27,14 +27,14 @@ import ge.myvideo.tv.library.network.myvideo.VideoServices;
 
 import java.util.List;
 
-public class NotificationsFragment extends l implements y, VideoNotificationCardView.NotificationCardViewOnClickListener, GenericServices.HistoryClearReciever {
+public class NotificationsFragment extends VerticalGridFragment implements OnItemViewSelectedListener, VideoNotificationCardView.NotificationCardViewOnClickListener, GenericServices.HistoryClearReciever {
 
     /**
      * A single column gives the grid a vertical list of notification cards.
      */
     private static final int NUM_COLUMNS = 1;
 
-    private d_2 mAdapter;
+    private ArrayObjectAdapter mAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,28 +43,28 @@ public class NotificationsFragment extends l implements y, VideoNotificationCard
     }
 
     private void setupFragment() {
-        ar gridPresenter = new ar(0);
-        gridPresenter.a(NUM_COLUMNS);
+        VerticalGridPresenter gridPresenter = new VerticalGridPresenter(0);
+        gridPresenter.setNumberOfColumns(NUM_COLUMNS);
         setGridPresenter(gridPresenter);
 
-        e presenterSelector = new e();
-        presenterSelector.a(ItemMovieNotification.class, new MovieNotificationPresenter(this));
-        presenterSelector.a(ItemVideoNotification.class, new VideoNotificationPresenter(this));
+        ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
+        presenterSelector.addClassPresenter(ItemMovieNotification.class, new MovieNotificationPresenter(this));
+        presenterSelector.addClassPresenter(ItemVideoNotification.class, new VideoNotificationPresenter(this));
 
-        mAdapter = new d_2(presenterSelector);
+        mAdapter = new ArrayObjectAdapter(presenterSelector);
         setAdapter(mAdapter);
 
         // Both listeners here are empty placeholders. The selected listener is replaced by this
         // fragment a few lines below.
-        setOnItemViewSelectedListener(new y() {
+        setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public void onItemSelected(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
 
             }
         });
-        setOnItemViewClickedListener(new x() {
+        setOnItemViewClickedListener(new OnItemViewClickedListener() {
             @Override
-            public void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
 
             }
         });
@@ -79,11 +79,11 @@ public class NotificationsFragment extends l implements y, VideoNotificationCard
             public void onRecieveNotifications(List<?> notifications) {
                 for (int i = 0; i < notifications.size(); i++) {
                     H.log(notifications.get(i).getClass().getName());
-                    mAdapter.b(notifications.get(i));
+                    mAdapter.add(notifications.get(i));
                 }
                 // Each b call above already adds an item; this then notifies the whole range again
                 // from 0.
-                mAdapter.a(0, notifications.size());
+                mAdapter.notifyArrayItemRangeChanged(0, notifications.size());
             }
         });
     }
@@ -92,7 +92,7 @@ public class NotificationsFragment extends l implements y, VideoNotificationCard
     ItemVideoNotification currentNotification;
 
     @Override
-    public void onItemSelected(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         if (current != null) current.setNeutral();
         // Every selected card is assumed to be a video notification view. A movie notification
         // selected here would throw a ClassCastException on this cast or the one below.
@@ -181,8 +181,8 @@ public class NotificationsFragment extends l implements y, VideoNotificationCard
         if (isSuccess) {
             // On a successful delete the whole list is cleared and fetched again rather than
             // removing the one item.
-            mAdapter.b();
-            mAdapter.a(0, 0);
+            mAdapter.clear();
+            mAdapter.notifyArrayItemRangeChanged(0, 0);
             getData();
         }
     }

@@ -3,12 +3,12 @@ package ge.myvideo.tv.Leanback.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.an;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.q;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.SinglePresenterSelector;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,7 +54,7 @@ public class PersonalBrowserFragment extends BaseBrowseFragment {
         // The header state and presenters must be set before setupUIElements reads them.
         HEADERS_STATE = 1;
 
-        PRESENTER_SELECTOR = new an(new MyRowHeaderPresenterSmall());
+        PRESENTER_SELECTOR = new SinglePresenterSelector(new MyRowHeaderPresenterSmall());
         PRESENTER_OBJECT = new MoviePresenter();
 
         AUTOLOAD_ENABLED = true;
@@ -89,14 +89,14 @@ public class PersonalBrowserFragment extends BaseBrowseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         //region Set typeface for title
-        TextView title = (TextView) view.findViewById(R.id.browse_title);
+        TextView title = (TextView) view.findViewById(R.id.title_text);
         title.setTypeface(A.getFont(2));
         //endregion
 
     }
 
     @Override
-    public void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
 
         //region Open the selected item
         if (item instanceof ItemVideo) {
@@ -139,13 +139,13 @@ public class PersonalBrowserFragment extends BaseBrowseFragment {
                     for (int i = 0; i < sections.length(); i++) {
 
                         //region Get rows
-                        q row = RowsHelper.buildRow(sections.getJSONObject(i));
-                        mRowsAdapter.b(row);
+                        ListRow row = RowsHelper.buildRow(sections.getJSONObject(i));
+                        mRowsAdapter.add(row);
                         //endregion
 
                         //region Refresh the added row
-                        int rowIndex = mRowsAdapter.a(row);
-                        mRowsAdapter.a(rowIndex, 1);
+                        int rowIndex = mRowsAdapter.indexOf(row);
+                        mRowsAdapter.notifyArrayItemRangeChanged(rowIndex, 1);
                         //endregion
 
                         endBuffering();
@@ -203,13 +203,13 @@ public class PersonalBrowserFragment extends BaseBrowseFragment {
                 }
 
                 //region Update row
-                d_2 adapter = (d_2) row.getAdapter();
+                ArrayObjectAdapter adapter = (ArrayObjectAdapter) row.getAdapter();
                 // The new items are appended after the current ones. For example, with 20 items
                 // and 10 new ones, 10 items are inserted at position 20 and a range of 10 is
                 // notified.
-                int start = adapter.a.size();
-                adapter.a(start, list);
-                adapter.a(start, list.size());
+                int start = adapter.size();
+                adapter.addAll(start, list);
+                adapter.notifyArrayItemRangeChanged(start, list.size());
                 //endregion
 
                 try {

@@ -6,16 +6,16 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v17.leanback.widget.BrowseFrameLayout;
-import android.support.v17.leanback.widget.SearchOrbView;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.e;
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.q;
-import android.support.v17.leanback.widget.r;
+import androidx.leanback.widget.BrowseFrameLayout;
+import androidx.leanback.widget.SearchOrbView;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
 import android.view.View;
 
 import ge.myvideo.tv.Leanback.activities.RadioStationsBrowserActivity;
@@ -55,15 +55,15 @@ public class RadioStationsBrowserFragment extends BaseBrowseFragment implements 
 
     int streamIndex = 0;
     int stationID;
-    d_2 tempAdapter;
+    ArrayObjectAdapter tempAdapter;
     ItemStation temp = null;
 
     /**
      * Left and right focus is blocked, up goes to the search orb and down goes to the rows
      * container.
      */
-    private final BrowseFrameLayout.b_2 mOnFocusSearchListener =
-            new BrowseFrameLayout.b_2() {
+    private final BrowseFrameLayout.OnFocusSearchListener mOnFocusSearchListener =
+            new BrowseFrameLayout.OnFocusSearchListener() {
                 @Override
                 public View onFocusSearch(View view, int direction) {
                     if (direction == View.FOCUS_RIGHT) {
@@ -88,7 +88,7 @@ public class RadioStationsBrowserFragment extends BaseBrowseFragment implements 
         HEADERS_STATE = 3;
         SEARCH_ORB_COLOR = getResources().getColor(R.color.text_red);
 
-        PRESENTER_SELECTOR = new e();
+        PRESENTER_SELECTOR = new ClassPresenterSelector();
         PRESENTER_OBJECT = new TextViewPresenter();
 
         SEARCH_CLICK_LISTENER = new View.OnClickListener() {
@@ -111,11 +111,11 @@ public class RadioStationsBrowserFragment extends BaseBrowseFragment implements 
     public void setupUIElements() {
         super.setupUIElements();
         // Station rows use an empty header presenter, so only the genre row keeps its look.
-        listRowPresenter = new r(0);
+        listRowPresenter = new ListRowPresenter(0);
         listRowPresenter.setHeaderPresenter(new MyRowHeaderEmptyPresenter());
 
-        ((e) PRESENTER_SELECTOR).a(ItemStation.class, new StationPresenter());
-        ((e) PRESENTER_SELECTOR).a(String.class, PRESENTER_OBJECT);
+        ((ClassPresenterSelector) PRESENTER_SELECTOR).addClassPresenter(ItemStation.class, new StationPresenter());
+        ((ClassPresenterSelector) PRESENTER_SELECTOR).addClassPresenter(String.class, PRESENTER_OBJECT);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class RadioStationsBrowserFragment extends BaseBrowseFragment implements 
         super.onViewCreated(view, savedInstanceState);
 
         //region set search Orb Icon
-        orbview = (SearchOrbView) view.findViewById(R.id.browse_orb);
+        orbview = (SearchOrbView) view.findViewById(R.id.title_orb);
         orbview.setOrbIcon(view.getResources().getDrawable(R.drawable.ic_home_launcher));
         //endregion
 
@@ -185,15 +185,15 @@ public class RadioStationsBrowserFragment extends BaseBrowseFragment implements 
         list.add(0, "TOP Stations");
         list.add(1, "ქართული");
 
-        d_2 listRowAdapter = new d_2(new RadioGenrePresenter());
+        ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(new RadioGenrePresenter());
 
         for (int i = 0; i < list.size(); i++) {
-            listRowAdapter.b(new ItemRadioGenre(list.get(i)));
+            listRowAdapter.add(new ItemRadioGenre(list.get(i)));
         }
 
-        m header1 = new m("");
+        HeaderItem header1 = new HeaderItem("");
         // The genre row is always row 0. Station rows start at index 1.
-        mRowsAdapter.a(0, new q(header1, listRowAdapter));
+        mRowsAdapter.add(0, new ListRow(header1, listRowAdapter));
 
         setAdapter(mRowsAdapter);
         endBuffering();
@@ -204,14 +204,14 @@ public class RadioStationsBrowserFragment extends BaseBrowseFragment implements 
     }
 
     @Override
-    public void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
 
         // Each new selection starts again from the first stream URL.
         streamIndex = 0;
 
         if (item instanceof ItemRadioGenre) {
             // Removes every row after the genre row before loading the new genre's stations.
-            mRowsAdapter.b(1, getAdapter().a() - 1);
+            mRowsAdapter.removeItems(1, getAdapter().size() - 1);
             switch (((ItemRadioGenre) item).getGenreName()) {
                 case "TOP Stations":
                     getTopStations();
@@ -227,7 +227,7 @@ public class RadioStationsBrowserFragment extends BaseBrowseFragment implements 
             if (countDownTimer != null)
                 countDownTimer.cancel();
 
-            onPlay((ItemStation) item, (q) row);
+            onPlay((ItemStation) item, (ListRow) row);
         }
     }
 
@@ -402,7 +402,7 @@ public class RadioStationsBrowserFragment extends BaseBrowseFragment implements 
 
         //region update current station row
         temp.setTrackPlaybackStatus(2);
-        tempAdapter.a(tempAdapter.a(temp), 1);
+        tempAdapter.notifyArrayItemRangeChanged(tempAdapter.indexOf(temp), 1);
         //endregion
 
     }
@@ -431,16 +431,16 @@ public class RadioStationsBrowserFragment extends BaseBrowseFragment implements 
 
         // Each station goes into its own row, inserted at index i + 1 after the genre row.
         for (int i = 0; i < stations.size(); i++) {
-            d_2 stationsRowAdapter = new d_2(new StationPresenter());
+            ArrayObjectAdapter stationsRowAdapter = new ArrayObjectAdapter(new StationPresenter());
             ItemStation objectToAtach = stations.get(i);
             filterPlaybackstatus(objectToAtach);
-            stationsRowAdapter.b(objectToAtach);
-            mRowsAdapter.a(i + 1, new q(new m(""),
+            stationsRowAdapter.add(objectToAtach);
+            mRowsAdapter.add(i + 1, new ListRow(new HeaderItem(""),
                     stationsRowAdapter));
         }
 
         //region Refresh the station rows
-        mRowsAdapter.a(1, stations.size());
+        mRowsAdapter.notifyArrayItemRangeChanged(1, stations.size());
         //endregion
 
         endBuffering();
@@ -481,7 +481,7 @@ public class RadioStationsBrowserFragment extends BaseBrowseFragment implements 
 
     }
 
-    private void onPlay(final ItemStation itemStation, q row) {
+    private void onPlay(final ItemStation itemStation, ListRow row) {
 
         //region if we've previous selection
         if (temp != null) {
@@ -493,16 +493,16 @@ public class RadioStationsBrowserFragment extends BaseBrowseFragment implements 
             if (mediaPlayer != null)
                 mediaPlayer.release();
 
-            tempAdapter.a(tempAdapter.a(temp), 1);
+            tempAdapter.notifyArrayItemRangeChanged(tempAdapter.indexOf(temp), 1);
         }
         //endregion
 
-        tempAdapter = (d_2) row.getAdapter();
+        tempAdapter = (ArrayObjectAdapter) row.getAdapter();
 
         temp = itemStation;
         H.log(TAG, "onPlay trackPlaybackStatus = " + temp.getStationId());
         temp.setTrackPlaybackStatus(1);
-        tempAdapter.a(tempAdapter.a(temp), 1);
+        tempAdapter.notifyArrayItemRangeChanged(tempAdapter.indexOf(temp), 1);
         playRadio(itemStation, false);
 
     }

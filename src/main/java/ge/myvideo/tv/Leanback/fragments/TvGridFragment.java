@@ -2,14 +2,14 @@ package ge.myvideo.tv.Leanback.fragments;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v17.leanback.b.l;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.ar;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.x;
-import android.support.v17.leanback.widget.y;
+import androidx.leanback.app.VerticalGridFragment;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
 import android.view.View;
 
 import ge.myvideo.tv.Leanback.activities.VideoPlayerActivity;
@@ -30,11 +30,11 @@ import org.json.JSONObject;
 /**
  * Grid of channels loaded from a cached JSON list and shown in NUM_COLUMNS columns.
  */
-public class TvGridFragment extends l {
+public class TvGridFragment extends VerticalGridFragment {
     private static final String TAG = "TvGridFragment";
     private static final int NUM_COLUMNS = 7;
     List<ItemChannel> mChannels = new ArrayList<>();
-    private d_2 chansAdapter;
+    private ArrayObjectAdapter chansAdapter;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -60,11 +60,11 @@ public class TvGridFragment extends l {
                     // mChannels keeps its own copy of every channel; a repeated load appends again
                     // rather than replacing.
                     mChannels.add(channel);
-                    chansAdapter.b(channel);
+                    chansAdapter.add(channel);
                 }
                 // Notifies the grid that the range from 0 to the channel count changed, e.g. 12
                 // channels gives a range of 0 to 12.
-                chansAdapter.a(0, mChannels.size());
+                chansAdapter.notifyArrayItemRangeChanged(0, mChannels.size());
             }
         });
     }
@@ -78,24 +78,24 @@ public class TvGridFragment extends l {
     }
 
     private void setupFragment() {
-        ar gridPresenter = new ar(1);
-        gridPresenter.a(NUM_COLUMNS);
+        VerticalGridPresenter gridPresenter = new VerticalGridPresenter(1);
+        gridPresenter.setNumberOfColumns(NUM_COLUMNS);
         setGridPresenter(gridPresenter);
-        chansAdapter = new d_2(new ChannelPresenter());
+        chansAdapter = new ArrayObjectAdapter(new ChannelPresenter());
         setAdapter(chansAdapter);
         // These empty listeners are replaced by the two setter calls below, since each setter
         // keeps only the last listener set.
-        setOnItemViewSelectedListener(new y() {
+        setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public void onItemSelected(ac.a_2 itemViewHolder, Object o, aj.b_2 rowViewHolder, ah ah) {
+            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object o, RowPresenter.ViewHolder rowViewHolder, Row ah) {
 
             }
         });
 
-        setOnItemViewClickedListener(new x() {
+        setOnItemViewClickedListener(new OnItemViewClickedListener() {
 
             @Override
-            public void onItemClicked(ac.a_2 itemViewHolder, Object o, aj.b_2 rowViewHolder, ah ah) {
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object o, RowPresenter.ViewHolder rowViewHolder, Row ah) {
 
             }
         });
@@ -103,14 +103,14 @@ public class TvGridFragment extends l {
         setOnItemViewSelectedListener(new ItemViewSelectedListener());
     }
 
-    final class ItemViewClickedListener implements x {
+    final class ItemViewClickedListener implements OnItemViewClickedListener {
 
         private ItemViewClickedListener() {
         }
 
         @Override
-        public final void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder,
-                                        ah row) {
+        public final void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder,
+                                        Row row) {
             // The adapter holds channels, so only items that are ItemVideo start playback here;
             // channel clicks do nothing.
             if (item instanceof ItemVideo) {
@@ -120,14 +120,14 @@ public class TvGridFragment extends l {
         }
     }
 
-    final class ItemViewSelectedListener implements y {
+    final class ItemViewSelectedListener implements OnItemViewSelectedListener {
 
         private ItemViewSelectedListener() {
         }
 
         @Override
-        public final void onItemSelected(ac.a_2 itemViewHolder, Object item,
-                                         aj.b_2 rowViewHolder, ah row) {
+        public final void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item,
+                                         RowPresenter.ViewHolder rowViewHolder, Row row) {
 
         }
     }

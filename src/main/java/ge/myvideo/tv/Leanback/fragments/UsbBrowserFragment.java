@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v17.leanback.widget.BrowseFrameLayout;
-import android.support.v17.leanback.widget.SearchOrbView;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.an;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.e;
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.q;
-import android.support.v17.leanback.widget.r;
+import androidx.leanback.widget.BrowseFrameLayout;
+import androidx.leanback.widget.SearchOrbView;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.SinglePresenterSelector;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -54,8 +54,8 @@ public class UsbBrowserFragment extends BaseBrowseFragment {
     Runnable browseRunnable;
     Handler handler;
     File homeFolder;
-    q upRow, homeRow;
-    android.support.v7.app.c_2 errorDialog;
+    ListRow upRow, homeRow;
+    androidx.appcompat.app.AlertDialog errorDialog;
 
     private static final String HOME_PATH = "/mnt/usb_storage/USB_DISK0/udisk0";
 
@@ -63,7 +63,7 @@ public class UsbBrowserFragment extends BaseBrowseFragment {
      * Focus from a plain TextView always goes to browse_orb; otherwise the direction picks the
      * target and unknown directions return null.
      */
-    private final BrowseFrameLayout.b_2 mOnFocusSearchListener = new BrowseFrameLayout.b_2() {
+    private final BrowseFrameLayout.OnFocusSearchListener mOnFocusSearchListener = new BrowseFrameLayout.OnFocusSearchListener() {
         @Override
         public View onFocusSearch(View focused, int direction) {
             H.log(TAG, "FOCUS_CLASS " + focused.getClass());
@@ -104,8 +104,8 @@ public class UsbBrowserFragment extends BaseBrowseFragment {
         HEADERS_STATE = 3;
         SEARCH_ORB_COLOR = getResources().getColor(R.color.text_red);
         // This value is overwritten on the next line, so the selector used is the one built there.
-        PRESENTER_SELECTOR = new an(new MyRowHeaderPresenter());
-        PRESENTER_SELECTOR = new e();
+        PRESENTER_SELECTOR = new SinglePresenterSelector(new MyRowHeaderPresenter());
+        PRESENTER_SELECTOR = new ClassPresenterSelector();
         PRESENTER_OBJECT = new ItemFilePresenter();
 
         setupUIElements();
@@ -152,25 +152,24 @@ public class UsbBrowserFragment extends BaseBrowseFragment {
         });
 
         // usb fail dialog
-        android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(getActivity(), R.style.myDialog)
-                .a(getString(R.string.error_usb));
-        builder.a.h = getString(R.string.error_usb_message);
-        builder.a.l = getString(R.string.ok);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.myDialog)
+                .setTitle(getString(R.string.error_usb));
+        builder.setMessage(getString(R.string.error_usb_message));
         // Confirming the USB error closes the whole activity.
-        builder.a.n = new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 getActivity().finish();
             }
-        };
-        errorDialog = builder.a();
+        });
+        errorDialog = builder.create();
     }
 
 
     @Override
     public void setupUIElements() {
         super.setupUIElements();
-        listRowPresenter = new r(0);
+        listRowPresenter = new ListRowPresenter(0);
         listRowPresenter.setHeaderPresenter(new MyRowHeaderEmptyPresenter());
     }
 
@@ -195,17 +194,17 @@ public class UsbBrowserFragment extends BaseBrowseFragment {
     void addUpRow() {
         // Inserts the up row at position 0 only if the first row is not already that row, so
         // repeated calls do not stack go-back rows.
-        if (mRowsAdapter.a.size() <= 0 || mRowsAdapter.a(0) == null || mRowsAdapter.a(0) != upRow) {
-            mRowsAdapter.a(0, createUpRow());
+        if (mRowsAdapter.size() <= 0 || mRowsAdapter.get(0) == null || mRowsAdapter.get(0) != upRow) {
+            mRowsAdapter.add(0, createUpRow());
             // Tells the adapter that the range starting at 0 with length 0 changed.
-            mRowsAdapter.a(0, 0);
+            mRowsAdapter.notifyArrayItemRangeChanged(0, 0);
         }
     }
 
-    q createUpRow() {
-        d_2 adapter = new d_2(new GoBackPresenter());
-        adapter.b(new GoBackCard());
-        upRow = new q(new m(""), adapter);
+    ListRow createUpRow() {
+        ArrayObjectAdapter adapter = new ArrayObjectAdapter(new GoBackPresenter());
+        adapter.add(new GoBackCard());
+        upRow = new ListRow(new HeaderItem(""), adapter);
         return upRow;
     }
 
@@ -226,9 +225,9 @@ public class UsbBrowserFragment extends BaseBrowseFragment {
         // "/Movies" becomes "USB/Movies".
         tv_year.setText(folderPath.replace(HOME_PATH, "USB"));
         // The row count is read before clearing so the change notice covers every removed row.
-        int count = mRowsAdapter.a.size();
-        mRowsAdapter.b();
-        mRowsAdapter.a(0, count);
+        int count = mRowsAdapter.size();
+        mRowsAdapter.clear();
+        mRowsAdapter.notifyArrayItemRangeChanged(0, count);
         startBuffering();
         browseRunnable = new Runnable() {
             @Override
@@ -240,14 +239,14 @@ public class UsbBrowserFragment extends BaseBrowseFragment {
 
                 //header
                 setTitle(UsbUtils.getSizeFromLong(homeFolder.getFreeSpace()) + " / " + UsbUtils.getSizeFromLong(homeFolder.getTotalSpace()));
-                m header = new m(folderPath);
+                HeaderItem header = new HeaderItem(folderPath);
 
                 //files
                 for (File f : getListFiles(new File(folderPath))) {
-                    d_2 dRow = new d_2(PRESENTER_OBJECT);
-                    dRow.b(new ItemFile(f));
-                    q row = new q(header, dRow);
-                    mRowsAdapter.b(row);
+                    ArrayObjectAdapter dRow = new ArrayObjectAdapter(PRESENTER_OBJECT);
+                    dRow.add(new ItemFile(f));
+                    ListRow row = new ListRow(header, dRow);
+                    mRowsAdapter.add(row);
                 }
                 // path is only updated once the listing is done, so a back press during the 2000
                 // ms delay uses the previous folder.
@@ -300,7 +299,7 @@ public class UsbBrowserFragment extends BaseBrowseFragment {
     }
 
     @Override
-    public void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         if (item instanceof GoBackCard) {
             onBackPressed((BaseBrowserActivity) getActivity());
         }

@@ -2,12 +2,12 @@ package ge.myvideo.tv.Leanback.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.an;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.q;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.SinglePresenterSelector;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
 import android.view.View;
 
 import ge.myvideo.tv.Leanback.CustomClasses.UpdateAbleRow;
@@ -47,7 +47,7 @@ public class VideoBrowserFragment extends BaseBrowseFragment {
         BRAND_COLOR = getResources().getColor(R.color.transparent_color);
         HEADERS_STATE = 1;
         SEARCH_ORB_COLOR = getResources().getColor(R.color.text_red);
-        PRESENTER_SELECTOR = new an(new MyRowHeaderPresenterSmall());
+        PRESENTER_SELECTOR = new SinglePresenterSelector(new MyRowHeaderPresenterSmall());
         PRESENTER_OBJECT = new VideoPresenter();
         SEARCH_CLICK_LISTENER = new View.OnClickListener() {
             @Override
@@ -77,8 +77,8 @@ public class VideoBrowserFragment extends BaseBrowseFragment {
                 JSONArray sections = response.optJSONArray("sections");
                 H.log(TAG, "sections.length() = " + sections.length());
                 for (int i = 0; i < sections.length(); i++) {
-                    q row = RowsHelper.buildRow(sections.optJSONObject(i));
-                    mRowsAdapter.b(row);
+                    ListRow row = RowsHelper.buildRow(sections.optJSONObject(i));
+                    mRowsAdapter.add(row);
                 }
                 // The adapter is set only after every row is added, then the buffering indicator
                 // is ended.
@@ -89,7 +89,7 @@ public class VideoBrowserFragment extends BaseBrowseFragment {
     }
 
     @Override
-    public void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         if (item instanceof ItemVideo) {
             ItemVideo clickedVideo = (ItemVideo) item;
             VideoPlayerActivity.startActivity(getActivity(), clickedVideo.getVideo_ID());
@@ -125,12 +125,12 @@ public class VideoBrowserFragment extends BaseBrowseFragment {
                     }
                 }
 
-                d_2 adapter = (d_2) row.getAdapter();
+                ArrayObjectAdapter adapter = (ArrayObjectAdapter) row.getAdapter();
                 // New videos are appended at the current end, e.g. 20 existing plus 10 new
                 // notifies the range from 20 with length 10.
-                int currentPosition = adapter.a.size();
-                adapter.a(currentPosition, videos);
-                adapter.a(currentPosition, videos.size());
+                int currentPosition = adapter.size();
+                adapter.addAll(currentPosition, videos);
+                adapter.notifyArrayItemRangeChanged(currentPosition, videos.size());
 
                 try {
                     // If the response has no pager or follow_url, the old URL stays, so the next

@@ -3,7 +3,7 @@ package ge.myvideo.tv.Leanback.fragments;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v17.leanback.b.h;
+import androidx.leanback.app.PlaybackFragment;
 
 import ge.myvideo.tv.Leanback.activities.BasePlayerActivity;
 
@@ -34,7 +34,7 @@ public class VideoFilePlayerFragment extends BasePlayerFragment {
         setBackgroundType(0);
         setFadingEnabled(true);
 
-        setFadeCompleteListener(new h.b_2() {
+        setFadeCompleteListener(new PlaybackFragment.OnFadeCompleteListener() {
             @Override
             public void onFadeInComplete() {
                 super.onFadeInComplete();
@@ -69,11 +69,11 @@ public class VideoFilePlayerFragment extends BasePlayerFragment {
         super.setUpPrimaryControls();
         // Insertion order fixes the on-screen order: rewind 30, rewind 5, play/pause, forward 5,
         // forward 30.
-        mPrimaryActionsAdapter.b(mRewind30Action);
-        mPrimaryActionsAdapter.b(mRewind5Action);
-        mPrimaryActionsAdapter.b(mPlayPauseAction);
-        mPrimaryActionsAdapter.b(mFastForward5Action);
-        mPrimaryActionsAdapter.b(mFastForward30Action);
+        mPrimaryActionsAdapter.add(mRewind30Action);
+        mPrimaryActionsAdapter.add(mRewind5Action);
+        mPrimaryActionsAdapter.add(mPlayPauseAction);
+        mPrimaryActionsAdapter.add(mFastForward5Action);
+        mPrimaryActionsAdapter.add(mFastForward30Action);
     }
 
 }

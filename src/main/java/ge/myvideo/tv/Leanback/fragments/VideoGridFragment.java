@@ -1,15 +1,15 @@
 package ge.myvideo.tv.Leanback.fragments;
 
 import android.os.Bundle;
-import android.support.v17.leanback.b.l;
-import android.support.v17.leanback.widget.VerticalGridView;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.ar;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.x;
-import android.support.v17.leanback.widget.y;
+import androidx.leanback.app.VerticalGridFragment;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
 import android.view.View;
 
 import ge.myvideo.tv.Leanback.activities.VideoPlayerActivity;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Three-column grid of videos loaded page by page from a paged JSON feed; each response's pager
  * "next" link becomes the url for the following page.
  */
-public class VideoGridFragment extends l {
+public class VideoGridFragment extends VerticalGridFragment {
 
     private static final int NUM_COLUMNS = 3;
     String url;
@@ -46,7 +46,7 @@ public class VideoGridFragment extends l {
      * request for the same page.
      */
     boolean loadingMore = false;
-    private d_2 mAdapter;
+    private ArrayObjectAdapter mAdapter;
 
     public VideoGridFragment() {
     }
@@ -89,11 +89,11 @@ public class VideoGridFragment extends l {
      * The grid stays hidden until data arrives.
      */
     private void getVideos() {
-        ar rowPresenter = new ar();
-        rowPresenter.a(NUM_COLUMNS);
+        VerticalGridPresenter rowPresenter = new VerticalGridPresenter();
+        rowPresenter.setNumberOfColumns(NUM_COLUMNS);
         setGridPresenter(rowPresenter);
         VideoPresenter presenter = new VideoPresenter();
-        mAdapter = new d_2(presenter);
+        mAdapter = new ArrayObjectAdapter(presenter);
         setAdapter(mAdapter);
         downloadData(0);
         if (getVerticalGridView() != null)
@@ -123,8 +123,8 @@ public class VideoGridFragment extends l {
         setTitle(this.title);
         // Removes every current item. The following call notifies a range starting at 0 with
         // length 0.
-        mAdapter.b(0, mAdapter.a.size());
-        mAdapter.a(0, 0);
+        mAdapter.removeItems(0, mAdapter.size());
+        mAdapter.notifyArrayItemRangeChanged(0, 0);
         downloadData(0);
     }
 
@@ -148,7 +148,7 @@ public class VideoGridFragment extends l {
                         try {
                             ItemVideo item = ItemVideo.fromJSON(items.getJSONObject(i));
                             gridItems.add(item);
-                            mAdapter.b(item);
+                            mAdapter.add(item);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -158,7 +158,7 @@ public class VideoGridFragment extends l {
                     // Always reports 20 changed items from posStart, whatever the page actually
                     // held; e.g. with 15 items, positions posStart+15 to posStart+19 are notified
                     // with nothing there.
-                    mAdapter.a(posStart, 20);
+                    mAdapter.notifyArrayItemRangeChanged(posStart, 20);
                     loadingMore = false;
                     if (getVerticalGridView() != null)
                         getVerticalGridView().setVisibility(View.VISIBLE);
@@ -177,23 +177,23 @@ public class VideoGridFragment extends l {
     }
 
     private void setupFragment() {
-        ar rowPresenter = new ar();
-        rowPresenter.a(NUM_COLUMNS);
+        VerticalGridPresenter rowPresenter = new VerticalGridPresenter();
+        rowPresenter.setNumberOfColumns(NUM_COLUMNS);
         setGridPresenter(rowPresenter);
-        mAdapter = new d_2(new VideoPresenter());
+        mAdapter = new ArrayObjectAdapter(new VideoPresenter());
         setAdapter(mAdapter);
 
         // These empty listeners are replaced right below, so only the inner-class listeners stay
         // in effect.
-        setOnItemViewSelectedListener(new y() {
+        setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public void onItemSelected(ac.a_2 itemViewHolder, Object o, aj.b_2 rowViewHolder, ah row) {
+            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object o, RowPresenter.ViewHolder rowViewHolder, Row row) {
 
             }
         });
-        setOnItemViewClickedListener(new x() {
+        setOnItemViewClickedListener(new OnItemViewClickedListener() {
             @Override
-            public void onItemClicked(ac.a_2 itemViewHolder, Object o, aj.b_2 rowViewHolder, ah row) {
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object o, RowPresenter.ViewHolder rowViewHolder, Row row) {
 
             }
         });
@@ -206,16 +206,16 @@ public class VideoGridFragment extends l {
     /**
      * Opens the player for a clicked video by its id. Items that are not ItemVideo are ignored.
      */
-    final class ItemViewClickedListener implements x {
+    final class ItemViewClickedListener implements OnItemViewClickedListener {
         private ItemViewClickedListener() {
         }
 
         @Override
         public final void onItemClicked(
-                final ac.a_2 itemViewHolder,
+                final Presenter.ViewHolder itemViewHolder,
                 final Object item,
-                final aj.b_2 rowViewHolder,
-                final ah row) {
+                final RowPresenter.ViewHolder rowViewHolder,
+                final Row row) {
             if (item instanceof ItemVideo) {
                 ItemVideo video = (ItemVideo) item;
 
@@ -225,14 +225,14 @@ public class VideoGridFragment extends l {
         }
     }
 
-    final class ItemViewSelectedListener implements y {
+    final class ItemViewSelectedListener implements OnItemViewSelectedListener {
         private ItemViewSelectedListener() {
         }
 
         @Override
         public final void onItemSelected(
-                ac.a_2 itemViewHolder, Object item,
-                aj.b_2 rowViewHolder, ah row) {
+                Presenter.ViewHolder itemViewHolder, Object item,
+                RowPresenter.ViewHolder rowViewHolder, Row row) {
 
             // load the next page when one of the last items gets selected
             if (videos.indexOf(item) > videos.size() - 9 && !loadingMore)

@@ -5,14 +5,14 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v17.leanback.b.h;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ah;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.q;
-import android.support.v17.leanback.widget.x;
+import androidx.leanback.app.PlaybackFragment;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.OnItemViewClickedListener;
 import android.view.View;
 
 import ge.myvideo.tv.Leanback.CustomClasses.NewFavouriteAction;
@@ -68,9 +68,9 @@ public class VideoPlayerFragment extends BasePlayerFragment {
             public void onRecieveVideo(final ItemVideo video) {
                 mSelectedItem = video;
                 setUpControlsRow();
-                setOnItemViewClickedListener(new x() {
+                setOnItemViewClickedListener(new OnItemViewClickedListener() {
                     @Override
-                    public void onItemClicked(ac.a_2 itemViewHolder, Object item, aj.b_2 rowViewHolder, ah row) {
+                    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                         if (item instanceof ItemVideo) {
                             ItemVideo relatedVideo = (ItemVideo) item;
                             VideoPlayerActivity.startActivity(getActivity(), relatedVideo.getVideo_ID());
@@ -90,7 +90,7 @@ public class VideoPlayerFragment extends BasePlayerFragment {
                 }
                 setFadingEnabled(true);
 
-                setFadeCompleteListener(new h.b_2() {
+                setFadeCompleteListener(new PlaybackFragment.OnFadeCompleteListener() {
                     @Override
                     public void onFadeInComplete() {
                         super.onFadeInComplete();
@@ -270,30 +270,30 @@ public class VideoPlayerFragment extends BasePlayerFragment {
     @Override
     public void setUpPrimaryControls() {
         super.setUpPrimaryControls();
-        mPrimaryActionsAdapter.b(mRewind30Action);
-        mPrimaryActionsAdapter.b(mRewind5Action);
-        mPrimaryActionsAdapter.b(mPlayPauseAction);
-        mPrimaryActionsAdapter.b(mFastForward5Action);
-        mPrimaryActionsAdapter.b(mFastForward30Action);
+        mPrimaryActionsAdapter.add(mRewind30Action);
+        mPrimaryActionsAdapter.add(mRewind5Action);
+        mPrimaryActionsAdapter.add(mPlayPauseAction);
+        mPrimaryActionsAdapter.add(mFastForward5Action);
+        mPrimaryActionsAdapter.add(mFastForward30Action);
         if (User.isAdmin())
-            mPrimaryActionsAdapter.b(adminDebug);
+            mPrimaryActionsAdapter.add(adminDebug);
     }
 
     @Override
     public void setUpSecondaryControls() {
         super.setUpSecondaryControls();
-        mSecondaryActionsAdapter.b(mThumbsUpAction);
-        mSecondaryActionsAdapter.b(mFavouriteAction);
-        mSecondaryActionsAdapter.b(mThumbsDownAction);
+        mSecondaryActionsAdapter.add(mThumbsUpAction);
+        mSecondaryActionsAdapter.add(mFavouriteAction);
+        mSecondaryActionsAdapter.add(mThumbsDownAction);
         // Thumbs down is notified right after it is added, so its initial state is drawn.
         notifyChanged2(mThumbsDownAction);
-        mSecondaryActionsAdapter.b(mStretchAction);
+        mSecondaryActionsAdapter.add(mStretchAction);
         // The stretch action is added and then removed 100ms later, which leaves the secondary row
         // without it once the row has drawn.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mSecondaryActionsAdapter.c(mStretchAction);
+                mSecondaryActionsAdapter.remove(mStretchAction);
             }
         }, 100);
         manageFavourite();
@@ -303,17 +303,17 @@ public class VideoPlayerFragment extends BasePlayerFragment {
     @Override
     public void addItemsRow() {
         super.addItemsRow();
-        d_2 relatedVideoAdapter = new d_2(new VideoPresenter());
+        ArrayObjectAdapter relatedVideoAdapter = new ArrayObjectAdapter(new VideoPresenter());
         for (ItemVideo item : mItems) {
-            relatedVideoAdapter.b(item);
+            relatedVideoAdapter.add(item);
         }
 
-        m header = new m(1, getString(R.string.related_videos));
-        q row = new q(header, relatedVideoAdapter);
-        mRowsAdapter.b(row);
+        HeaderItem header = new HeaderItem(1, getString(R.string.related_videos));
+        ListRow row = new ListRow(header, relatedVideoAdapter);
+        mRowsAdapter.add(row);
         // Notifies mItems.size() rows starting at the new row's index, not only the single row
         // that was added.
-        mRowsAdapter.a(mRowsAdapter.a(row), mItems.size());
+        mRowsAdapter.notifyArrayItemRangeChanged(mRowsAdapter.indexOf(row), mItems.size());
     }
 
     public void getVideoFIle(String url) {

@@ -1,9 +1,9 @@
 package ge.myvideo.tv.Leanback.helpers;
 
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.q;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
 
 import ge.myvideo.tv.Leanback.CustomClasses.UpdateAbleRow;
 import ge.myvideo.tv.Leanback.presenters.ChannelPresenter;
@@ -29,10 +29,10 @@ public class RowsHelper {
      * "data_template" value. An unknown or missing template leaves both null and the method
      * returns null, so callers must skip null rows.
      */
-    public static q buildRow(JSONObject inst) {
+    public static ListRow buildRow(JSONObject inst) {
 
         String data_template = inst.optString("data_template");
-        ac presenter = null;
+        Presenter presenter = null;
         BaseItemSection sectionItem = null;
 
         // optString returns a string even when the key is absent, so this switch never sees null.
@@ -62,19 +62,19 @@ public class RowsHelper {
 
         // The adapter is built before the null check, so for an unknown template it is created
         // with a null presenter and then discarded.
-        d_2 mRowsAdapter = new d_2(presenter);
+        ArrayObjectAdapter mRowsAdapter = new ArrayObjectAdapter(presenter);
         if (sectionItem != null) {
             List<Object> mData = sectionItem.getData();
             // A section with no data still yields a row with an empty adapter rather than no row.
             if (mData != null) {
-                mRowsAdapter.a(0, mData);
+                mRowsAdapter.addAll(0, mData);
             }
             // Sections with a follow URL become UpdateAbleRow, carrying the URL and template so
             // the row can be refilled later.
             if (sectionItem.hasFollowURL()) {
-                return new UpdateAbleRow(new m(sectionItem.getTitle()), mRowsAdapter, sectionItem.getFollowUrl(), data_template);
+                return new UpdateAbleRow(new HeaderItem(sectionItem.getTitle()), mRowsAdapter, sectionItem.getFollowUrl(), data_template);
             } else {
-                return new q(new m(sectionItem.getTitle()), mRowsAdapter);
+                return new ListRow(new HeaderItem(sectionItem.getTitle()), mRowsAdapter);
             }
         } else {
             return null;
@@ -85,10 +85,10 @@ public class RowsHelper {
     /**
      * Unlike the JSON overload, this one does not guard against null data or a null section.
      */
-    public static q buildRow(BaseItemSection section, ac presenter) {
-        d_2 mRowsAdapter = new d_2(presenter);
-        mRowsAdapter.a(0, section.getData());
-        return new q(new m(section.getTitle()), mRowsAdapter);
+    public static ListRow buildRow(BaseItemSection section, Presenter presenter) {
+        ArrayObjectAdapter mRowsAdapter = new ArrayObjectAdapter(presenter);
+        mRowsAdapter.addAll(0, section.getData());
+        return new ListRow(new HeaderItem(section.getTitle()), mRowsAdapter);
     }
 
 

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v17.leanback.widget.HorizontalGridView;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.aj;
-import android.support.v17.leanback.widget.d_2;
-import android.support.v17.leanback.widget.h;
-import android.support.v17.leanback.widget.p;
-import android.support.v17.leanback.widget.s;
-import android.support.v17.leanback.widget.t;
-import android.support.v17.leanback.widget.u;
-import android.support.v7.widget.RecyclerView;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.DetailsOverviewRow;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.OnActionClickedListener;
+import androidx.leanback.widget.OnChildSelectedListener;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,16 +30,16 @@ import java.util.Collections;
  * Details row presenter that lays out an image frame, a description view and a horizontal actions
  * row, and picks image framing from the image's size and the card height.
  */
-public class MyDetailsOverviewRowPresenter extends aj {
+public class MyDetailsOverviewRowPresenter extends RowPresenter {
 
     private static final long DEFAULT_TIMEOUT = 5000;
     private static final int MORE_ACTIONS_FADE_MS = 100;
-    private final ac mDetailsPresenter;
+    private final Presenter mDetailsPresenter;
     private final MyActionPresenterSelector mActionPresenterSelector;
     private int mBackgroundColor = Color.TRANSPARENT;
     private boolean mBackgroundColorSet;
     private boolean mIsStyleLarge = true;
-    private t mActionClickedListener;
+    private OnActionClickedListener mActionClickedListener;
     private static final String TAG = "DetailsOverviewRowPresenter";
     private static final boolean DEBUG = false;
 
@@ -47,18 +47,18 @@ public class MyDetailsOverviewRowPresenter extends aj {
      * The select effect is switched off here, so initDetailsOverview clears the frame foreground
      * and onSelectLevelChanged leaves it alone.
      */
-    public MyDetailsOverviewRowPresenter(ac detailsPresenter) {
+    public MyDetailsOverviewRowPresenter(Presenter detailsPresenter) {
         setHeaderPresenter(null);
         setSelectEffectEnabled(false);
         mDetailsPresenter = detailsPresenter;
         mActionPresenterSelector = new MyActionPresenterSelector();
     }
 
-    public void setOnActionClickedListener(t listener) {
+    public void setOnActionClickedListener(OnActionClickedListener listener) {
         mActionClickedListener = listener;
     }
 
-    public t getOnActionClickedListener() {
+    public OnActionClickedListener getOnActionClickedListener() {
         return mActionClickedListener;
     }
 
@@ -96,7 +96,7 @@ public class MyDetailsOverviewRowPresenter extends aj {
     }
 
     @Override
-    public void onRowViewSelected(b_2 vh, boolean selected) {
+    public void onRowViewSelected(RowPresenter.ViewHolder vh, boolean selected) {
         // Passing null re-reads the actions row's current selection, so selecting the row reports
         // that action again.
         super.onRowViewSelected(vh, selected);
@@ -106,7 +106,7 @@ public class MyDetailsOverviewRowPresenter extends aj {
     }
 
     @Override
-    public b_2 createRowViewHolder(ViewGroup parent) {
+    public RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lb_details_overview, parent, false);
         ViewHolder vh = new ViewHolder(view, mDetailsPresenter);
         initDetailsOverview(vh);
@@ -126,15 +126,15 @@ public class MyDetailsOverviewRowPresenter extends aj {
     /**
      * ViewHolder for the {@link MyDetailsOverviewRowPresenter}.
      */
-    public final class ViewHolder extends b_2 {
+    public final class ViewHolder extends RowPresenter.ViewHolder {
         final FrameLayout mOverviewFrame;
         final FrameLayout mDetailsDescriptionFrame;
         final ViewGroup mOverviewView;
         final ViewGroup mRightPanel;
         final ImageView mImageView;
         final HorizontalGridView mActionsRow;
-        public final ac.a_2 mDetailsDescriptionViewHolder;
-        final p mActionBridgeAdapter = new p();
+        public final Presenter.ViewHolder mDetailsDescriptionViewHolder;
+        final ItemBridgeAdapter mActionBridgeAdapter = new ItemBridgeAdapter();
         final View.OnLayoutChangeListener mLayoutChangeListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
@@ -146,14 +146,14 @@ public class MyDetailsOverviewRowPresenter extends aj {
 
         };
         int mNumItems;
-        final u mChildSelectedListener = new u() {
+        final OnChildSelectedListener mChildSelectedListener = new OnChildSelectedListener() {
             @Override
             public void onChildSelected(ViewGroup parent, View view, int position, long id) {
                 dispatchItemSelection(view);
             }
         };
 
-        public ViewHolder(View rootView, ac presenter) {
+        public ViewHolder(View rootView, Presenter presenter) {
             super(rootView);
             mOverviewFrame = (FrameLayout) rootView.findViewById(R.id.details_frame);
             mOverviewView = (ViewGroup) rootView.findViewById(R.id.details_overview);
@@ -176,11 +176,11 @@ public class MyDetailsOverviewRowPresenter extends aj {
             mDetailsDescriptionViewHolder = presenter.onCreateViewHolder(mDetailsDescriptionFrame);
             mDetailsDescriptionFrame.addView(mDetailsDescriptionViewHolder.view);
             // Click and layout hooks for each action view come from this listener.
-            mActionBridgeAdapter.c = mAdapterListener;
+            mActionBridgeAdapter.setAdapterListener(mAdapterListener);
         }
 
-        final void bind(s adapter) {
-            mActionBridgeAdapter.a(adapter);
+        final void bind(ObjectAdapter adapter) {
+            mActionBridgeAdapter.setAdapter(adapter);
             // The adapter is set again so the grid drops views from the previous row's actions.
             mActionsRow.setAdapter(mActionBridgeAdapter);
             // Cached for checkFirstAndLastPosition, which looks up the last item by this count.
@@ -199,30 +199,24 @@ public class MyDetailsOverviewRowPresenter extends aj {
         final void dispatchItemSelection(View actionView) {
             // Nothing is reported while the row itself is unselected.
             if (isSelected()) {
-                p.c_2 actionVh = null;
+                ItemBridgeAdapter.ViewHolder actionVh = null;
                 if (actionView != null) {
                     // called from onChildSelected()
-                    actionVh = (p.c_2) mActionsRow.getChildViewHolder(actionView);
+                    actionVh = (ItemBridgeAdapter.ViewHolder) mActionsRow.getChildViewHolder(actionView);
                 } else {
                     // called from onRowViewSelected()
-                    actionVh = (p.c_2) mActionsRow.findViewHolderForPosition(mActionsRow.getSelectedPosition());
+                    actionVh = (ItemBridgeAdapter.ViewHolder) mActionsRow.findViewHolderForPosition(mActionsRow.getSelectedPosition());
                 }
                 // With no action view found (nothing laid out yet), listeners still get the row
                 // with a null item.
                 if (actionVh == null) {
-                    if (getOnItemSelectedListener() != null) {
-                        getOnItemSelectedListener().onItemSelected(null, getRow());
-                    }
                     if (getOnItemViewSelectedListener() != null) {
                         getOnItemViewSelectedListener().onItemSelected(null, null,
                                 ViewHolder.this, getRow());
                     }
                 } else {
-                    if (getOnItemSelectedListener() != null) {
-                        getOnItemSelectedListener().onItemSelected(actionVh.d, getRow());
-                    }
                     if (getOnItemViewSelectedListener() != null) {
-                        getOnItemViewSelectedListener().onItemSelected(actionVh.b, actionVh.d,
+                        getOnItemViewSelectedListener().onItemSelected(actionVh.getViewHolder(), actionVh.getItem(),
                                 ViewHolder.this, getRow());
                     }
                 }
@@ -277,23 +271,23 @@ public class MyDetailsOverviewRowPresenter extends aj {
             }
         }
 
-        final p.a_2 mAdapterListener = new p.a_2() {
+        final ItemBridgeAdapter.AdapterListener mAdapterListener = new ItemBridgeAdapter.AdapterListener() {
             @Override
-            public void onBind(final p.c_2 vh) {
+            public void onBind(final ItemBridgeAdapter.ViewHolder vh) {
                 // The click handler is attached only if some listener exists at bind time;
                 // listeners set later reach only actions bound afterwards.
-                if (getOnItemViewClickedListener() != null || getOnItemClickedListener() != null
+                if (getOnItemViewClickedListener() != null
                         || mActionClickedListener != null) {
-                    vh.a.setOnClickListener(vh.b, new View.OnClickListener() {
+                    vh.getPresenter().setOnClickListener(vh.getViewHolder(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (getOnItemViewClickedListener() != null) {
-                                getOnItemViewClickedListener().onItemClicked(vh.b, vh.d, ViewHolder.this, getRow());
+                                getOnItemViewClickedListener().onItemClicked(vh.getViewHolder(), vh.getItem(), ViewHolder.this, getRow());
                             }
                             if(mActionClickedListener != null) {
                                 // With an action listener set, every action item must be of this
                                 // type or the cast throws.
-                                mActionClickedListener.onActionClicked((android.support.v17.leanback.widget.b_2) vh.d);
+                                mActionClickedListener.onActionClicked((androidx.leanback.widget.Action) vh.getItem());
                             }
                         }
                     });
@@ -301,23 +295,23 @@ public class MyDetailsOverviewRowPresenter extends aj {
             }
 
             @Override
-            public void onUnbind(final p.c_2 vh) {
+            public void onUnbind(final ItemBridgeAdapter.ViewHolder vh) {
                 // Uses the same test as onBind so only handlers that were installed get cleared.
-                if (getOnItemViewClickedListener() != null || getOnItemClickedListener() != null
+                if (getOnItemViewClickedListener() != null
                         || mActionClickedListener != null) {
-                    vh.a.setOnClickListener(vh.b, null);
+                    vh.getPresenter().setOnClickListener(vh.getViewHolder(), null);
                 }
             }
 
             @Override
-            public void onAttachedToWindow(p.c_2 vh) {
+            public void onAttachedToWindow(ItemBridgeAdapter.ViewHolder vh) {
                 // Removing first keeps a reattached view from holding the listener twice.
                 vh.itemView.removeOnLayoutChangeListener(mLayoutChangeListener);
                 vh.itemView.addOnLayoutChangeListener(mLayoutChangeListener);
             }
 
             @Override
-            public void onDetachedFromWindow(p.c_2 vh) {
+            public void onDetachedFromWindow(ItemBridgeAdapter.ViewHolder vh) {
                 vh.itemView.removeOnLayoutChangeListener(mLayoutChangeListener);
                 // The detached view no longer counts, so the edges are checked again without it.
                 checkFirstAndLastPosition(false);
@@ -353,9 +347,9 @@ public class MyDetailsOverviewRowPresenter extends aj {
     }
 
     @Override
-    public void onBindRowViewHolder(aj.b_2 viewHolder, Object item) {
+    public void onBindRowViewHolder(RowPresenter.ViewHolder viewHolder, Object item) {
         super.onBindRowViewHolder(viewHolder, item);
-        h row = (h) item;
+        DetailsOverviewRow row = (DetailsOverviewRow) item;
 
         ViewHolder vh = (ViewHolder) viewHolder;
 
@@ -368,18 +362,18 @@ public class MyDetailsOverviewRowPresenter extends aj {
         final int hMargin = vh.mImageView.getResources().getDimensionPixelSize(
                 R.dimen.lb_details_overview_image_margin_horizontal);
 
-        final int imageWidth = getNonNegativeWidth(row.b);
-        final int drawableHeight = getNonNegativeHeight(row.b);
+        final int imageWidth = getNonNegativeWidth(row.getImageDrawable());
+        final int drawableHeight = getNonNegativeHeight(row.getImageDrawable());
 
         boolean drawableFrameSet = false;
         // Starts from the row's own flag; the size checks below can only turn it on.
-        boolean variableHeightDrawableFrameSet = row.d;
+        boolean variableHeightDrawableFrameSet = row.isImageScaleUpAllowed();
         boolean isWideImage = false;
         // Example with cardHeight 320, hMargin 24, vMargin 24: a 200x150 image is wide and fits
         // 296 (320 - 24), so it stays fixed, centered and 200 wide. A 300x200 image exceeds 296
         // and switches to variable height. A 150x400 image is tall and exceeds 320, so it is
         // variable height and unframed.
-        if (row.b != null) {
+        if (row.getImageDrawable() != null) {
             isWideImage = imageWidth > drawableHeight;
             drawableFrameSet = isWideImage && mIsStyleLarge;
             if ((isWideImage && imageWidth > cardHeight)
@@ -432,13 +426,13 @@ public class MyDetailsOverviewRowPresenter extends aj {
             imageLp.width = Math.min(cardHeight, imageWidth);
         }
         vh.mImageView.setLayoutParams(imageLp);
-        vh.mImageView.setImageDrawable(row.b);
+        vh.mImageView.setImageDrawable(row.getImageDrawable());
 
-        mDetailsPresenter.onBindViewHolder(vh.mDetailsDescriptionViewHolder, row.a);
+        mDetailsPresenter.onBindViewHolder(vh.mDetailsDescriptionViewHolder, row.getItem());
 
-        d_2 adapter = new d_2(mActionPresenterSelector);
+        ArrayObjectAdapter adapter = new ArrayObjectAdapter(mActionPresenterSelector);
         // The action list is passed read-only.
-        adapter.a(0, Collections.unmodifiableList(row.c));
+        adapter.addAll(0, Collections.unmodifiableList(row.getActions()));
         vh.bind(adapter);
     }
 
@@ -451,7 +445,7 @@ public class MyDetailsOverviewRowPresenter extends aj {
     }
 
     @Override
-    public void onUnbindRowViewHolder(b_2 holder) {
+    public void onUnbindRowViewHolder(RowPresenter.ViewHolder holder) {
         super.onUnbindRowViewHolder(holder);
         ViewHolder vh = (ViewHolder) holder;
         // Guarded because onBindRowViewHolder may not have run for this holder.
@@ -461,7 +455,7 @@ public class MyDetailsOverviewRowPresenter extends aj {
     }
 
     @Override
-    public void onSelectLevelChanged(b_2 holder) {
+    public void onSelectLevelChanged(RowPresenter.ViewHolder holder) {
         super.onSelectLevelChanged(holder);
         if (getSelectEffectEnabled()) {
             ((ColorDrawable) ((ViewHolder) holder).mOverviewFrame.getForeground().mutate()).setColor(

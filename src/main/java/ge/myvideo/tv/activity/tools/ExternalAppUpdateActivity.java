@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.android.volley.n;
-import com.android.volley.toolbox.j;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.activity.TvBaseActivity;
@@ -73,14 +73,14 @@ public class ExternalAppUpdateActivity extends TvBaseActivity {
     private void requestUpdate() {
         String url = A.getUrl(7);
 
-        j req = new j(url, null, new n.b_2<JSONObject>() {
+        JsonObjectRequest req = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 downloadURL = response.optString("appURI");
                 updateApp();
             }
         }, null);
-        A.getRequestQueue().a(req);
+        A.getRequestQueue().add(req);
     }
 
     @Override
