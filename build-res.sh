@@ -1,11 +1,12 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aars: their classes go to target/classes, and
+# Unpacks the AARs that Maven copied to target/aars (or the build folder given as the argument):
+# their classes go to target/classes, and
 # Debian's aapt makes R (for ge.myvideo.tv, ge.myvideo.tv.library and each AAR package) and
 # target/resources.ap_ from the manifest, src/main/res and the AARs' res. Then writes the test
 # config that points Robolectric at them.
 set -euo pipefail
 cd "$(dirname "$0")"
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools $T/aar-x
 res=() pkgs=(ge.myvideo.tv.library)
 for aar in $T/aars/*.aar; do

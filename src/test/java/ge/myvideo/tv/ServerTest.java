@@ -3,13 +3,18 @@ package ge.myvideo.tv;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -33,6 +38,16 @@ public abstract class ServerTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Lets a screen's animations run to their end, drawing frames as a display would. */
+    protected static void settle(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
     }
 
     /** Runs the main looper until the condition holds, while the network threads answer. */

@@ -1,44 +1,138 @@
 package ge.myvideo.tv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
 
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import ge.myvideo.tv.Leanback.activities.LauncherActivity;
 import ge.myvideo.tv.Leanback.activities.LoginActivityPrototype;
+import ge.myvideo.tv.Leanback.activities.MovieBrowserActivity;
 import ge.myvideo.tv.Leanback.fragments.LauncherFragment;
 
+/** The start: sign-in, the home screen, the side menu and log-out, as a user drives them. */
 public class SignInTest extends ServerTest {
+
+    private static LoginActivityPrototype openSignIn(Intent intent) {
+        LoginActivityPrototype login = Robolectric.buildActivity(LoginActivityPrototype.class, intent).setup().get();
+        // the version and box checks run 15 s after the screen comes up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        idleUntil("the version and box checks", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.loginForm).getVisibility());
+        return login;
+    }
+
+    private static void submit(LoginActivityPrototype login, String email, String password) {
+        ((EditText) login.findViewById(R.id.etEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btLogin).performClick();
+    }
+
+    private static Intent nextScreen(android.app.Activity from) {
+        Intent[] next = new Intent[1];
+        idleUntil("the next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static LauncherActivity signIn() {
+        LoginActivityPrototype login = openSignIn(null);
+        submit(login, "demo@videoportal.example", "demo123");
+        Intent home = nextScreen(login);
+        assertEquals(LauncherActivity.class.getName(), home.getComponent().getClassName());
+        return Robolectric.buildActivity(LauncherActivity.class, home).setup().get();
+    }
 
     @Test
     public void signInOpensHomeWithRowsFromTheServer() {
-        LoginActivityPrototype login = Robolectric.buildActivity(LoginActivityPrototype.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        idleUntil("the sign-in form", () -> login.findViewById(R.id.loginForm).getVisibility() == View.VISIBLE);
-        ((EditText) login.findViewById(R.id.etEmail)).setText("demo@videoportal.example");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("demo123");
-        login.findViewById(R.id.btLogin).performClick();
-        Intent[] next = new Intent[1];
-        idleUntil("the home screen", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        assertEquals(LauncherActivity.class.getName(), next[0].getComponent().getClassName());
-        LauncherActivity home = Robolectric.buildActivity(LauncherActivity.class, next[0]).setup().get();
+        LauncherActivity home = signIn();
         LauncherFragment launcher = (LauncherFragment) home.getFragmentManager().findFragmentById(R.id.launcher_fragment);
         idleUntil("the dashboard rows", () -> launcher.getAdapter().size() > 2);
         ObjectAdapter rows = launcher.getAdapter();
+        // shortcuts, the server's five sections, the system row
         assertEquals(7, rows.size());
         assertEquals("ახალი ფილმები", ((ListRow) rows.get(3)).getHeaderItem().getName());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorAndEmptyFieldsAreRequired() {
+        LoginActivityPrototype login = openSignIn(null);
+        submit(login, "demo@videoportal.example", "");
+        assertTrue(((EditText) login.findViewById(R.id.etPassword)).getError() != null);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.loginForm).getVisibility());
+
+        submit(login, "demo@videoportal.example", "wrong");
+        idleUntil("the error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("ელ.ფოსტა ან პაროლი არასწორია!", ((TextView) error.findViewById(R.id.tvAlertText)).getText().toString());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.loginForm).getVisibility());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void menuOpensASectionAndLogOutReturnsToSignInWithTheSavedCredentials() {
+        LauncherActivity home = signIn();
+        pressMenu(home);
+        assertTrue(home.mDrawer.isDrawerOpen());
+        home.onBackPressed();
+        settle(home);
+        assertFalse(home.mDrawer.isDrawerOpen());
+
+        pressMenu(home);
+        clickMenuItem(home, home.getString(R.string.movies));
+        assertEquals(MovieBrowserActivity.class.getName(), nextScreen(home).getComponent().getClassName());
+
+        clickMenuItem(home, home.getString(R.string.logout));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent signInAgain = nextScreen(home);
+        assertEquals(LoginActivityPrototype.class.getName(), signInAgain.getComponent().getClassName());
+        assertTrue(home.isFinishing());
+
+        LoginActivityPrototype login = openSignIn(signInAgain);
+        assertEquals("demo@videoportal.example", ((EditText) login.findViewById(R.id.etEmail)).getText().toString());
+        assertEquals("demo123", ((EditText) login.findViewById(R.id.etPassword)).getText().toString());
+    }
+
+    private static void pressMenu(LauncherActivity home) {
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        settle(home);
+    }
+
+    private static void clickMenuItem(LauncherActivity home, String name) {
+        List<IDrawerItem> items = home.mDrawer.drawer.getDrawerItems();
+        ListView list = home.mDrawer.drawer.getListView();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof PrimaryDrawerItem && name.equals(((PrimaryDrawerItem) items.get(i)).getName())) {
+                int position = i + list.getHeaderViewsCount();
+                list.performItemClick(list.getChildAt(position), position, 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + name);
     }
 }

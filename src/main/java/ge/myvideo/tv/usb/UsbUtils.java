@@ -4,7 +4,6 @@ import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.usb.ItemFile.FileType;
 
 import java.io.File;
-import java.io.FileFilter;
 import java.io.FilenameFilter;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -98,7 +97,7 @@ public class UsbUtils {
     }
 
 
-    public static class FilterFilesAndFolders implements FilenameFilter, FileFilter {
+    public static class FilterFilesAndFolders implements FilenameFilter {
 
         private static final String TAG = "FilterFiles";
         String[] exts;
@@ -124,14 +123,9 @@ public class UsbUtils {
             }
             return false;
         }
-
-        @Override
-        public boolean accept(File file) {
-            return accept(file.getParentFile(), file.getName());
-        }
     }
 
-    public static class FilterFiles implements FilenameFilter, FileFilter {
+    public static class FilterFiles implements FilenameFilter {
 
         private static final String TAG = "FilterFiles";
         String[] exts;
@@ -149,11 +143,6 @@ public class UsbUtils {
                 }
             }
             return false;
-        }
-
-        @Override
-        public boolean accept(File file) {
-            return accept(file.getParentFile(), file.getName());
         }
     }
 

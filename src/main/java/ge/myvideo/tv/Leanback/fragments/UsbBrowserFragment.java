@@ -35,7 +35,7 @@ import ge.myvideo.tv.usb.ItemFile;
 import ge.myvideo.tv.usb.UsbUtils;
 
 import java.io.File;
-import java.io.FileFilter;
+import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -260,7 +260,7 @@ public class UsbBrowserFragment extends BaseBrowseFragment {
 
     private List<File> getListFiles(File parentDir) {
         ArrayList<File> inFiles = new ArrayList<>();
-        FileFilter filterFoldersAndVideos = new UsbUtils.FilterFilesAndFolders(UsbUtils.getSupportedExtensions());
+        FilenameFilter filterFoldersAndVideos = new UsbUtils.FilterFilesAndFolders(UsbUtils.getSupportedExtensions());
         File[] files = parentDir.listFiles(filterFoldersAndVideos);
         // listFiles returns null for an unreadable or missing folder; that case and an empty
         // folder both give an empty list.
@@ -289,7 +289,7 @@ public class UsbBrowserFragment extends BaseBrowseFragment {
 
     public ArrayList<String> getImageURIS(File parentDir) {
         ArrayList<String> uris = new ArrayList<>();
-        FileFilter filterPictures = new UsbUtils.FilterFiles(UsbUtils.EXT_PICS);
+        FilenameFilter filterPictures = new UsbUtils.FilterFiles(UsbUtils.EXT_PICS);
         File[] files = parentDir.listFiles(filterPictures);
         // listFiles can return null here, which would throw in this loop.
         for (File file : files) {
