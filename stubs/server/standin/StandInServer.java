@@ -88,6 +88,7 @@ public final class StandInServer {
     private final Map<String, State> states = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private volatile boolean paid;
+    private final List<Object> boxes = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private StandInServer(int port) throws IOException {
         String file = System.getProperty("standin.data", "stubs/server/data.json");
@@ -113,6 +114,12 @@ public final class StandInServer {
 
     /** For a test's own call only: makes buying a pack and enabling auto-renewal succeed. */
     public void setPaid(boolean paid) { this.paid = paid; }
+
+    /** Rents the box with this MAC address to a user of the data; its subscription is valid or not. */
+    public void rentBox(String mac, int userId, boolean valid) { boxes.add(obj("mac", mac, "user_id", userId, "valid", valid)); }
+
+    /** The version the version check reports as the latest. */
+    public void setLatestVersion(int version) { map(data.get("version")).put("latestVersion", version); }
 
     public static void main(String[] args) {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -231,12 +238,21 @@ public final class StandInServer {
     // ------------------------------------------------------------------ sign-in, ads, billing
 
     private Object auth(Req r) {
-        if (!r.q.containsKey("un") && !r.q.containsKey("up")) return obj("status", 0, "message", "box is not rented");
+        if (!r.q.containsKey("un") && !r.q.containsKey("up")) {
+            Map<String, Object> box = find(boxes, "mac", r.p("mac"));
+            if (box == null) return obj("status", 0, "message", "box is not rented");
+            State st = states.get(s(box.get("user_id")));
+            return signIn(st, true, Boolean.TRUE.equals(box.get("valid")));
+        }
         String un = r.p("un"), up = r.p("up");
         if (un.isEmpty()) return obj("status", -1);
         if (up.isEmpty()) return obj("status", -2);
         State st = states.values().stream().filter(x -> s(x.user.get("un")).equalsIgnoreCase(un) && s(x.user.get("up")).equals(up)).findFirst().orElse(null);
         if (st == null) return obj("status", -4);
+        return signIn(st, false, true);
+    }
+
+    private Object signIn(State st, boolean rented, boolean valid) {
         StringBuilder key = new StringBuilder();
         while (key.length() < 24) key.append("abcdefghijklmnopqrstuvwxyz0123456789".charAt(random.nextInt(36)));
         sessions.put(key.toString(), st);
@@ -245,7 +261,7 @@ public final class StandInServer {
         List<Object> active = list(data.get("packs")).stream().map(StandInServer::map).filter(pk -> active(pk, st)).map(pk -> pk.get("pack_name")).collect(Collectors.toList());
         if (!active.isEmpty()) info.put("user_services", active);
         return obj("status", 1, "auth_data", obj("user_id", u.get("user_id"), "ses_key", key.toString(), "user_email", u.get("un"),
-                "server_time", now(), "box_is_rented", false, "client_is_valid", true, "ses_info", info));
+                "server_time", now(), "box_is_rented", rented, "client_is_valid", valid, "ses_info", info));
     }
 
     private static Map<String, Object> ads() {
