@@ -1,22 +1,29 @@
 package ge.myvideo.tv;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import ge.myvideo.tv.Leanback.activities.LauncherActivity;
+import ge.myvideo.tv.Leanback.activities.LoginActivityPrototype;
 import standin.StandInServer;
 
 /**
@@ -38,6 +45,35 @@ public abstract class ServerTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    protected static LoginActivityPrototype openSignIn(Intent intent) {
+        LoginActivityPrototype login = Robolectric.buildActivity(LoginActivityPrototype.class, intent).setup().get();
+        // the version and box checks run 15 s after the screen comes up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        idleUntil("the version and box checks", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.loginForm).getVisibility());
+        return login;
+    }
+
+    protected static void submit(LoginActivityPrototype login, String email, String password) {
+        ((EditText) login.findViewById(R.id.etEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btLogin).performClick();
+    }
+
+    protected static Intent nextScreen(android.app.Activity from) {
+        Intent[] next = new Intent[1];
+        idleUntil("the next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static LauncherActivity signIn() {
+        LoginActivityPrototype login = openSignIn(null);
+        submit(login, "demo@videoportal.example", "demo123");
+        Intent home = nextScreen(login);
+        assertEquals(LauncherActivity.class.getName(), home.getComponent().getClassName());
+        return Robolectric.buildActivity(LauncherActivity.class, home).setup().get();
     }
 
     /** Lets a screen's animations run to their end, drawing frames as a display would. */

@@ -22,11 +22,8 @@ import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 import ge.myvideo.tv.Leanback.activities.LauncherActivity;
@@ -36,35 +33,6 @@ import ge.myvideo.tv.Leanback.fragments.LauncherFragment;
 
 /** The start: sign-in, the home screen, the side menu and log-out, as a user drives them. */
 public class SignInTest extends ServerTest {
-
-    private static LoginActivityPrototype openSignIn(Intent intent) {
-        LoginActivityPrototype login = Robolectric.buildActivity(LoginActivityPrototype.class, intent).setup().get();
-        // the version and box checks run 15 s after the screen comes up
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        idleUntil("the version and box checks", () -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(View.VISIBLE, login.findViewById(R.id.loginForm).getVisibility());
-        return login;
-    }
-
-    private static void submit(LoginActivityPrototype login, String email, String password) {
-        ((EditText) login.findViewById(R.id.etEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.btLogin).performClick();
-    }
-
-    private static Intent nextScreen(android.app.Activity from) {
-        Intent[] next = new Intent[1];
-        idleUntil("the next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static LauncherActivity signIn() {
-        LoginActivityPrototype login = openSignIn(null);
-        submit(login, "demo@videoportal.example", "demo123");
-        Intent home = nextScreen(login);
-        assertEquals(LauncherActivity.class.getName(), home.getComponent().getClassName());
-        return Robolectric.buildActivity(LauncherActivity.class, home).setup().get();
-    }
 
     @Test
     public void signInOpensHomeWithRowsFromTheServer() {
