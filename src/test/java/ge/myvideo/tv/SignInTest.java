@@ -23,6 +23,7 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -30,6 +31,7 @@ import ge.myvideo.tv.Leanback.activities.LauncherActivity;
 import ge.myvideo.tv.Leanback.activities.LoginActivityPrototype;
 import ge.myvideo.tv.Leanback.activities.MovieBrowserActivity;
 import ge.myvideo.tv.Leanback.fragments.LauncherFragment;
+import ge.myvideo.tv.activity.tools.SpeedTestActivity;
 
 /** The start: sign-in, the home screen, the side menu and log-out, as a user drives them. */
 public class SignInTest extends ServerTest {
@@ -59,6 +61,28 @@ public class SignInTest extends ServerTest {
         assertEquals("ელ.ფოსტა ან პაროლი არასწორია!", ((TextView) error.findViewById(R.id.tvAlertText)).getText().toString());
         assertEquals(View.VISIBLE, login.findViewById(R.id.loginForm).getVisibility());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void theSignInScreensButtonsDoTheirJobs() {
+        LoginActivityPrototype login = openSignIn(null);
+        login.findViewById(R.id.help).performClick();
+        assertEquals(login.getString(R.string.help), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        login.findViewById(R.id.action_setttings).performClick();
+        assertEquals(android.provider.Settings.ACTION_SETTINGS, shadowOf(login).getNextStartedActivity().getAction());
+        login.findViewById(R.id.action_test).performClick();
+        assertEquals(SpeedTestActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        ((EditText) login.findViewById(R.id.etEmail)).setText("demo@videoportal.example");
+        login.findViewById(R.id.clear).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((EditText) login.findViewById(R.id.etEmail)).getText().toString());
+
+        login.findViewById(R.id.action_update).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        idleUntil("the version check", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
