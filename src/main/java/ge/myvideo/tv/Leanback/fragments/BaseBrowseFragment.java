@@ -42,6 +42,8 @@ public class BaseBrowseFragment extends BrowseFragment implements OnItemViewClic
     public void setupUIElements() {
         setTitle(TITLE);
         setHeadersState(HEADERS_STATE);
+        // leanback 1.0.0 makes the rows fragment of a view already made only for a selected row
+        setSelectedPosition(0);
         setHeadersTransitionOnBackEnabled(false);
 
         setBrandColor(BRAND_COLOR);

@@ -189,6 +189,8 @@ public class LauncherFragment extends BrowseFragment {
     private void setupLists() {
         // headers disabled
         setHeadersState(3);
+        // leanback 1.0.0 makes the rows fragment of a view already made only for a selected row
+        setSelectedPosition(0);
         setBrandColor(getResources().getColor(R.color.lb_playback_progress_color_no_theme));
         setOnItemViewClickedListener(new ItemViewClickedListener());
 
