@@ -4,7 +4,7 @@
  * input, one a line (up, down, left, right, center, back, menu; an empty line presses nothing; any
  * other text is typed into the focused field), hands each to the window in front as the remote's
  * key event, lets the app and the network run, then draws the screen to target/tvbox/screen-NNN.png
- * and prints the activity shown and the text of the focused view.
+ * (another build folder with -Dbuild.dir) and prints the activity shown and the text of the focused view.
  * Run: mvn -q test-compile exec:java@tvbox
  */
 package tvbox;
@@ -52,6 +52,7 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
@@ -93,15 +94,16 @@ public class TvBox {
         for (String line; !screens.isEmpty() && (line = in.readLine()) != null; ) {
             line = line.trim();
             List<View> windows = windows();
-            View front = windows.get(windows.size() - 1);
+            View front = windows.stream().filter(w -> (((WindowManager.LayoutParams) w.getLayoutParams()).flags
+                    & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0).reduce((a, b) -> b).orElse(windows.get(0));
             Integer key = KEYS.get(line.toLowerCase());
             if (key != null) {
                 ((ShadowViewRootImpl) Shadow.extract(front.getViewRootImpl())).callWindowFocusChanged(true);
                 for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
                     long now = SystemClock.uptimeMillis();
                     front.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, action, key, 0));
-                    shadowOf(Looper.getMainLooper()).idle();
                 }
+                shadowOf(Looper.getMainLooper()).idle();
             } else if (!line.isEmpty() && front.findFocus() instanceof EditText) {
                 EditText field = (EditText) front.findFocus();
                 field.setText(line);
@@ -175,7 +177,7 @@ public class TvBox {
             canvas.restore();
             focus = window.findFocus() != null ? window.findFocus() : focus;
         }
-        File file = new File("target/tvbox", String.format("screen-%03d.png", shot++));
+        File file = new File(System.getProperty("build.dir", "target") + "/tvbox", String.format("screen-%03d.png", shot++));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -189,7 +191,8 @@ public class TvBox {
     /** The shown activity's windows, its dialogs last. */
     private List<View> windows() {
         return WindowManagerGlobal.getInstance().getRootViews(screens.peek().get().getWindow().getAttributes().token)
-                .stream().map(ViewRootImpl::getView).collect(Collectors.toList());
+                .stream().map(ViewRootImpl::getView).sorted(Comparator.comparing(window -> ((WindowManager.LayoutParams)
+                        window.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION)).collect(Collectors.toList());
     }
 
     private static String text(View view) {

@@ -82,7 +82,7 @@ public class ShortcutPresenter extends Presenter {
         }
 
         protected void updateCardViewImage(Drawable drawable) {
-            mCardView.setMainImage(drawable);
+            mCardView.setMainImage(drawable, false);
         }
     }
 }
