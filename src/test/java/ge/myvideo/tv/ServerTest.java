@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,7 +19,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -84,6 +88,17 @@ public abstract class ServerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             decor.draw(canvas);
         }
+    }
+
+    /** A remote key, pressed and released on the screen's window as the box hands it over. */
+    protected static void press(Activity a, int key) {
+        View decor = a.getWindow().getDecorView();
+        ((ShadowViewRootImpl) Shadow.extract(decor.getViewRootImpl())).callWindowFocusChanged(true);
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, action, key, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, while the network threads answer. */

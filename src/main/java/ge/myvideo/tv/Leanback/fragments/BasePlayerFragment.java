@@ -16,6 +16,8 @@ import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.OnActionClickedListener;
 import androidx.leanback.widget.OnItemViewSelectedListener;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -99,7 +101,22 @@ public class BasePlayerFragment extends PlaybackFragment implements OnActionClic
         // action with it.
         sContext = getActivity();
         mItems = new ArrayList<>();
+        // leanback 1.0.0 keeps BACK while the controls show, even with fading off, so every BACK
+        // goes to BasePlayerActivity.onBackPressed: the first keeps the controls 3 s, a second leaves.
+        setOnKeyInterceptListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) getPlayerActivity().onBackPressed();
+                return keyCode == KeyEvent.KEYCODE_BACK;
+            }
+        });
 
+    }
+
+    /** leanback hides the controls on its fade timer and on BACK; while fading is off they stay. */
+    @Override
+    public void hideControlsOverlay(boolean runAnimation) {
+        if (isFadingEnabled()) super.hideControlsOverlay(runAnimation);
     }
 
     public BasePlayerActivity getPlayerActivity() {

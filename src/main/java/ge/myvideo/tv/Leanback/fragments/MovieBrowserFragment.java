@@ -106,6 +106,7 @@ public class MovieBrowserFragment extends BaseBrowseFragment {
         calendar_orb.setOrbIcon(getResources().getDrawable(R.drawable.action_calendar));
         calendar_orb.setPadding(30, 30, 30, 30);
         calendar_orb.setOrbColor(getResources().getColor(R.color.text_red));
+        calendar_orb.setVisibility(View.VISIBLE);
 
         years[0] = getString(R.string.all);
         int index = 1;

@@ -144,6 +144,7 @@ public class UsbBrowserFragment extends BaseBrowseFragment {
         calendar_orb.setOrbIcon(resources.getDrawable(R.drawable.ic_usb_white_24dp));
         calendar_orb.setPadding(30, 30, 30, 30);
         calendar_orb.setOrbColor(resources.getColor(R.color.text_red));
+        calendar_orb.setVisibility(View.VISIBLE);
         calendar_orb.setOnOrbClickedListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
