@@ -2,7 +2,6 @@ package ge.myvideo.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,7 @@ public class ServicesTest extends ServerTest {
     private final MovieServices.MovieReciever receiver = movie -> received[0] = movie;
 
     @Test
-    public void serviceAnswerReachesTheCallerAndAnUnknownSessionIsRenewedOrSignedOut() {
+    public void serviceAnswerReachesTheCallerAndAnUnknownSessionIsRenewedForTheSameCallOrSignedOut() {
         User.setListener(new User.AuthenricatorListener() {
             public void onSuccess() {
             }
@@ -39,14 +38,14 @@ public class ServicesTest extends ServerTest {
         assertEquals("By the Sea", received[0].getTitleOriginal());
         assertFalse(received[0].getActors().isEmpty());
 
-        // A session the server never issued: the request fails, and the saved credentials sign
-        // in again.
+        // A session the server never issued: the request fails, the saved credentials sign in
+        // again, and the same request is made with the new session.
         received[0] = null;
         A.getPreferences().edit().putString(User.SES_KEY, "forged-session-key").commit();
         MovieServices.getMovieByID("11", receiver);
-        idleUntil("a new session", () -> !User.getSessionID().equals("forged-session-key"));
-        assertNull(received[0]);
-        assertTrue(User.getSessionID().length() >= 5);
+        idleUntil("the movie after a new session", () -> received[0] != null);
+        assertEquals("By the Sea 2", received[0].getTitleOriginal());
+        assertTrue(User.getSessionID().length() >= 5 && !User.getSessionID().equals("forged-session-key"));
 
         // The same with credentials the server refuses: the user is sent to sign-in.
         A.getPreferences().edit().putString(User.SES_KEY, "forged-session-key").putString(User.USER_PASS, "wrong").commit();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,9 +36,12 @@ public class StartChecksTest extends ServerTest {
     }
 
     @Test
-    public void aNewerVersionLeadsToTheUpdateAndAnInvalidRentedBoxToTheRentScreen() {
+    public void aNewerVersionShowsTheServersAlertAndLeadsToTheUpdateAndAnInvalidRentedBoxToTheRentScreen() {
         server.setLatestVersion(999);
         Intent update = startAndWaitForNextScreen();
+        // the prompt whose button opened the update
+        assertEquals("ხელმისაწვდომია აპლიკაციის ახალი ვერსია",
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvAlertText)).getText().toString());
         assertEquals(UpdateActivity.class.getName(), update.getComponent().getClassName());
         assertEquals("http://www.videoportal.example/files/tvbox-latest.apk", update.getStringExtra("updateURL"));
 

@@ -356,8 +356,7 @@ public class LoginActivityPrototype extends TvBaseActivity implements View.OnCli
 	public void showTryAgainDialog(TryAgainCallback callback)
 	{
 		H.log("LoginFlowHost", "showTryAgainDialog");
-		// An empty message is passed, though the overload below always shows its own fixed text
-		// and ignores the message.
+		// An empty message is passed, so the overload below shows its own fixed text.
 		showTryAgainDialog("", callback);
 	}
 
@@ -367,7 +366,7 @@ public class LoginActivityPrototype extends TvBaseActivity implements View.OnCli
 		hideProgressDialog();
 		hideDialog();
 		dialog = DialogHelper.showTryAgainAlert(this,
-				"ვერ ხერხდება სერვერთან კავშირის დამყარება. გთხოვთ სცადოთ მოგვიანებით.",
+				message.isEmpty() ? "ვერ ხერხდება სერვერთან კავშირის დამყარება. გთხოვთ სცადოთ მოგვიანებით." : message,
 				new DialogInterface.OnClickListener()
 				{
 					@Override

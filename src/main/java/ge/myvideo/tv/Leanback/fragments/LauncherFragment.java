@@ -67,6 +67,7 @@ import ge.myvideo.tv.library.models.ItemShortcut;
 import ge.myvideo.tv.library.models.ItemVideo;
 import ge.myvideo.tv.library.models.ads.AdsResponse;
 import ge.myvideo.tv.library.network.myvideo.AdServices;
+import ge.myvideo.tv.library.util.BaseTvChannelsSorter;
 import ge.myvideo.tv.library.util.VMCache;
 
 import org.json.JSONArray;
@@ -528,13 +529,15 @@ public class LauncherFragment extends BrowseFragment {
             }
 
             if (item instanceof Channel) {
-                // Assumes the channel's row is a q backed by a d_2; the channel's position in that
-                // row is saved as latestChannel before the TV screen opens.
+                // The row holds the allowed channels in the server's order; the TV screen sorts
+                // them by the saved favourites, so the card's position in that sorted order is
+                // saved as latestChannel before the TV screen opens.
                 ArrayObjectAdapter adapter = (ArrayObjectAdapter) ((ListRow) row).getAdapter();
+                int position = BaseTvChannelsSorter.sortTvChannels(adapter.unmodifiableList(), Channel.class).indexOf(item);
                 // commit writes at once so the saved position is there before the TV activity
                 // reads it.
-                A.getPreferences().edit().putInt("latestChannel", adapter.indexOf(item)).commit();
-                H.log("latestChannel", adapter.indexOf(item));
+                A.getPreferences().edit().putInt("latestChannel", position).commit();
+                H.log("latestChannel", position);
                 TvTvActivity.startActivity(getActivity());
             }
 

@@ -230,6 +230,7 @@ public class VMCache {
     }
 
     private static void retrygetData(String url, int requestType, int ttl, onGetDataReceivedListener listener, boolean dontCache) {
+        getData(url, requestType, ttl, listener, dontCache);
     }
 
     static void logOut(VolleyError error) {
