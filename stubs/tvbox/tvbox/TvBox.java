@@ -1,9 +1,11 @@
 /*
  * Stand-in for the TV box: it starts the stand-in server, points the JVM's proxy at it and runs the
- * app under Robolectric from the manifest's launcher activity. It reads remote keys from standard
- * input, one a line (up, down, left, right, center, back, menu; an empty line presses nothing; any
- * other text is typed into the focused field), hands each to the window in front as the remote's
- * key event, lets the app and the network run, then draws the screen to target/tvbox/screen-NNN.png
+ * app under Robolectric from the manifest's launcher activity, with the box's media players and
+ * DownloadManager (BoxPlayers, BoxDownloadManager). Once the first screen takes keys it reads remote
+ * keys from standard input, one a line (up, down, left, right, center, back, menu; an empty line
+ * presses nothing; any other text is typed into the focused field), hands each to the window in
+ * front as the remote's key event, lets the app and the network run (half a second of the box's time
+ * after a key, three seconds after an empty line), then draws the screen to target/tvbox/screen-NNN.png
  * (another build folder with -Dbuild.dir) and prints the activity shown and the text of the focused view.
  * Run: mvn -q test-compile exec:java@tvbox
  */
@@ -62,7 +64,7 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = {BoxPlayers.BoxVideoView.class, BoxDownloadManager.class})
 public class TvBox {
 
     private static final Map<String, Integer> KEYS = Map.of("up", KeyEvent.KEYCODE_DPAD_UP,
@@ -85,17 +87,19 @@ public class TvBox {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        BoxPlayers.install();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(launch);
-        settle(20);
+        // the start-up checks run while the first screen is covered by its progress dialog
+        for (int waited = 0; waited < 600 && !screens.isEmpty() && front().findFocus() == null; waited++) {
+            settle(100);
+        }
         show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; !screens.isEmpty() && (line = in.readLine()) != null; ) {
             line = line.trim();
-            List<View> windows = windows();
-            View front = windows.stream().filter(w -> (((WindowManager.LayoutParams) w.getLayoutParams()).flags
-                    & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0).reduce((a, b) -> b).orElse(windows.get(0));
+            View front = front();
             Integer key = KEYS.get(line.toLowerCase());
             if (key != null) {
                 ((ShadowViewRootImpl) Shadow.extract(front.getViewRootImpl())).callWindowFocusChanged(true);
@@ -109,7 +113,7 @@ public class TvBox {
                 field.setText(line);
                 field.setSelection(line.length());
             }
-            settle(3);
+            settle(line.isEmpty() ? 3000 : 500);
             show();
         }
         server.stop();
@@ -129,9 +133,16 @@ public class TvBox {
         screens.push(Robolectric.buildActivity(type, intent).setup());
     }
 
-    /** Lets the given seconds of the box's time pass, with the network answering meanwhile. */
-    private void settle(int seconds) throws Exception {
-        for (int i = 0; i < seconds * 10; i++) {
+    /** The window that takes keys: the last focusable one of the shown activity. */
+    private View front() {
+        List<View> windows = windows();
+        return windows.stream().filter(w -> (((WindowManager.LayoutParams) w.getLayoutParams()).flags
+                & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0).reduce((a, b) -> b).orElse(windows.get(0));
+    }
+
+    /** Lets the given milliseconds of the box's time pass, with the network answering meanwhile. */
+    private void settle(int millis) throws Exception {
+        for (int i = 0; i < millis / 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {

@@ -81,8 +81,10 @@ public class SignInTest extends ServerTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.loginForm).getVisibility());
 
         submit(login, "demo@videoportal.example", "wrong");
+        // the sign-in's progress dialog shows first
         idleUntil("the error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvAlertText) != null);
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("ელ.ფოსტა ან პაროლი არასწორია!", ((TextView) error.findViewById(R.id.tvAlertText)).getText().toString());
         assertEquals(View.VISIBLE, login.findViewById(R.id.loginForm).getVisibility());

@@ -127,6 +127,11 @@ public class SpeedTestActivity extends TvBaseActivity {
                 showRestart();
                 mTimer.cancel();
                 mvTVTitle.setText(R.string.speed_test_finished);
+                // the whole file, which may have arrived after the last poll
+                Cursor cursor = mDownloadManager.query(new DownloadManager.Query().setFilterById(mDownloadReference));
+                cursor.moveToFirst();
+                mBytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                cursor.close();
 
                 long endTime = System.currentTimeMillis();
 

@@ -1,0 +1,50 @@
+package ge.myvideo.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.zip.ZipFile;
+
+import ge.myvideo.tv.activity.tools.SpeedTestActivity;
+import ge.myvideo.tv.activity.tools.UpdateActivity;
+import tvbox.BoxDownloadManager;
+
+/** The speed test and the update, which download through the box's DownloadManager. */
+@Config(shadows = BoxDownloadManager.class)
+public class ToolsTest extends ServerTest {
+
+    @Test
+    public void speedTestShowsTheSpeedOfTheDownloadedFile() {
+        SpeedTestActivity test = Robolectric.buildActivity(SpeedTestActivity.class).setup().get();
+        TextView title = test.findViewById(R.id.tvSpeedTestTitle), info = test.findViewById(R.id.tvSpeedTestResultsInfo);
+        idleUntil("the result", () -> title.getText().toString().equals(test.getString(R.string.speed_test_finished)));
+        // the server's file is 1 MB; the time is as the screen shows it
+        float time = Float.parseFloat(info.getText().toString().replaceAll(".*: ([0-9.]+) .*", "$1"));
+        float megabits = (1 << 20) * 8f / 1000 / 1000;
+        assertEquals(String.format("%.2f %s", megabits / time, test.getString(R.string.mbs)),
+                ((TextView) test.findViewById(R.id.tvSpeedTestResults)).getText().toString());
+        assertEquals(String.format("Size: 1 MB, Time: %s s", time), info.getText().toString());
+    }
+
+    @Test
+    public void updateDownloadsTheServersApkAndOffersItToTheInstaller() throws Exception {
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class,
+                new Intent().putExtra("selfUpdate", true)).setup().get();
+        Intent install = nextScreen(update);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(update.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "myvideoBoxUpdate.apk");
+        try (ZipFile zip = new ZipFile(apk)) {
+            assertNotNull(zip.getEntry("META-INF/MANIFEST.MF"));
+        }
+    }
+}
