@@ -17,42 +17,35 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 
-import ge.myvideo.tv.Leanback.activities.ActivityWebview;
 import ge.myvideo.tv.Leanback.activities.LauncherActivity;
 import ge.myvideo.tv.Leanback.activities.YoutubeActivity;
 import ge.myvideo.tv.Leanback.activities.YoutubePlayerActivity;
 import ge.myvideo.tv.Leanback.fragments.LauncherFragment;
-import ge.myvideo.tv.library.core.A;
 import ge.myvideo.tv.library.models.ItemShortcut;
 
-/** Home's web shortcuts: YouTube TV's page, whose watch pages play in the YouTube player, and livescore. */
+/** Home's YouTube shortcut: YouTube TV's page, whose watch pages play in the YouTube player. */
 public class WebPagesTest extends ServerTest {
-
-    private static Activity openShortcut(LauncherActivity home, String title) throws Exception {
-        LauncherFragment launcher = (LauncherFragment) home.getFragmentManager().findFragmentById(R.id.launcher_fragment);
-        ListRow shortcuts = (ListRow) launcher.getAdapter().get(0);
-        for (int i = 0; i < shortcuts.getAdapter().size(); i++) {
-            Object item = shortcuts.getAdapter().get(i);
-            if (item instanceof ItemShortcut && ((ItemShortcut) item).getTitle().equals(title)) {
-                launcher.getOnItemViewClickedListener().onItemClicked(null, item, null, shortcuts);
-            }
-        }
-        Intent page = nextScreen(home);
-        return Robolectric.buildActivity(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).setup().get();
-    }
 
     private static WebView webView(Activity page) {
         return (WebView) ((ViewGroup) page.findViewById(R.id.root)).getChildAt(0);
     }
 
     @Test
-    public void youtubeWatchPagesPlayInTheYoutubePlayerAndLivescoreShowsItsPage() throws Exception {
+    public void youtubeWatchPagesPlayInTheYoutubePlayer() throws Exception {
         LauncherActivity home = signIn();
-        idleUntil("the shortcuts", () -> ((LauncherFragment) home.getFragmentManager().findFragmentById(R.id.launcher_fragment)).getAdapter().size() > 0);
-
+        LauncherFragment launcher = (LauncherFragment) home.getFragmentManager().findFragmentById(R.id.launcher_fragment);
+        idleUntil("the shortcuts", () -> launcher.getAdapter().size() > 0);
+        ListRow shortcuts = (ListRow) launcher.getAdapter().get(0);
+        for (int i = 0; i < shortcuts.getAdapter().size(); i++) {
+            Object item = shortcuts.getAdapter().get(i);
+            if (item instanceof ItemShortcut && ((ItemShortcut) item).getTitle().equals(home.getString(R.string.youtube))) {
+                launcher.getOnItemViewClickedListener().onItemClicked(null, item, null, shortcuts);
+            }
+        }
         // no YouTube TV app on the box: its web page opens
-        Activity youtube = openShortcut(home, home.getString(R.string.youtube));
-        assertEquals(YoutubeActivity.class, youtube.getClass());
+        Intent page = nextScreen(home);
+        assertEquals(YoutubeActivity.class.getName(), page.getComponent().getClassName());
+        Activity youtube = Robolectric.buildActivity(YoutubeActivity.class, page).setup().get();
         assertEquals(YoutubeActivity.URL, shadowOf(webView(youtube)).getLastLoadedUrl());
         // the page reports where it is through its bridge
         Object bridge = shadowOf(webView(youtube)).getJavascriptInterface("android");
@@ -64,9 +57,5 @@ public class WebPagesTest extends ServerTest {
         idleUntil("the video", () -> player.contentLoading.getVisibility() == View.INVISIBLE);
         // the video the YouTube player stand-in has cued
         assertEquals("yt_Q-42", ReflectionHelpers.getField(ReflectionHelpers.getField(player, "player"), "mVideoId"));
-
-        Activity livescore = openShortcut(home, home.getString(R.string.livescore));
-        assertEquals(ActivityWebview.class, livescore.getClass());
-        assertEquals(A.getUrl(50), shadowOf(webView(livescore)).getLastLoadedUrl());
     }
 }

@@ -110,7 +110,6 @@ public class BasePlayerFragment extends PlaybackFragment implements OnActionClic
                 return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
-
     }
 
     /** leanback hides the controls on its fade timer and on BACK; while fading is off they stay. */
