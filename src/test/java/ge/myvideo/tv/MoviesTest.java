@@ -118,6 +118,28 @@ public class MoviesTest extends ServerTest {
         assertEquals(Arrays.asList("11", "12", "11", "13", "16", "19"), similar);
     }
 
+    /** Selects a row's last card, as moving right along the row does. */
+    static void selectLast(BrowseFragment browse, int r) {
+        ListRow row = (ListRow) browse.getAdapter().get(r);
+        browse.getOnItemViewSelectedListener().onItemSelected(null, row.getAdapter().get(row.getAdapter().size() - 1), null, row);
+    }
+
+    @Test
+    public void aRowThatPagedToItsEndLeavesTheOtherRowsPaging() throws Exception {
+        Activity movies = shortcut(signIn(), MOVIES);
+        rows(movies, item -> "");
+        BrowseFragment browse = ((BaseBrowserActivity) movies).getBrowseFragment();
+        ObjectAdapter newest = ((ListRow) browse.getAdapter().get(0)).getAdapter(), best = ((ListRow) browse.getAdapter().get(1)).getAdapter();
+        selectLast(browse, 0);
+        idleUntil("the newest row's last page", () -> newest.size() == 11);
+        selectLast(browse, 0);
+        selectLast(browse, 1);
+        idleUntil("the best row's next page", () -> best.size() == 11);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < best.size(); i++) ids.add(((Movie) best.get(i)).getId());
+        assertEquals(Arrays.asList("20", "13", "12", "16", "19", "15", "10", "14", "11", "17", "18"), ids);
+    }
+
     @Test
     public void likeRaisesTheCountAndASecondPressTakesItBack() throws Exception {
         MovieDetailsActivity details = details(signIn(), "16");

@@ -113,8 +113,6 @@ public class BalanceHelperrFragment extends BaseBrowseFragment {
         third = new ItemBalanceHelpTip(3, baseBrowserActivity.getString(R.string.balance_fill_with_bank), baseBrowserActivity.getString(R.string.balance_fill_instruction_3), R.drawable.help_bank_selector, R.drawable.action_balance_helper_large_circle_selector);
 
         first.setSpannable(getSpannable(instruction1, new String[]{email}));
-        // third highlights using instruction1's text rather than its own description.
-        third.setSpannable(getSpannable(instruction1, new String[]{email}));
 
         second.setSpannable(getSpannable(instruction2, new String[]{email, ID}));
     }

@@ -110,9 +110,9 @@ public class BaseBrowseFragment extends BrowseFragment implements OnItemViewClic
             if(row.getHeaderItem()!=null) {
                 ArrayObjectAdapter adapter = (ArrayObjectAdapter)((UpdateAbleRow) mRowsAdapter.get(mRowsAdapter.indexOf(row))).getAdapter();
                 int itemPosition = adapter.indexOf(item);
-                // Loading more starts when the selection is within the last 10 items. For example,
-                // with 30 items, selecting position 21 or higher triggers it.
-                if (itemPosition > adapter.size() - 10)
+                // Loading more starts when the selection is within the last 10 items of a row that
+                // still has a follow URL. For example, with 30 items, position 21 or higher.
+                if (itemPosition > adapter.size() - 10 && !"".equals(((UpdateAbleRow) row).getFOLLOW_URL()))
                     //load
                     onLoadMore((UpdateAbleRow) row);
             }
