@@ -181,7 +181,7 @@ public class CustomRowsFragment extends RowsFragment implements OnItemViewClicke
                         HeaderItem h = new HeaderItem(title);
                         // Only rows whose pager carries follow_url become UpdateAbleRow and can
                         // load more pages.
-                        if (data.optJSONObject("pager").has("follow_url")) {
+                        if (data.optJSONObject("pager") != null && data.optJSONObject("pager").has("follow_url")) {
                             rowsAdapter.add(new UpdateAbleRow(h, listRowAdapter, data.optJSONObject("pager").optString("follow_url"), data.optString("data_template")));
                         } else {
                             rowsAdapter.add(new ListRow(h, listRowAdapter));
