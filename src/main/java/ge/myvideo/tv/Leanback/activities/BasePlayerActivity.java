@@ -193,6 +193,10 @@ public class BasePlayerActivity extends TvBaseActivity implements MediaPlayer.On
 		if (mAdsManager != null && mIsAdDisplayed) {
 			mAdsManager.resume();
 		} else { mVideoView.start(); }
+		if (isUpdatingProgress) {
+			mHandler1.removeCallbacks(mRunnable);
+			mHandler1.post(mRunnable);
+		}
 		super.onResume();
 	}
 
@@ -201,6 +205,7 @@ public class BasePlayerActivity extends TvBaseActivity implements MediaPlayer.On
 		if (mAdsManager != null && mIsAdDisplayed) {
 			mAdsManager.pause();
 		} else { mVideoView.pause(); }
+		mHandler1.removeCallbacks(mRunnable);
 		super.onPause();
 	}
 	@Override
