@@ -117,6 +117,8 @@ public class ChannelSorterActivity extends TvBaseActivity implements CustomListv
         } else {
             if (activatedChannel != null) {
                 deActivateChanWrapper(activatedChannel);
+                chansort_Left.setOvverrideDispatchKeyEvent(false);
+                saveData();
             } else {
                 Intent i = new Intent(this, TvTvActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -255,6 +257,9 @@ public class ChannelSorterActivity extends TvBaseActivity implements CustomListv
                             public void onClick(DialogInterface dialog, int which) {
                                 // Clears the stored order, then moves every favourite to the top
                                 // of the right list, keeping their order.
+                                if (favs == null || normals == null) {
+                                    return;
+                                }
                                 TvChannelSorter.reset();
                                 normals.addAll(0, favs);
                                 favs.clear();
@@ -294,12 +299,15 @@ public class ChannelSorterActivity extends TvBaseActivity implements CustomListv
 
             // Each scroll callback swaps the activated channel into the currently selected slot,
             // so it travels with the selection. indexOf yields -1 if nothing is selected, and the
-            // swap would then throw.
+            // swap is then skipped.
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // while a channel is activated, it moves along with the selection
                 if (activatedPosition >= 0) {
                     int i = favs.indexOf(chansort_Left.getSelectedItem());
+                    if (i < 0) {
+                        return;
+                    }
                     Collections.swap(favs, i, activatedPosition);
                     refreshData();
                     activatedPosition = i;
@@ -487,6 +495,7 @@ public class ChannelSorterActivity extends TvBaseActivity implements CustomListv
                             // The removed channel goes to the top of the right list, not back to
                             // its earlier place.
                             normals.add(0, activatedChannel);
+                            activatedChannel = null;
                             refreshData();
                             chansort_Left.setOvverrideDispatchKeyEvent(false);
                             showButtons();
