@@ -54,6 +54,8 @@ public class DetailedBalanceActivityPrototype extends TvBaseActivity implements 
 
     private BalancePack balancePack;
 
+    private boolean chansRowAdded=false;
+
     public DetailedBalanceActivityPrototype() {
         this.internetConnectionIsRequired = true;
         this.layoutResourceID = R.layout.activity_detailed_balance_prototype;
@@ -139,9 +141,12 @@ public class DetailedBalanceActivityPrototype extends TvBaseActivity implements 
 
 
 
-                // Each call appends a channel row, so repeated getData calls after buy or renewal
-                // add further rows.
-                customRowsFragment.addChansRow(response.optJSONArray("chans"));
+                // The channel row is appended only once, so repeated getData calls after buy or
+                // renewal do not add further rows.
+                if (!chansRowAdded) {
+                    customRowsFragment.addChansRow(response.optJSONArray("chans"));
+                    chansRowAdded=true;
+                }
 
             }
         });
