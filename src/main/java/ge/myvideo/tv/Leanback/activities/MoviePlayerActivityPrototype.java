@@ -82,10 +82,13 @@ public class MoviePlayerActivityPrototype extends BasePlayerActivity implements 
 
     @Override
     public void switchToEXO() {
+        int currentPos = getCurrentPosition();
+        mVideoView.stopPlayback();
         wantEXO = true;
         // Replays the current fileURL, so onPlayVideo takes the same-URL branch and resumes or
         // restarts on the ExoPlayer path instead of starting a new video.
         onPlayVideo(fileURL);
+        if (currentPos > 0) mvPlayer.seekTo(currentPos);
         H.log(TAG, "SWITCHED TO EXO");
     }
 
@@ -145,12 +148,17 @@ public class MoviePlayerActivityPrototype extends BasePlayerActivity implements 
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (mvPlayer == null && mVideoSurfaceView != null) mvPlayer = new MyVideoPlayer(this, mVideoSurfaceView);
+    }
+
+    @Override
     public void onStop() {
         if (wantEXO) {
             mvPlayer.stop();
-            // Nulled on stop and never rebuilt unless loadViews runs again. Calls guarded only by
-            // wantEXO would throw after this, which is why getDuration and getCurrentPosition
-            // check for null.
+            // Nulled on stop and rebuilt in onStart. Calls guarded only by wantEXO would throw
+            // until then, which is why getDuration and getCurrentPosition check for null.
             mvPlayer = null;
         }
         super.onStop();
@@ -270,6 +278,8 @@ public class MoviePlayerActivityPrototype extends BasePlayerActivity implements 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
         H.log(TAG, "error = [" + error + "]");
+        hideProgressBar();
+        setControlPaused();
 
 
     }
