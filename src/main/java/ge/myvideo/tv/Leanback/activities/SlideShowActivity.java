@@ -2,6 +2,7 @@ package ge.myvideo.tv.Leanback.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -100,8 +101,8 @@ public class SlideShowActivity extends TvBaseActivity {
     public void loadImage(final int selectedIndex) {
         H.log("SLIDESHOW", "requesting at index : " + selectedIndex);
 
-        // Cleared only once the image is ready, so a load that never finishes leaves paging
-        // blocked.
+        // Cleared once the image is ready or the load fails, so a load that never finishes leaves
+        // paging blocked.
         isLoading = true;
         Glide.with(this).load(mImageUrls.get(selectedIndex)).into(new GlideDrawableImageViewTarget(imageView) {
             @Override
@@ -111,6 +112,12 @@ public class SlideShowActivity extends TvBaseActivity {
                 // The counter uses the first match of the URL. With duplicate URLs it shows the
                 // earlier position, for example "2/5" while on the fourth image.
                 updateCounter(mImageUrls.get(selectedIndex));
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                isLoading = false;
             }
         });
 
