@@ -120,8 +120,11 @@ public class UserChannelGridActivity extends BaseGridActivity implements BaseGri
             @Override
             public void onGetData(JSONObject response) {
                 JSONObject userData = response.optJSONObject("user_data");
-                // A missing "user_data" object gives null here, and the optBoolean call below
-                // would then fail.
+                // A missing "user_data" object gives null here and is read as an empty one, so the
+                // menu below still loads.
+                if (userData == null) {
+                    userData = new JSONObject();
+                }
                 VideoUser user = VideoUser.fromJSON(userData);
 
                 tv_channel_name.setText(user.getChanTitle());
@@ -143,9 +146,9 @@ public class UserChannelGridActivity extends BaseGridActivity implements BaseGri
                 Glide.with(UserChannelGridActivity.this).load(user.getAvatar()).into(avatarImage);
 
                 JSONArray menu = response.optJSONArray("menu");
-                // Headers and content load only when a menu is present; otherwise the grid stays
-                // empty.
-                if (menu != null) { // check if menu is not null, just in case
+                // Headers and content load only when a non-empty menu is present; otherwise the
+                // grid stays empty.
+                if (menu != null && menu.length() > 0) { // check if menu is not null, just in case
 
                     for (int i = 0; i < menu.length(); i++) {
                         JSONObject elem = menu.optJSONObject(i);
@@ -153,8 +156,7 @@ public class UserChannelGridActivity extends BaseGridActivity implements BaseGri
                         addHeader(elem.optString("title"));
                     }
 
-                    // The first menu entry decides the first content. An empty menu array makes
-                    // get(0) throw.
+                    // The first menu entry decides the first content.
                     String url = ((VideoUser.VideoUserNav) mObjects.get(0)).mUrl;
                     contentFragment = CustomRowsFragment.newInstance(url, "");
 
