@@ -173,6 +173,13 @@ public class YoutubeActivity extends TvBaseActivity {
             youtubetv.onPause();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (youtubetv != null)
+            youtubetv.onResume();
+    }
+
 
     @Override
     public void onBackPressed() {
