@@ -264,6 +264,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
                 // Dropped so that the null checks in finish and onPlayPauseClicked skip the dead
                 // player.
                 player = null;
+                mHandler1.removeCallbacks(mRunnable);
             }
             playerState = "ERROR (" + reason + ")";
             H.log("YOUTUBE_PLAYER_STATE", playerState);
