@@ -370,9 +370,8 @@ public class BasePlayerFragment extends PlaybackFragment implements OnActionClic
     }
 
     public void setBufferedProgress(int progress) {
-        // The total time is multiplied by progress without dividing by 100, so the expected range
-        // of progress depends on the caller.
-        mPlaybackControlsRow.setBufferedProgress(mPlaybackControlsRow.getTotalTime() * progress);
+        // progress is a percentage of the total time.
+        mPlaybackControlsRow.setBufferedProgress((int) ((long) mPlaybackControlsRow.getTotalTime() * progress / 100));
     }
 
     @Override
