@@ -113,6 +113,8 @@ public class LauncherFragment extends BrowseFragment {
     VMCache.onGetDataReceivedListener<JSONObject> dashboardObjectReceiver = new VMCache.onGetDataReceivedListener<JSONObject>() {
         @Override
         public void onGetData(JSONObject result) {
+            if (getActivity() == null)
+                return;
             ((LauncherActivity)getActivity()).endBuffering();
 
             // A null result or a fragment that is no longer attached both land in the retry dialog
