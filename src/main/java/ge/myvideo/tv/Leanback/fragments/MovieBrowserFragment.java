@@ -282,10 +282,11 @@ public class MovieBrowserFragment extends BaseBrowseFragment {
 
                 try {
                     // The row's follow URL moves on to the next page; if the key is absent, the
-                    // old URL stays.
+                    // URL is emptied and no further pages are requested.
                     row.setFOLLOW_URL(gotData.getString("follow_url"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    row.setFOLLOW_URL("");
                 }
                 isLoadingMore = false;
             }
