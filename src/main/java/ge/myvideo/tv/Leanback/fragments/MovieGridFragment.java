@@ -140,10 +140,14 @@ public class MovieGridFragment extends VerticalGridFragment {
                 MovieGridFragment.this.mAdapter.notifyArrayItemRangeChanged(posStart, videos.size());
 
                 // The grid is shown 100 ms after loading, so it is not displayed half filled.
-                getVerticalGridView().postDelayed(new Runnable() {
+                VerticalGridView gridView = getVerticalGridView();
+                if (gridView == null)
+                    return;
+                gridView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getView().setVisibility(View.VISIBLE);
+                        if (getView() != null)
+                            getView().setVisibility(View.VISIBLE);
                     }
                 }, 100);
             }
