@@ -159,11 +159,12 @@ public class NewsBrowserFragment extends BaseBrowseFragment {
                 // shown and 10 new ones, this covers positions 20 to 29.
                 adapter.notifyArrayItemRangeChanged(size, ml.size());
                 try {
-                    // Moves the row to the next page URL. If "pager" is missing, the old URL is
-                    // kept and the next scroll requests the same page again.
+                    // Moves the row to the next page URL. If "pager" is missing, the URL is
+                    // cleared and the row stops loading more.
                     row.setFOLLOW_URL(data.getJSONObject("pager").getString("follow_url"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    row.setFOLLOW_URL("");
                 }
                 isLoadingMore = false;
             }
