@@ -182,8 +182,8 @@ public class NewsGeFragment extends DetailsFragment {
             try {
                 JSONObject item = jArray.getJSONObject(i);
                 adapter.add(new ItemMediaPicture(item.optString("media_file"), item.optString("media_screen")));
-                // Screen URLs are collected in row order, so a picture's index in its row lines up
-                // with its index in getImageUrls for the slideshow.
+                // Screen URLs are collected in row order, so a picture's index in its row plus the
+                // picture counts of earlier rows gives its index in getImageUrls for the slideshow.
                 mSelectedNews.addPictureUrl(item.optString("media_screen"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -213,6 +213,18 @@ public class NewsGeFragment extends DetailsFragment {
         super.onStop();
     }
 
+    private int pictureOffset(Row pictureRow) {
+        int offset = 0;
+        int end = adapter.indexOf(pictureRow);
+        for (int k = 0; k < end; k++) {
+            Object r = adapter.get(k);
+            if (r instanceof ListRow && ((ListRow) r).getAdapter().size() > 0
+                    && ((ListRow) r).getAdapter().get(0) instanceof ItemMediaPicture)
+                offset += ((ListRow) r).getAdapter().size();
+        }
+        return offset;
+    }
+
     final class ItemViewClickedListener implements OnItemViewClickedListener {
         private ItemViewClickedListener() {
         }
@@ -223,7 +235,7 @@ public class NewsGeFragment extends DetailsFragment {
             if (item instanceof ItemMediaVideo)
                 MoviePlayerActivityPrototype.startActivity(getActivity(), ((ItemMediaVideo) item).getVideoURL(), mSelectedNews.getTitle());
             if (item instanceof ItemMediaPicture)
-                SlideShowActivity.startActivity(getActivity(), ((ArrayObjectAdapter) ((ListRow) row).getAdapter()).indexOf(item), mSelectedNews.getImageUrls());
+                SlideShowActivity.startActivity(getActivity(), pictureOffset(row) + ((ArrayObjectAdapter) ((ListRow) row).getAdapter()).indexOf(item), mSelectedNews.getImageUrls());
 
         }
     }
