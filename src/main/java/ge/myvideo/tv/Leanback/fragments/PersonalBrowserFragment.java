@@ -134,7 +134,7 @@ public class PersonalBrowserFragment extends BaseBrowseFragment {
 
 
                     // If "sections" is missing, JSONException is thrown and no rows are added.
-                    // Buffering then never ends, because endBuffering only runs inside the loop.
+                    // Buffering still ends, because endBuffering runs in the finally block.
                     JSONArray sections = data.getJSONArray("sections");
                     for (int i = 0; i < sections.length(); i++) {
 
@@ -148,11 +148,12 @@ public class PersonalBrowserFragment extends BaseBrowseFragment {
                         mRowsAdapter.notifyArrayItemRangeChanged(rowIndex, 1);
                         //endregion
 
-                        endBuffering();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    endBuffering();
                 }
 
             }
