@@ -34,10 +34,12 @@ public class SearchVideosFragment extends BaseSearchFragment {
         VMCache.getData(url, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject response) {
-                // An empty response clears the existing result adapter and keeps the old row; if
-                // no adapter exists yet it falls through and builds a new one.
-                if (response.length() == 0 && adapter != null) {
-                    adapter.clear();
+                // An empty response clears the existing result adapter, if any, and keeps the old
+                // row.
+                if (response.length() == 0) {
+                    if (adapter != null) {
+                        adapter.clear();
+                    }
                     return;
                 } else if (response.has("error")) {
                     return;
@@ -46,9 +48,8 @@ public class SearchVideosFragment extends BaseSearchFragment {
                 HeaderItem header = new HeaderItem(getString(R.string.result));
                 JSONArray videos = response.optJSONArray("videos");
                 ItemVideo video;
-                // optJSONArray returns null when "videos" is absent, so a response without that
-                // key throws here.
-                for (int i = 0; i < videos.length(); i++) {
+                // optJSONArray returns null when "videos" is absent, which yields an empty row.
+                for (int i = 0; videos != null && i < videos.length(); i++) {
                     try {
                         video = ItemVideo.fromJSON(videos.getJSONObject(i));
                         adapter.add(video);
