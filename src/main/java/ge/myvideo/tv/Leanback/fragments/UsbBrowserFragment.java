@@ -168,6 +168,13 @@ public class UsbBrowserFragment extends BaseBrowseFragment {
 
 
     @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+
+    @Override
     public void setupUIElements() {
         super.setupUIElements();
         listRowPresenter = new ListRowPresenter(0);
@@ -230,6 +237,7 @@ public class UsbBrowserFragment extends BaseBrowseFragment {
         mRowsAdapter.clear();
         mRowsAdapter.notifyArrayItemRangeChanged(0, count);
         startBuffering();
+        handler.removeCallbacks(browseRunnable);
         browseRunnable = new Runnable() {
             @Override
             public void run() {
@@ -292,7 +300,10 @@ public class UsbBrowserFragment extends BaseBrowseFragment {
         ArrayList<String> uris = new ArrayList<>();
         FilenameFilter filterPictures = new UsbUtils.FilterFiles(UsbUtils.EXT_PICS);
         File[] files = parentDir.listFiles(filterPictures);
-        // listFiles can return null here, which would throw in this loop.
+        // listFiles can return null here; that case gives an empty list.
+        if (files == null) {
+            return uris;
+        }
         for (File file : files) {
             uris.add(file.getAbsolutePath());
         }
