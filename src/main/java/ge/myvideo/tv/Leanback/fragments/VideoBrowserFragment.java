@@ -72,9 +72,11 @@ public class VideoBrowserFragment extends BaseBrowseFragment {
         VMCache.getData(url, 2, 600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject response) {
-                // optJSONArray returns null when "sections" is missing, so the log line below
-                // would throw.
+                // optJSONArray returns null when "sections" is missing, so an empty array is used.
                 JSONArray sections = response.optJSONArray("sections");
+                if (sections == null) {
+                    sections = new JSONArray();
+                }
                 H.log(TAG, "sections.length() = " + sections.length());
                 for (int i = 0; i < sections.length(); i++) {
                     ListRow row = RowsHelper.buildRow(sections.optJSONObject(i));
@@ -133,11 +135,12 @@ public class VideoBrowserFragment extends BaseBrowseFragment {
                 adapter.notifyArrayItemRangeChanged(currentPosition, videos.size());
 
                 try {
-                    // If the response has no pager or follow_url, the old URL stays, so the next
-                    // load asks for the same page again.
+                    // If the response has no pager or follow_url, the follow URL is set to an
+                    // empty string, as on error.
                     row.setFOLLOW_URL(response.getJSONObject("pager").getString("follow_url"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    row.setFOLLOW_URL("");
                 }
 
             }
