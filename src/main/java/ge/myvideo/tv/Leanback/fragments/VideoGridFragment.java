@@ -46,6 +46,10 @@ public class VideoGridFragment extends VerticalGridFragment {
      * request for the same page.
      */
     boolean loadingMore = false;
+    /**
+     * Incremented whenever the grid switches to another feed, so replies for an earlier feed are ignored.
+     */
+    private int feedGeneration = 0;
     private ArrayObjectAdapter mAdapter;
 
     public VideoGridFragment() {
@@ -118,6 +122,7 @@ public class VideoGridFragment extends VerticalGridFragment {
      */
     public void loadNewVideos(String url, String title) {
         getView().setVisibility(View.INVISIBLE);
+        feedGeneration++;
         this.url = url;
         this.title = title;
         setTitle(this.title);
@@ -131,10 +136,13 @@ public class VideoGridFragment extends VerticalGridFragment {
     private void downloadData(final int posStart) {
 
         loadingMore = true;
+        final int requestGeneration = feedGeneration;
         // Cached for 3600 seconds. The second argument is passed through unchanged.
         VMCache.getData(url, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject result) {
+                if (requestGeneration != feedGeneration)
+                    return;
 
                 // A response without "pager" adds nothing, leaves loadingMore true, and so blocks
                 // further paging for this feed. The view is still made visible below.
