@@ -119,6 +119,8 @@ public class VideoPlayerFragment extends BasePlayerFragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getView() == null)
+                                    return;
                                 playbackControlsRowPresenter.getAvatarImage().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
