@@ -41,19 +41,21 @@ public class FeaturedProgramPresenter extends Presenter {
 	public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
 		final FeaturedProgram details = (FeaturedProgram) item;
 
-		// A program without a screen URL is left unbound, so a recycled card keeps whatever the
-		// previous item showed.
-		if (details.screen != null) {
-			ViewHolder holder = (ViewHolder) viewHolder;
+		// A program without a screen URL shows the placeholder in place of the screen image.
+		ViewHolder holder = (ViewHolder) viewHolder;
 
             // Html.fromHtml decodes entities once; the replace turns any leftover "&amp;" into "&"
             // in the visible title.
             holder.mCardView.setTitle(Html.fromHtml(details.getName()).toString().replace("&amp;", "&"));
             holder.mCardView.setInfo(details.chan_name);
             holder.mCardView.setMarker(details.is_live, details.getStart());
+		if (details.screen != null) {
 			holder.updateCardViewImage(details.screen, details.logo);
-            holder.updateChanlogo(details.logo);
+		} else {
+			Glide.clear(holder.mCardView.getMainImageView());
+			holder.mCardView.getMainImageView().setImageResource(R.drawable.placeholder_wide);
 		}
+            holder.updateChanlogo(details.logo);
 	}
 
 	@Override
@@ -91,10 +93,10 @@ public class FeaturedProgramPresenter extends Presenter {
 			Glide.with(A.getContext()).load(screen).placeholder(R.drawable.placeholder_wide).error(R.drawable.placeholder_wide).thumbnail(0.01F).listener(new RequestListener<String, GlideDrawable>() {
 				@Override
 				public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-					// The retry swaps the arguments, so a failing logo load has model equal to the
-					// logo and does not retry again; this bounds it to one retry.
-					if (model.equals(screen))
-						updateCardViewImage(logo, screen);
+					// The retry passes no fallback, so a failing logo load does not retry again;
+					// this bounds it to one retry.
+					if (model.equals(screen) && logo != null)
+						updateCardViewImage(logo, null);
 					return false;
 				}
 
