@@ -47,11 +47,11 @@ public class MovieNotificationPresenter extends Presenter {
 		ViewHolder holder = (ViewHolder) viewHolder;
 
 		holder.setNotification(notification);
-		// Only notifications with a thumbnail URL are bound; others leave a reused card unchanged.
+		holder.mCardView.setTitle(Utils.escapeHTML(notification.getTitle()));
+		holder.mCardView.setSubTitle(Utils.escapeHTML(notification.getSubtitle()));
+		holder.mCardView.setType(notification.getContentType());
+		// Only notifications with a thumbnail URL get video info and images; others clear them.
 		if (notification.getThumbnailURL() != null) {
-			holder.mCardView.setTitle(Utils.escapeHTML(notification.getTitle()));
-			holder.mCardView.setSubTitle(Utils.escapeHTML(notification.getSubtitle()));
-			holder.mCardView.setType(notification.getContentType());
 			// The title is set a second time with the same value, so this call has no further
 			// effect.
 			holder.mCardView.setTitle(Utils.escapeHTML(notification.getTitle()));
@@ -61,6 +61,11 @@ public class MovieNotificationPresenter extends Presenter {
 			holder.mCardView.setAdditionalInfo(notification.getAdditionalInfo());
 			holder.updatePosterImage(notification.getThumbnailURL());
 			holder.updateVideoImage(notification.getAdditionalInfo().getVideo_thumb());
+		} else {
+			holder.mCardView.setTitle1("");
+			holder.mCardView.setTitle2("");
+			holder.mCardView.getMainImageView().setImageDrawable(null);
+			holder.mCardView.getVideoImageView().setImageDrawable(null);
 		}
 	}
 
