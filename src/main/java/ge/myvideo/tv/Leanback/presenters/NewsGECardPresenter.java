@@ -54,18 +54,19 @@ public class NewsGECardPresenter extends Presenter {
         vh.setNews(newsGE);
         String uri = newsGE.getThumbnailUrl();
 
-        // Items without a thumbnail are not bound at all, so a recycled card keeps the title, date
-        // and image of the previous item.
+        // Items without a thumbnail show the wide placeholder instead of a loaded image.
+        vh.mCardView.setTitle(ge.myvideo.tv.library.util.Utils.escapeHTML(newsGE.getTitle()));
+
+        vh.mCardView.setMainImageDimensions(CARD_WIDTH, CARD_HEIGHT);
+
+        vh.mCardView.setDate(newsGE.getDate());
+
         if (uri != null) {
-
-            vh.mCardView.setTitle(ge.myvideo.tv.library.util.Utils.escapeHTML(newsGE.getTitle()));
-
-            vh.mCardView.setMainImageDimensions(CARD_WIDTH, CARD_HEIGHT);
-
-            vh.mCardView.setDate(newsGE.getDate());
 
             // URI.create throws on a malformed thumbnail address, which would abort the bind.
             vh.updateCardViewImage(URI.create(uri));
+        } else {
+            vh.mCardView.getMainImageView().setImageResource(R.drawable.placeholder_wide);
         }
     }
 
