@@ -7,9 +7,9 @@ public class PlayerEmptyDetailsPresenter extends AbstractDetailsDescriptionPrese
 
     @Override
     public void onBindDescription(AbstractDetailsDescriptionPresenter.ViewHolder vh, Object item) {
-        // Hides both the text and its whole root view, so no description area is shown.
+        // Hides both the text and the whole description view, so no description area is shown.
         vh.getTitle().setVisibility(View.GONE);
-        vh.getTitle().getRootView().setVisibility(View.GONE);
+        vh.view.setVisibility(View.GONE);
     }
 
 
