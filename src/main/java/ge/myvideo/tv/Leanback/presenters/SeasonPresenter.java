@@ -61,8 +61,8 @@ public class SeasonPresenter extends Presenter {
             // The card title joins title and description with a space.
             vh.mCardView.setTitle(movieVideo.getTitle() + " " + movieVideo.getDescription());
             vh.mCardView.setMainImageDimensions(CARD_WIDTH, CARD_HEIGHT);
-            // A null thumbnail makes URI.create throw.
-            vh.updateCardViewImage(URI.create(uri));
+            // A null thumbnail is passed on as a null URI.
+            vh.updateCardViewImage(uri == null ? null : URI.create(uri));
         }
 
     }
@@ -116,7 +116,7 @@ public class SeasonPresenter extends Presenter {
 
             Context context = A.getContext();
             Glide.with(context)
-                    .load(uri.toString())
+                    .load(uri == null ? null : uri.toString())
                     .placeholder(R.drawable.placeholder_square)
                     .error(R.drawable.placeholder_wide)
                     .into(mCardView.getMainImageView());
