@@ -3,6 +3,7 @@ package ge.myvideo.tv.Leanback.presenters;
 import android.content.res.Resources;
 import android.graphics.Color;
 import androidx.leanback.widget.Presenter;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,9 +35,9 @@ public class TextViewPresenter extends Presenter {
 
         textView.setTypeface(A.getFont(2));
         textView.setGravity( Gravity.CENTER );
-        // The pixel size is passed where setTextSize expects scaled units, so the text scales with
-        // density twice.
-        textView.setTextSize(res.getDimensionPixelSize(R.dimen.textSizeTwenty));
+        // The pixel size is passed with an explicit pixel unit, so the text scales with density
+        // only once.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimensionPixelSize(R.dimen.textSizeTwenty));
         return new Presenter.ViewHolder( textView );
     }
 
