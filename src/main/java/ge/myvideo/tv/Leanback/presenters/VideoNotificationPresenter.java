@@ -90,21 +90,25 @@ public class VideoNotificationPresenter extends Presenter {
         ViewHolder holder = (ViewHolder) viewHolder;
         holder.setNotification(itemNotification);
 
-        // A notification with no thumbnail gets no title, subtitle, type or image, so a recycled
-        // card keeps the previous item's text.
+        // Title and subtitle pass through Utils.escapeHTML before display.
+        holder.mCardView.setTitle(Utils.escapeHTML(itemNotification.getTitle()));
+        holder.mCardView.setSubTitle(Utils.escapeHTML(itemNotification.getSubtitle()));
+        holder.mCardView.setType(itemNotification.getContentType());
+
+        // A notification with no thumbnail gets no image.
         if (itemNotification.getThumbnailURL() == null) {
 
         } else {
-            // Title and subtitle pass through Utils.escapeHTML before display.
-            holder.mCardView.setTitle(Utils.escapeHTML(itemNotification.getTitle()));
-            holder.mCardView.setSubTitle(Utils.escapeHTML(itemNotification.getSubtitle()));
-            holder.mCardView.setType(itemNotification.getContentType());
 
 
             holder.mCardView.setTitle(Utils.escapeHTML(itemNotification.getTitle()));
 
-            // URI.create throws if the thumbnail string is not a valid URI.
-            holder.updateCardViewImage(URI.create(itemNotification.getThumbnailURL()));
+            // URI.create throws if the thumbnail string is not a valid URI; the placeholder is shown then.
+            try {
+                holder.updateCardViewImage(URI.create(itemNotification.getThumbnailURL()));
+            } catch (IllegalArgumentException e) {
+                holder.mCardView.getMainImageView().setImageResource(R.drawable.placeholder_wide);
+            }
 
         }
         // Additional info is only set when present, so a recycled card can keep an earlier value.
