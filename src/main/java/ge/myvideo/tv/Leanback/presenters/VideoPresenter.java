@@ -84,20 +84,24 @@ public class VideoPresenter extends Presenter {
         ViewHolder holder = (ViewHolder) viewHolder;
         holder.setVideo(item_video);
 
-        // Videos without a thumbnail are left untouched, so a recycled card shows stale content.
+        // Html.fromHtml decodes entities, and any remaining "&amp;" is then replaced once
+        // more, e.g. "A &amp;amp; B" shows as "A & B".
+        holder.mCardView.setTitle(Html.fromHtml(item_video.getTitle()).toString().replace("&amp;", "&"));
+        // Yields e.g. "120 views    2 days"; the four spaces separate the two parts.
+        holder.mCardView.setInfo(item_video.getViews() + " " +mContext.getResources().getString(R.string.views)+"    "+item_video.getUploaded());
+        // Cleared explicitly so a reused card never keeps a second info line.
+        holder.mCardView.setInfo2("");
+        holder.mCardView.setDuration(item_video.getDuration());
+
+        // Videos without a thumbnail show the wide placeholder image.
         if (item_video.getThumb()==null) {
-
+            holder.mCardView.getMainImageView().setImageResource(R.drawable.placeholder_wide);
         } else {
-            // Html.fromHtml decodes entities, and any remaining "&amp;" is then replaced once
-            // more, e.g. "A &amp;amp; B" shows as "A & B".
-            holder.mCardView.setTitle(Html.fromHtml(item_video.getTitle()).toString().replace("&amp;", "&"));
-            // Yields e.g. "120 views    2 days"; the four spaces separate the two parts.
-            holder.mCardView.setInfo(item_video.getViews() + " " +mContext.getResources().getString(R.string.views)+"    "+item_video.getUploaded());
-            // Cleared explicitly so a reused card never keeps a second info line.
-            holder.mCardView.setInfo2("");
-            holder.mCardView.setDuration(item_video.getDuration());
-
-            holder.updateCardViewImage(URI.create(item_video.getThumb()));
+            try {
+                holder.updateCardViewImage(URI.create(item_video.getThumb()));
+            } catch (IllegalArgumentException e) {
+                holder.mCardView.getMainImageView().setImageResource(R.drawable.placeholder_wide);
+            }
 
         }
 
