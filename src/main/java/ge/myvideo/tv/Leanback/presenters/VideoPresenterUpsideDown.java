@@ -101,7 +101,11 @@ public class VideoPresenterUpsideDown extends Presenter {
             // Sets the image size before loading so the loaded image fills the fixed card area.
             holder.mCardView.setMainImageDimensions(CARD_WIDTH, CARD_HEIGHT);
 
-            holder.updateCardViewImage(URI.create(item_video.getThumb()));
+            try {
+                holder.updateCardViewImage(URI.create(item_video.getThumb()));
+            } catch (IllegalArgumentException e) {
+                holder.mCardView.getMainImageView().setImageResource(R.drawable.placeholder_wide);
+            }
 
         }
 
