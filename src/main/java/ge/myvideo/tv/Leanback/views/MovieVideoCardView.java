@@ -47,11 +47,11 @@ public class MovieVideoCardView extends BaseCardView implements View.OnClickList
     private List<MovieVideoLang> movieVideoLangs;
 
     /**
-     * This constructor calls the two-argument super directly, so build() never runs and every view
-     * field stays null; any setter called on such a card throws.
+     * This constructor calls the two-argument super directly and then runs build() itself.
      */
     public MovieVideoCardView(Context context) {
         super(context, null);
+        build(context);
     }
 
     /**
