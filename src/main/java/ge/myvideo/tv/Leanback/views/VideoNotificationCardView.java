@@ -39,9 +39,9 @@ public class VideoNotificationCardView extends BaseCardView implements View.OnCl
     private int currentSelectedButton = NEUTRAL;
 
     /**
-     * Only this constructor runs build(). The two- and four-argument constructors reach it through
-     * chaining, but the one-argument constructor calls super directly, so its views and drawables
-     * stay null.
+     * This constructor runs build(). The two- and four-argument constructors reach it through
+     * chaining, and the one-argument constructor calls super directly and then runs build()
+     * itself.
      */
     public VideoNotificationCardView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -57,6 +57,7 @@ public class VideoNotificationCardView extends BaseCardView implements View.OnCl
 
     public VideoNotificationCardView(Context context) {
         super(context, null);
+        build(context);
     }
 
 
