@@ -115,9 +115,9 @@ public class MoviePlayerActivityExo extends BaseActivity implements View.OnClick
         bufferingView = findViewById(R.id.llFullBuffering);
         playPauseButton = (ImageButton) findViewById(R.id.playpause);
 
-        // The player is created here but released and set to null in onStop. Methods that use
+        // The player is created here but released and set to null in onDestroy. Methods that use
         // player without a null check (onPause, seekBy, togglePlayPause) assume the activity has
-        // not been stopped.
+        // not been destroyed.
         player = new VideoPlayer(this, (VideoSurfaceView) findViewById(R.id.mvVideoPlayer));
 
     }
@@ -541,15 +541,20 @@ public class MoviePlayerActivityExo extends BaseActivity implements View.OnClick
 
     @Override
     public void onStop() {
-        // Pending hide tasks are removed before release because they are posted on the player's
+        // Pending hide tasks are removed because they are posted on the player's
         // handler. onBufferingEnd clears the spinner so it is not showing on return.
         player.getHandler().removeCallbacks(hideControlsTask);
         player.getHandler().removeCallbacks(hideSeekTask);
-        player.release();
-        player = null;
         onBufferingEnd();
 
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        player.release();
+        player = null;
+        super.onDestroy();
     }
 
     public static void setCurrentVideo(Video currentVideo) {
