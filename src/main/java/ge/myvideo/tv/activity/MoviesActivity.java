@@ -102,11 +102,12 @@ public class MoviesActivity extends BaseActivity {
         System.out.println("TGIO filterBy = [" + mode + "], position = [" + position + "]");
         if (initialized) {
             movies.clear();
+            moviesAdapter.notifyDataSetChanged();
             switch (mode) {
                 case FILTER:
                     clearOnLoad = true;
-                    // Unlike CATEGORY, FILTER does not reset allLoaded, so a filter chosen after
-                    // the list was fully loaded will not fetch anything.
+                    // Like CATEGORY, FILTER resets allLoaded so the new list is fetched.
+                    allLoaded = false;
                     listUrl = filters.get(position - 1).getUrl();
                     break;
                 case CATEGORY:
