@@ -271,11 +271,11 @@ public class TvActivity extends BaseActivity implements LoadCallback {
     }
 
     /**
-     * Sets the menu-visible flag to false, the same as onMenuClosed.
+     * Sets the menu-visible flag to true; onMenuClosed sets it back to false.
      */
     @Override
     public final void onMenuOpened() {
-        tvKeyHandler.setMenuVisible(false);
+        tvKeyHandler.setMenuVisible(true);
     }
 
     /**
