@@ -376,8 +376,8 @@ public abstract class TvBaseActivity extends BaseActivity implements Drawer.OnDr
 
                 int commandCode;
 
-                // A missing command extra makes the string switch throw a NullPointerException.
-                switch (command) {
+                // A missing command extra is treated as an unrecognized command.
+                switch (command == null ? "" : command) {
                     case "backward" : commandCode = 0; break;
                     case "previous" : commandCode = 1; break;
                     case "forward" : commandCode = 2; break;
