@@ -134,14 +134,16 @@ public class VASTActivity extends Activity implements MediaPlayer.OnCompletionLi
 	}
 
 	/**
-	 * Each touch sends the click tracker; the click-through URL is not opened.
+	 * Each tap sends the click tracker once; the click-through URL is not opened.
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
 		System.out.println("VASTActivity.onTouch");		
 		
-		trackUrl(clickTrackerUrl);
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			trackUrl(clickTrackerUrl);
+		}
 		
 		return true;
 	}
