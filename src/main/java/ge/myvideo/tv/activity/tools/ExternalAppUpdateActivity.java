@@ -86,6 +86,9 @@ public class ExternalAppUpdateActivity extends TvBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (downloadManager != null && !REGISTERED) {
+            registerReceiver(new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
     }
 
     @Override
