@@ -121,6 +121,9 @@ public class UpdateActivity extends TvBaseActivity {
 
 
                 Uri uriForFile = downloadManager.getUriForDownloadedFile(downloadReference);
+                if (uriForFile == null) {
+                    return;
+                }
                 H.log("DWNLD", "URI FOR FILE = " + uriForFile.getPath());
                 intentInstall.setDataAndType(uriForFile, "application/vnd.android.package-archive");
                 intentInstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
