@@ -55,10 +55,12 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
 		categoryName.setTypeface(A.getFont(0));
 		categoryName.setText(category.getName());
 
-		// Rows are never deactivated, so a recycled view can stay activated for a category that is
-		// not.
+		// Rows are deactivated for categories that are not activated, so a recycled view does not
+		// keep the state of its previous category.
 		if (category.isActivated()) {
 			convertView.setActivated(true);
+		} else {
+			convertView.setActivated(false);
 		}
 
 		return convertView;
