@@ -68,12 +68,14 @@ public class MoviesGridAdapter extends BaseGridAdapter<Movie> {
 			viewHolder.movieTitleGeorgian.setText(Html.fromHtml(movie.getTitleGeorgian()));
 			viewHolder.movieTitleOriginal.setText(Html.fromHtml(movie.getTitleOriginal()));
 
-			// Views hidden for an empty year are never made visible again, so a recycled row can
-			// stay hidden for a later movie that has a year.
+			// Views hidden for an empty year are made visible again when a recycled row is bound
+			// to a later movie that has a year.
 			if ("".equals(movie.getYear())) {
 				viewHolder.ivYear.setVisibility(View.GONE);
 				viewHolder.movieYear.setVisibility(View.GONE);
 			} else {
+				viewHolder.ivYear.setVisibility(View.VISIBLE);
+				viewHolder.movieYear.setVisibility(View.VISIBLE);
 				viewHolder.movieYear.setText(movie.getYear());
 			}
 
@@ -81,6 +83,8 @@ public class MoviesGridAdapter extends BaseGridAdapter<Movie> {
 				viewHolder.ivRating.setVisibility(View.GONE);
 				viewHolder.movieRating.setVisibility(View.GONE);
 			} else {
+				viewHolder.ivRating.setVisibility(View.VISIBLE);
+				viewHolder.movieRating.setVisibility(View.VISIBLE);
 				viewHolder.movieRating.setText(movie.getRating());
 			}
 		}
