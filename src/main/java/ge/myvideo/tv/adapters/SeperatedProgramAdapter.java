@@ -36,9 +36,9 @@ import java.util.Map;
         ArrayList<Program> sorted = new ArrayList<>();
         int current = container.get(0).getStart().getDate();
         for (int i = 0; i < container.size(); i++) {
-            // Programs are grouped by day of month; the last element always forces a flush so the
-            // final group is emitted.
-            if (current == container.get(i).getStart().getDate() && i != programs.size() - 1)
+            // Programs are grouped by day of month; a change of day flushes the group collected so
+            // far, and the final group is emitted after the loop.
+            if (current == container.get(i).getStart().getDate())
                 ;
             else {
                 current = container.get(i).getStart().getDate();
@@ -52,6 +52,9 @@ import java.util.Map;
             }
             sorted.add(container.get(i));
         }
+        Program last = container.get(container.size() - 1);
+        String header = new SimpleDateFormat("dd ").format(last.getStart()) + T.getMonth(last.getStart().getMonth()) + ", " + T.getDay(last.getStart().getDay());
+        addSection(header, new ProgramAdapter().setData(sorted));
 
     }
 
@@ -76,7 +79,7 @@ import java.util.Map;
                 }
                 // A program ending exactly now hands over to the next one
                 if (end.equals(now)) {
-                    position = programPosition + 1;
+                    position = programPosition + 1 < programs.size() ? programPosition + 1 : -1;
                     break;
                 }
             }
