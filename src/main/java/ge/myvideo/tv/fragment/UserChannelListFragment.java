@@ -27,6 +27,7 @@ public class UserChannelListFragment extends RoboFragment implements AdapterView
     @InjectView(R.id.llFragmentVideoList)
     ListView channelList;
     private ChannelAdapter channelAdapter;
+    private boolean registeredOnBus;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,13 +43,17 @@ public class UserChannelListFragment extends RoboFragment implements AdapterView
         // Registered this early so a reload posted by the activity's onResume reaches the
         // fragment.
         EventBus.getInstance().register(this);
+        registeredOnBus = true;
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        EventBus.getInstance().register(this);
+        if (!registeredOnBus) {
+            EventBus.getInstance().register(this);
+            registeredOnBus = true;
+        }
 
     }
 
@@ -59,6 +64,7 @@ public class UserChannelListFragment extends RoboFragment implements AdapterView
         // Unregistered while paused, so reload events are missed until the next onResume registers
         // again.
         EventBus.getInstance().unregister(this);
+        registeredOnBus = false;
     }
 
     @Override
