@@ -105,7 +105,7 @@ public class VASTActivity
   protected void onResume()
   {
     super.onResume();
-    this.videoView.resume();
+    this.videoView.start();
   }
   
   /**
