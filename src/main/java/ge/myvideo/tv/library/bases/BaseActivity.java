@@ -55,6 +55,8 @@ public abstract class BaseActivity extends Activity {
     Integer mCheckInternertMaxRetryCount = 25;
     ProgressDialog mCheckInternetDialog;
     private AlertDialog internetAlertDialog;
+    private Runnable mCheckInternetRetry;
+    private boolean mInitPending;
 
 
     @Override
@@ -130,9 +132,10 @@ public abstract class BaseActivity extends Activity {
         }
 
 
-        // Without a connection, onCreateInit is skipped entirely; the retry loop only closes
-        // dialogs and never calls it later.
+        // Without a connection, onCreateInit is deferred; the retry loop calls it once a
+        // connection is found.
         if (internetConnectionIsRequired && !H.isConnectedToInternet()) {
+            mInitPending = true;
             checkInternetConnection();
         } else {
             sendView("init");
@@ -184,7 +187,8 @@ public abstract class BaseActivity extends Activity {
 
     /**
      * Polls every 3 seconds, up to 25 tries (about 75 seconds), before giving up with the alert.
-     * onResume also calls it, so every resume starts another polling chain.
+     * onResume also calls it when a connection is required; a pending retry is replaced, not
+     * duplicated.
      */
     public final void checkInternetConnection() {
         H.log("screen", "check connection");
@@ -205,6 +209,12 @@ public abstract class BaseActivity extends Activity {
                     internetAlertDialog.dismiss();
                 } catch (Exception err) {
                 }
+            }
+
+            if (mInitPending) {
+                mInitPending = false;
+                sendView("init");
+                onCreateInit();
             }
         } else {
             mCheckInternertRetryCount++;
@@ -240,12 +250,16 @@ public abstract class BaseActivity extends Activity {
 
                 H.log("screen", "rerun check connection");
 
-                getHandler().postDelayed(new Runnable() {
+                if (mCheckInternetRetry != null) {
+                    getHandler().removeCallbacks(mCheckInternetRetry);
+                }
+                mCheckInternetRetry = new Runnable() {
                     @Override
                     public void run() {
                         checkInternetConnection();
                     }
-                }, 3000);
+                };
+                getHandler().postDelayed(mCheckInternetRetry, 3000);
             }
         }
     }
@@ -255,7 +269,11 @@ public abstract class BaseActivity extends Activity {
         super.onPause();
 
         // Dismissing here keeps a dialog from leaking its window after pause. The retry runnable
-        // is not cancelled, so polling carries on.
+        // is cancelled too; onResume starts polling again.
+        if (mCheckInternetRetry != null) {
+            getHandler().removeCallbacks(mCheckInternetRetry);
+        }
+
         if (mCheckInternetDialog != null) {
             mCheckInternetDialog.dismiss();
         }
@@ -354,7 +372,9 @@ public abstract class BaseActivity extends Activity {
         // background.
         super.onResume();
 
-        checkInternetConnection();
+        if (internetConnectionIsRequired) {
+            checkInternetConnection();
+        }
 
         mSystemUiHider.hide();
     }
