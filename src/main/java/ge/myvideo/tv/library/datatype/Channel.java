@@ -38,6 +38,9 @@ public class Channel {
 
     public static Channel fromJSON(JSONObject object) {
         JSONArray langsArray = object.optJSONArray("langs");
+        if (langsArray == null) {
+            langsArray = new JSONArray();
+        }
         String[] langs = new String[langsArray.length()];
         for (int i = 0; i < langsArray.length(); i++) {
             langs[i] = langsArray.optString(i);
