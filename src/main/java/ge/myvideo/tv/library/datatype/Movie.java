@@ -246,9 +246,9 @@ public class Movie {
         movie.mMovieVideos = new ArrayList<MovieVideo>();
         movie.mSimilarMoviesList = new ArrayList<Movie>();
 
-        if (_JSON.has("actors")) {
-            // has() is true even when the value is not an array, in which case optJSONArray
-            // returns null and length() throws.
+        if (_JSON.optJSONArray("actors") != null) {
+            // optJSONArray returns null when the value is absent or not an array, so such a value
+            // is skipped.
             final JSONArray actors = _JSON.optJSONArray("actors");
             for (int i = 0; i < actors.length(); i++) {
                 // A non-object array entry gives null here, and the item's fromJSON then throws on
@@ -259,7 +259,7 @@ public class Movie {
 
         }
 
-        if (_JSON.has("directors")) {
+        if (_JSON.optJSONArray("directors") != null) {
             final JSONArray directors = _JSON.optJSONArray("directors");
             for (int i = 0; i < directors.length(); i++) {
                 final JSONObject director = directors.optJSONObject(i);
@@ -268,7 +268,7 @@ public class Movie {
 
         }
 
-        if (_JSON.has("genres")) {
+        if (_JSON.optJSONArray("genres") != null) {
             final JSONArray genres = _JSON.optJSONArray("genres");
             for (int i = 0; i < genres.length(); i++) {
                 final JSONObject Genre = genres.optJSONObject(i);
@@ -276,7 +276,7 @@ public class Movie {
             }
         }
 
-        if (_JSON.has("video_data")) {
+        if (_JSON.optJSONArray("video_data") != null) {
             final JSONArray videodata_json = _JSON.optJSONArray("video_data");
             for (int i = 0; i < videodata_json.length(); i++) {
                 final JSONObject videodata = videodata_json.optJSONObject(i);
@@ -285,7 +285,7 @@ public class Movie {
             }
         }
 
-        if (_JSON.has("similar_movies")) {
+        if (_JSON.optJSONArray("similar_movies") != null) {
             final JSONArray data_json = _JSON.optJSONArray("similar_movies");
             for (int i = 0; i < data_json.length(); i++) {
                 final JSONObject movieItem = data_json.optJSONObject(i);
@@ -295,7 +295,7 @@ public class Movie {
             }
         }
 
-        if (_JSON.has("bundles")){
+        if (_JSON.optJSONArray("bundles") != null){
             final JSONArray bundles=_JSON.optJSONArray("bundles");
             for (int i=0;i<bundles.length();i++){
                 movie.mBundles.add(new ItemSectionMovies(bundles.optJSONObject(i)));
