@@ -53,14 +53,16 @@ public class ItemFeaturedVideo extends ItemVideo {
 
             //deal with like/dislike here
             JSONObject j1 = j.optJSONObject("like_dislike");
-            // optJSONObject returns null when "like_dislike" is absent, and no check guards these
-            // calls.
-            ige.setLike_total(j1.optInt("like_total"));
-            ige.setDislike_total(j1.optInt("dislike_total"));
-            ige.setLiked(j1.optBoolean("user_has_liked"));
-            ige.setDisliked(j1.optBoolean("user_has_disliked"));
-            ige.setLike_action(j1.optString("like_action"));
-            ige.setDislikelike_action(j1.optString("dislikelike_action"));
+            // optJSONObject returns null when "like_dislike" is absent, and these fields are then
+            // left unset.
+            if (j1 != null) {
+                ige.setLike_total(j1.optInt("like_total"));
+                ige.setDislike_total(j1.optInt("dislike_total"));
+                ige.setLiked(j1.optBoolean("user_has_liked"));
+                ige.setDisliked(j1.optBoolean("user_has_disliked"));
+                ige.setLike_action(j1.optString("like_action"));
+                ige.setDislikelike_action(j1.optString("dislikelike_action"));
+            }
 
 
             ige.setFileUrl(j.optString("file_url"));
