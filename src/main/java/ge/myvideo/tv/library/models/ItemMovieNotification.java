@@ -12,11 +12,14 @@ public class ItemMovieNotification extends ItemVideoNotification {
 
     /**
      * The thumbnail, title and language come from "additional_info". If that key is missing,
-     * optJSONObject returns null and the next line fails.
+     * an empty object is used and those fields are empty strings.
      */
     public static ItemMovieNotification fromJSON(JSONObject jo) {
 
         JSONObject joAddInfo = jo.optJSONObject("additional_info");
+        if (joAddInfo == null) {
+            joAddInfo = new JSONObject();
+        }
         AdditionalInfo addInfo = new AdditionalInfo(joAddInfo.optString("video_thumb"), joAddInfo.optString("video_title"),
                 joAddInfo.optString("video_lang"));
 
