@@ -301,7 +301,7 @@ public class ItemVideo {
 
     public String getTitle() {
         // Returns the title passed through Utils.escapeHTML, not the raw stored field. toJSON
-        // writes this escaped form.
+        // writes the raw field instead.
         return Utils.escapeHTML(title);
     }
 
@@ -382,11 +382,11 @@ public class ItemVideo {
     }
 
     /**
-     * Falls back to the low-quality URL only when urlHD is null. Parsed objects get "" from
-     * optString, not null, so an empty HD string is still returned.
+     * Falls back to the low-quality URL when urlHD is null or empty. Parsed objects get "" from
+     * optString, not null, for a missing HD key.
      */
     public String getBestQualityURL() {
-        return urlHD == null ? urlSQ : urlHD;
+        return (urlHD == null || urlHD.isEmpty()) ? urlSQ : urlHD;
     }
 
     /**
@@ -404,7 +404,7 @@ public class ItemVideo {
             jsonObject.put("user_id", getUser_ID());
             jsonObject.put("user_name", getUser_name());
             jsonObject.put("user_avatar", getUser_avatar());
-            jsonObject.put("video_title", getTitle());
+            jsonObject.put("video_title", title);
             jsonObject.put("video_desc", getDescription());
             jsonObject.put("views_int", getViews());
             jsonObject.put("video_lenth_sec", getDuration());
