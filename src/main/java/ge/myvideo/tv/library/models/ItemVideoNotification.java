@@ -37,9 +37,10 @@ public class ItemVideoNotification {
 
         // additionalInfo stays null when the key is absent, so callers must null-check
         // getAdditionalInfo. If the key is present but not an object, optJSONObject returns null
-        // and the next line throws.
+        // and additionalInfo stays null as well.
         if(jsonObject.has("additional_info")){
             JSONObject object = jsonObject.optJSONObject("additional_info");
+            if(object != null)
             notification.setAdditionalInfo(new AdditionalInfo(
                     object.optString("video_thumb"),
                     object.optString("video_title"),
