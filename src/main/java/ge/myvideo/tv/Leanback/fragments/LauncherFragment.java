@@ -300,7 +300,9 @@ public class LauncherFragment extends BrowseFragment {
                     boolean popupEnabled = result.popup.enabled;
                     int interval = result.popup.interval;
 
-                    // A provider with no matching case leaves the popup settings as they were.
+                    // A missing provider, or one with no matching case, leaves the popup settings as
+                    // they were.
+                    if (result.popup.current_provider != null)
                     switch (result.popup.current_provider) {
                         case vast:
                             AdsManager.setSettings(interval, popupEnabled, "vast");

@@ -15,9 +15,10 @@ public class AdObject {
     public static AdObject fromJSON(JSONObject object) {
         AdObject adObject = new AdObject();
         adObject.enabled = object.optBoolean("enabled");
-        // A missing or unknown provider name makes valueOf throw IllegalArgumentException, since
-        // no default is given.
-        adObject.current_provider = AdProvider.valueOf(object.optString("current_provider"));
+        // An unknown provider name makes valueOf throw IllegalArgumentException, since no default
+        // is given; a missing or empty name leaves current_provider null.
+        adObject.current_provider = object.optString("current_provider").isEmpty()
+                ? null : AdProvider.valueOf(object.optString("current_provider"));
         adObject.providers = AdProviderList.fromJSON(object.optJSONObject("providers"));
         // The interval defaults to 600 when absent.
         adObject.interval = object.optInt("interval", 600);
@@ -37,6 +38,7 @@ public class AdObject {
      * Returns the settings block that matches current_provider.
      */
     public AdInstance getCurrentProviderAdInstance() {
+        if (current_provider == null) return null;
         switch (current_provider) {
             case admob: return providers.admob;
             case facebook: return providers.facebook;

@@ -74,6 +74,7 @@ public class AdServices {
 		saveAdsettings(object);
 		AdsResponse response = AdsResponse.fromJSON(object);						
 		
+		if (response.banners.current_provider != null)
 		switch(response.banners.current_provider){
 		case admob:break;
 		}
@@ -95,6 +96,7 @@ public class AdServices {
 				break;
 		}
 		
+		if (response.popup.current_provider != null)
 		switch(response.popup.current_provider){
 		case admob: break;
 		}
