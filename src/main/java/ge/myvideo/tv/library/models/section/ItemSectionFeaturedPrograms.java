@@ -13,6 +13,9 @@ public class ItemSectionFeaturedPrograms extends BaseItemSection {
 
     @Override
     void populateData(JSONArray rawData) {
+        if (rawData == null) {
+            return;
+        }
         // Keeps the array order; an entry that is not an object reaches FeaturedProgram.fromJSON
         // as null, since optJSONObject returns null for it.
         for(int i = 0; i < rawData.length(); i++) {
