@@ -15,6 +15,9 @@ public class ItemSectionFeaturedVideos extends BaseItemSection {
     void populateData(JSONArray rawData) {
         // One ItemFeaturedVideo per array entry, in order; entries that are not objects are handed
         // to fromJSON as null.
+        if (rawData == null) {
+            return;
+        }
         for(int i = 0; i < rawData.length(); i++) {
             ItemFeaturedVideo newItem = ItemFeaturedVideo.fromJSON(rawData.optJSONObject(i));
             data.add(newItem);
