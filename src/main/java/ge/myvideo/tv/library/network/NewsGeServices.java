@@ -47,7 +47,7 @@ public class NewsGeServices {
                 // receiver.
                 JSONArray planets = data.optJSONArray(DATA);
 
-                for(int i = 0; i < planets.length(); i++) {
+                for(int i = 0; planets != null && i < planets.length(); i++) {
                     JSONObject planet;
                     try {
                         planet = planets.getJSONObject(i);
