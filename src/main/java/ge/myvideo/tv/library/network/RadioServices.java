@@ -102,6 +102,7 @@ public class RadioServices {
 			rawJSON = new JSONArray(stationsJSON);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return stationsList;
 		}
 
 		// Example: limit 30 with 12 entries parses 12; limit 0 with 12 entries parses 12.
@@ -229,8 +230,8 @@ public class RadioServices {
 		String currentLine;
 		String uri;
 
-		// Splits on LF only, so a trailing CR stays in the value that is checked and returned.
-		String[] lines = plsFileOrLine.split("\\n");
+		// Splits on both LF and CRLF line endings.
+		String[] lines = plsFileOrLine.split("\\r?\\n");
 
 		for(String line : lines) {
 			if(line.contains("=")) {
