@@ -2,6 +2,8 @@ package ge.myvideo.tv.library.network.myvideo;
 
 import android.os.CountDownTimer;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import ge.myvideo.tv.library.core.A;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.helpers.VastHelper;
@@ -22,6 +24,7 @@ public class AdServices {
 		// setting the timer for a 2s. interval, and 2s. length
 		// then the boolean will be false. if this gets cancelled
 		// then we know that everything was updated well
+		final AtomicBoolean completed = new AtomicBoolean(false);
 		final CountDownTimer countDownTimer = new CountDownTimer(2000, 2000){
 
 			@Override
@@ -30,7 +33,8 @@ public class AdServices {
 
 			@Override
 			public void onFinish() {
-				listener.done(false,null);
+				if (completed.compareAndSet(false, true))
+					listener.done(false,null);
 			}
 		};
 		
@@ -45,25 +49,30 @@ public class AdServices {
 				@Override
 				public void onGetData(JSONObject object) {
 					countDownTimer.cancel();
+					final boolean first = completed.compareAndSet(false, true);
 					
 					try{
 						AdsResponse response = proceedWithData(object);
 						
 						H.log("ADSQ","got data: " + response.banners.current_provider);
 						
-						listener.done(true,response);	
+						if (first)
+							listener.done(true,response);	
 
 					}catch(Exception e){
 						e.printStackTrace();
 						H.loge("ADSQ",e);
-						listener.done(false,null);
+						if (first)
+							listener.done(false,null);
 					}
 				}
 			});
 		}catch(Exception e){
 			e.printStackTrace();
 			H.loge("ADSQ",e);
-			listener.done(false,null);
+			if (completed.compareAndSet(false, true))
+				listener.done(false,null);
+			return;
 		}
 		
 		countDownTimer.start();
