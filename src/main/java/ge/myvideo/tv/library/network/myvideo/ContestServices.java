@@ -37,7 +37,7 @@ private ContestServices(){}
 						List<ItemContest> list = null;
 						JSONArray objects = object.optJSONArray(DATA);
 						list = new ArrayList<ItemContest>();
-						for(int i = 0; i < objects.length(); i++){
+						for(int i = 0; objects != null && i < objects.length(); i++){
 							list.add(ItemContest.fromJSON(objects.optJSONObject(i)));
 						}
 
