@@ -51,7 +51,7 @@ public class GenericServices {
 						JSONArray objs = object.optJSONArray("data");
 						List<Object> list = new ArrayList<Object>();
 
-						for(int i = 0; i < objs.length(); i++){
+						for(int i = 0; objs != null && i < objs.length(); i++){
 							if(objs.optJSONObject(i).has("additional_info")){
 								H.log("ADDED MOVIE NOTIFICATION");
 								list.add(ItemMovieNotification.fromJSON(objs.optJSONObject(i)));
