@@ -119,9 +119,9 @@ public class SearchServices
 				List<ItemVideo> videos = new ArrayList<ItemVideo>();
 				JSONObject object = jsonObjectData;
 				JSONArray array = object.optJSONArray("videos");
-				// The loop needs "videos" to be present; optJSONArray gives null when it is
-				// absent.
-				for (int i = 0; i < array.length(); i++)
+				// optJSONArray gives null when "videos" is absent, which yields an empty
+				// list.
+				for (int i = 0; array != null && i < array.length(); i++)
 				{
 					try
 					{
