@@ -96,6 +96,7 @@ public class UserServices {
 						H.log("sendPhoneVerificationSMS", error.toString());
 						H.log("sendPhoneVerificationSMS", error.networkResponse);
 						error.printStackTrace();
+						sendSmsListener.onFail(0, "", error.toString());
 					}
 				}
 		) {
@@ -140,6 +141,7 @@ public class UserServices {
 						H.log("authWithPhone", error.toString());
 						H.log("authWithPhone", error.networkResponse);
 						error.printStackTrace();
+						reciever.onFail(error.getMessage());
 					}
 				}
 		) {
