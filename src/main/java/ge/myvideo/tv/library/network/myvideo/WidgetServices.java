@@ -31,7 +31,7 @@ public class WidgetServices {
 
 		RequestQueue queue = A.getRequestQueue();
 		com.android.volley.toolbox.RequestFuture<JSONObject> future = com.android.volley.toolbox.RequestFuture.newFuture();
-		JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, uri, (JSONObject) null, future, null);
+		JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, uri, (JSONObject) null, future, future);
 
 		queue.add(jsObjRequest);
 
@@ -63,7 +63,7 @@ public class WidgetServices {
 
 		RequestQueue queue = A.getRequestQueue();
 		com.android.volley.toolbox.RequestFuture<JSONObject> future = com.android.volley.toolbox.RequestFuture.newFuture();
-		JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, uri, (JSONObject) null, future, null);
+		JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, uri, (JSONObject) null, future, future);
 
 		queue.add(jsObjRequest);
 
