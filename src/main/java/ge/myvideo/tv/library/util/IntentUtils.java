@@ -15,8 +15,8 @@ public class IntentUtils {
     }
 
     /**
-     * Logs the intent action and every extra as key, value and type. A null extra value throws
-     * NullPointerException in toString().
+     * Logs the intent action and every extra as key, value and type. A null extra value is
+     * logged as null.
      */
     public static void printOutIntent(Intent intent) {
         H.log(TAG, "started printing out " + intent.getClass().getName());
@@ -29,7 +29,7 @@ public class IntentUtils {
                 String key = iterator.next();
                 Object value = bundle.get(key);
                 H.log(TAG, String.format("%s %s (%s)", key,
-                        value.toString(), value.getClass().getName()));
+                        String.valueOf(value), value == null ? "null" : value.getClass().getName()));
             }
         }
         H.log(TAG, "finished printing out " + intent.getClass().getName());
