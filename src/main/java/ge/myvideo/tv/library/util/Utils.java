@@ -39,9 +39,9 @@ public class Utils {
             // Create Hex String
             StringBuilder hexString = new StringBuilder();
             for (byte aMessageDigest : messageDigest) {
-                // There is no zero padding: a byte below 16 gives one character, so the result can
-                // be shorter than 32 characters.
-                hexString.append(Integer.toHexString(0xFF & aMessageDigest));
+                // Each byte is zero padded to two characters, so the result is always 32
+                // characters.
+                hexString.append(String.format("%02x", 0xFF & aMessageDigest));
             }
             return hexString.toString();
 
