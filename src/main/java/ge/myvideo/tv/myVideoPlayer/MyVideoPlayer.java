@@ -389,6 +389,9 @@ public class MyVideoPlayer implements SurfaceHolder.Callback, ExoPlayer.Listener
 
     final class RendererBuilderCallback {
         public final void onRenderers(MediaCodecVideoTrackRenderer videoRenderer, MediaCodecAudioTrackRenderer audioTrackRenderer) {
+            if (MyVideoPlayer.this.callback != this) {
+                return; // Stale callback.
+            }
             mAudioRenderer = audioTrackRenderer;
             // A mute chosen before these renderers existed is applied again to the new audio
             // renderer before the player is prepared.
