@@ -36,4 +36,8 @@ public class AdView extends FrameLayout implements Ad {
             }
         });
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

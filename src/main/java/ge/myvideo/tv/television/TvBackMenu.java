@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -204,14 +205,16 @@ public class TvBackMenu extends FrameLayout {
         // Hides all three containers first so that only the chosen provider's container ends up
         // visible.
         hideBanner();
+        clearAdViews(adContainer);
+        clearAdViews(fbAdContainer);
 
         Context context = bannerContainer.getContext();
 
         int scale = getScale(context);
         AdsResponse adx = AdServices.loadAdSettings();
 
-        // The ad instance is read before the enabled check. Only the vast branch checks it for
-        // null; the admob and facebook branches read its fields directly.
+        // The ad instance is read before the enabled check. Every provider branch checks it for
+        // null before reading its fields.
         AdInstance ad = adx.banners.getCurrentProviderAdInstance();
         if (adx.banners.enabled) {
 
@@ -232,7 +235,7 @@ public class TvBackMenu extends FrameLayout {
                         webView.setInitialScale(scale);
                     }
 
-                } else if (adx.banners.current_provider == AdProvider.admob) {
+                } else if (adx.banners.current_provider == AdProvider.admob && ad != null) {
 
                     adContainer.setVisibility(View.VISIBLE);
 
@@ -247,7 +250,7 @@ public class TvBackMenu extends FrameLayout {
                     adView.loadAd(adRequest);
 
 
-                } else if (adx.banners.current_provider == AdProvider.facebook) {
+                } else if (adx.banners.current_provider == AdProvider.facebook && ad != null) {
 
                     fbAdContainer.setVisibility(View.VISIBLE);
                     com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context, ad.id, com.facebook.ads.AdSize.BANNER_HEIGHT_90);
@@ -276,6 +279,19 @@ public class TvBackMenu extends FrameLayout {
         }
 
 
+    }
+
+    private void clearAdViews(ViewGroup container) {
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
+            View child = container.getChildAt(i);
+            if (child instanceof AdView) {
+                ((AdView) child).destroy();
+                container.removeViewAt(i);
+            } else if (child instanceof com.facebook.ads.AdView) {
+                ((com.facebook.ads.AdView) child).destroy();
+                container.removeViewAt(i);
+            }
+        }
     }
 
     public void setCurrentLangTitle(String title) {
