@@ -117,12 +117,12 @@ public class TvChannelManager implements View.OnFocusChangeListener, AdapterView
                                 mChannels.size(), tempObj.optInt("pack_allowed"), tempObj.optInt("rewind_allowed"), mTvPlayer, mActivity, mProgramContainer, tempObj.optString("tv_cat", ""), tempObj.optBoolean("no_dvr", false));
                         JSONArray langsJSONArray = tempObj.optJSONArray("langs");
 
-                        // A channel without "langs" gives a null array here, and the toString call
-                        // throws.
-                        H.log("LANGS", "RAW " + langsJSONArray.toString());
+                        // A channel without "langs" gives a null array here, which is logged as
+                        // "null" and skipped.
+                        H.log("LANGS", "RAW " + langsJSONArray);
                         // When the array is empty setLangs is never called, so langs keeps
                         // whatever TvChannel starts with.
-                        if (langsJSONArray.length() > 0) {
+                        if (langsJSONArray != null && langsJSONArray.length() > 0) {
                             String[] langs = new String[langsJSONArray.length()];
                             for (int i1 = 0; i1 < langsJSONArray.length(); i1++) {
                                 langs[i1] = langsJSONArray.optString(i1);
@@ -153,7 +153,7 @@ public class TvChannelManager implements View.OnFocusChangeListener, AdapterView
                 mChannels = TvChannelSorter.sortTvChannels(mChannels, TvChannel.class);
 
                 // A featured launch opens the channel named in the intent; if that name is
-                // missing, buffering is never ended and the adapter gets no data.
+                // missing, the list is still shown and buffering ends without playback.
                 if (isFeature) {
                     TvChannel chan = getChannelByName(channel);
                     if (chan != null) {
@@ -168,6 +168,10 @@ public class TvChannelManager implements View.OnFocusChangeListener, AdapterView
                         mActivity.endBuffering();
                     } else {
                         H.log("FeaturedProgram", channel + " not found in mChannels!");
+                        if (mChannels.size() > 0) {
+                            mAdapter.setData(mChannels);
+                        }
+                        mActivity.endBuffering();
                     }
                 } else {
                     if (mChannels.size() > 0) {
@@ -228,8 +232,12 @@ public class TvChannelManager implements View.OnFocusChangeListener, AdapterView
     void updateSubTitlesAndLocks() {
         H.log(TAG, "updateSubTitlesAndLocks1");
         // The list is re-sorted before the request, so any saved sort change takes effect before
-        // the adapter is redrawn.
+        // the adapter is redrawn; a changed order is handed to the adapter so its positions match.
+        ArrayList<TvChannel> shown = mChannels;
         mChannels = TvChannelSorter.sortTvChannels(mChannels, TvChannel.class);
+        if (!mChannels.equals(shown)) {
+            mAdapter.setData(mChannels);
+        }
         VMCache.getData(A.getUrl(1), 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject o) {
