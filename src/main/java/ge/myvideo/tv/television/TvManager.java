@@ -215,7 +215,7 @@ public class TvManager implements View.OnClickListener {
 			}
 			// Digits accumulate only while the number stays within the channel count. For example,
 			// with 45 channels, typing 4 then 6 gives 46, so the 6 is ignored and 4 stays pending.
-			if (mCurrentNumber * 10 + number <= count) {
+			if (mCurrentNumber * 10 + number <= count && mCurrentNumber * 10 + number > 0) {
 				mCurrentNumber = mCurrentNumber * 10 + number;
 				// Shorter wait when no further digit can form a valid channel number
 				if (mCurrentNumber * 10 > count) {
