@@ -27,6 +27,7 @@ class JellyBeanOnPrepared extends BaseOnPrepared implements MediaPlayer.OnPrepar
     public void onPrepared(final MediaPlayer mMediaPlayer) {
         tvPlayerManager.mMediaPlayer=mMediaPlayer; //cia turi nustatyti, kad vėliau galėtume naudot klasės objekte localiuose metoduose ir tiesiog nepasinaudoti perduodamu kintamuoju
 
+        tvPlayerManager.mIsPrepared = true;
         tvPlayerManager.switchLang();
 
         // After a player error, no listeners are attached and playback is not started.

@@ -123,7 +123,7 @@ public class TvPlayerManager implements MediaPlayer.OnErrorListener,
     int VIDEO_SIZE_REAL = 1, VIDEO_SIZE_STRETCHED = 2, VIDEO_SIZE = VIDEO_SIZE_STRETCHED;
     private RelativeLayout mVideoHolder;
     private int mErrorCounter = 0;
-    private boolean mIsPrepared = false;
+    boolean mIsPrepared = false;
     private boolean mIsStarted;
     private TextView mDebugTV;
     private boolean ENABLE_DEBUGER = false;
@@ -135,6 +135,8 @@ public class TvPlayerManager implements MediaPlayer.OnErrorListener,
     private CountDownTimer mAutoSwitchTimer;
     private Handler switchRunnableHandler;
     private boolean mIsExecuting;
+    private TvChannel mSwitchFrom;
+    private boolean mSwitchPending = false;
 
     // Ads
     private ImaSdkFactory mSdkFactory;
@@ -1112,8 +1114,14 @@ public class TvPlayerManager implements MediaPlayer.OnErrorListener,
 
             @Override
             public void run() {
+                mSwitchPending = false;
+                _channel = mSwitchFrom;
                 setVideoPlayer(chan);
             }
+        }
+        if (!mSwitchPending) {
+            mSwitchFrom = _channel;
+            mSwitchPending = true;
         }
         SwitchRunnable runnable = new SwitchRunnable(channel);
         switchRunnableHandler.postDelayed(runnable, 1000);
