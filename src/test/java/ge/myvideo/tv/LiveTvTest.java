@@ -113,6 +113,10 @@ public class LiveTvTest extends ServerTest {
         assertFalse(second.getSubtitle().isEmpty());
         assertEquals(second.getSubtitle(), text(tv, R.id.tvInfoProgramTitle));
         switchChannel(tv, KeyEvent.KEYCODE_DPAD_DOWN, "/live/ch1/index.m3u8");
+        // 0 alone numbers no channel, so the playing one stays.
+        press(tv, KeyEvent.KEYCODE_0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("პირველი არხი", text(tv, R.id.tvChannelName));
 
         // The guide: centre opens the channel list, right the playing channel's programmes, which
         // run through yesterday, today and tomorrow from midnight.
@@ -129,6 +133,8 @@ public class LiveTvTest extends ServerTest {
         assertEquals(at(0, 0, 0), ((Program) today.getItem(0)).getStart());
         assertEquals("დილის ახალი ამბები", ((Program) today.getItem(0)).getName());
         assertEquals("დილის შოუ \"გამარჯობა\"", ((Program) today.getItem(1)).getName());
+        ListAdapter tomorrow = new ArrayList<>(days.sections.values()).get(2);
+        assertEquals(days.programs.get(days.programs.size() - 1), tomorrow.getItem(tomorrow.getCount() - 1));
 
         // Yesterday's 03:30 programme plays from the archive file of its hour, 30 minutes in.
         int position = 0;
