@@ -11,6 +11,7 @@ import butterknife.Bind;
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.adapter.BalancePacketsAdapter;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.datatype.BalancePack;
 import ge.myvideo.tv.library.util.VMCache;
 
@@ -75,7 +76,7 @@ public class BalanceActivity extends TvBaseActivity implements AdapterView.OnIte
     }
 
     private void getData() {
-        VMCache.getData(A.getUrl(21), 2, 0, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(A.getUrl(UrlConfig.URL_BILLING_PACKS), 2, 0, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject js) {
                 // The buffering view is hidden on the first response and stays hidden on later

@@ -11,6 +11,7 @@ import butterknife.Bind;
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.adapter.BalancePacketChannelsAdapter;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.datatype.BalancePackChannel;
 import ge.myvideo.tv.library.helpers.AlertDialogBuilder;
 import ge.myvideo.tv.library.util.VMCache;
@@ -68,9 +69,9 @@ public class BalancePackActivity extends TvBaseActivity implements View.OnClickL
     }
 
     private void getData() {
-        // The pack ID is appended straight after the URL from A.getUrl(22), so that URL must end
+        // The pack ID is appended straight after the URL from A.getUrl(UrlConfig.URL_BILLING_PACK_CHANS), so that URL must end
         // where the ID belongs.
-        String url = A.getUrl(22) + pack_id;
+        String url = A.getUrl(UrlConfig.URL_BILLING_PACK_CHANS) + pack_id;
         VMCache.getData(url, 2, 0, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject js) {
@@ -100,8 +101,8 @@ public class BalancePackActivity extends TvBaseActivity implements View.OnClickL
     public void onClick(View view) {
         final BalancePackActivity activity = this;
         // The buy URL is built from the pack ID and price ID known at click time, as a query
-        // string appended to A.getUrl(23).
-        String url = A.getUrl(23) + "pack_id=" + pack_id + "&price_id=" + price_id;
+        // string appended to A.getUrl(UrlConfig.URL_BILLING_BUY).
+        String url = A.getUrl(UrlConfig.URL_BILLING_BUY) + "pack_id=" + pack_id + "&price_id=" + price_id;
         VMCache.getData(url, 2, 0, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject jsonObject) {

@@ -40,6 +40,7 @@ import ge.myvideo.tv.library.BuildConfig;
 import ge.myvideo.tv.library.bases.BaseActivity;
 import ge.myvideo.tv.library.bases.MvTvDrawer;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.datatype.User;
 import ge.myvideo.tv.library.helpers.AdsManager;
@@ -277,7 +278,7 @@ public abstract class TvBaseActivity extends BaseActivity implements Drawer.OnDr
             } else if (drawerName.equals(getString(R.string.videos))) {
                 startActivity(new Intent(this, VideoBrowserActivity.class));
             } else if (drawerName.equals(getString(R.string.livescore))) {
-                ActivityWebview.startActivity(this, A.getUrl(50));
+                ActivityWebview.startActivity(this, A.getUrl(UrlConfig.URL_LIVESCORE));
             } else if (drawerName.equals(getString(R.string.movies))) {
                 startActivity(new Intent(this, MovieBrowserActivity.class));
             } else if (drawerName.equals(getString(R.string.my_page))) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import ge.myvideo.tv.library.BuildConfig;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.datatype.User;
 import ge.myvideo.tv.library.helpers.TimeHelper;
@@ -237,7 +238,7 @@ public class LoginFlow {
             }
         };
 
-        VMCache.getData(A.getUrl(7), VMCache.REQ_JSON_OBJECT, 600, listener);
+        VMCache.getData(A.getUrl(UrlConfig.URL_APP_VERSION), VMCache.REQ_JSON_OBJECT, 600, listener);
     }
 
     public UtilServices.MacReportResponse macReportResponseListener = new UtilServices.MacReportResponse() {

@@ -13,6 +13,7 @@ import ge.myvideo.tv.datatype.TvChannel;
 import ge.myvideo.tv.library.BuildConfig;
 import ge.myvideo.tv.library.bases.BaseActivity;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.datatype.Channel;
 import ge.myvideo.tv.library.datatype.TvCategory;
@@ -85,7 +86,7 @@ public class TvChannelManager implements View.OnFocusChangeListener, AdapterView
         H.log(TAG, "getting data");
         // Both the first load and updateSubTitlesAndLocks read the same URL with the same cache
         // arguments, so they see the same channel list.
-        VMCache.getData(A.getUrl(1), 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(A.getUrl(UrlConfig.URL_CHANNEL_DATA), 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject o) {
                 JSONObject obj = o;
@@ -238,7 +239,7 @@ public class TvChannelManager implements View.OnFocusChangeListener, AdapterView
         if (!mChannels.equals(shown)) {
             mAdapter.setData(mChannels);
         }
-        VMCache.getData(A.getUrl(1), 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(A.getUrl(UrlConfig.URL_CHANNEL_DATA), 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject o) {
                 JSONObject obj = o;

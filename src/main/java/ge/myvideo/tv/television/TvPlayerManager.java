@@ -43,6 +43,7 @@ import ge.myvideo.tv.datatype.TvChannel;
 import ge.myvideo.tv.datatype.TvHistory;
 import ge.myvideo.tv.library.bases.BaseActivity;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.core.T;
 import ge.myvideo.tv.library.datatype.Channel;
@@ -89,7 +90,7 @@ public class TvPlayerManager implements MediaPlayer.OnErrorListener,
     static final int IS_PREPARED = 7;
     private static final int IS_ERROR = 5;
     private static final int IS_FETCHING_FILE_URL = 6;
-    private static final String LIVE_URL = A.getUrl(4);
+    private static final String LIVE_URL = A.getUrl(UrlConfig.URL_VIDEO_LIVE);
 
     TvChannel _channel;
     int videoHeight;
@@ -145,8 +146,8 @@ public class TvPlayerManager implements MediaPlayer.OnErrorListener,
 
     FrameLayout ad_container;
     boolean mIsAdDisplayed = false;
-    private static final String REWIND_URL = A.getUrl(2);
-    static final String NEXT_FILE_URL = A.getUrl(3);
+    private static final String REWIND_URL = A.getUrl(UrlConfig.URL_VIDEO_REWIND);
+    static final String NEXT_FILE_URL = A.getUrl(UrlConfig.URL_VIDEO_NEXT);
     public BaseActivity mActivity;
 
     private MyVideoPlayer pinPlayer;

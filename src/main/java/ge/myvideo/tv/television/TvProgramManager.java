@@ -14,6 +14,7 @@ import ge.myvideo.tv.adapters.SeperatedProgramAdapter;
 import ge.myvideo.tv.datatype.TvChannel;
 import ge.myvideo.tv.library.bases.BaseActivity;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.core.T;
 import ge.myvideo.tv.library.datatype.Program;
@@ -62,7 +63,7 @@ public class TvProgramManager implements View.OnFocusChangeListener, AdapterView
 
         setListView(mChannel.mBActivity, mChannel.mProgContainer);
         // The arrow is hidden and the loader shown until the callback below swaps them back.
-        VMCache.<JSONObject>getData(A.getUrl(17) + chanName, 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.<JSONObject>getData(A.getUrl(UrlConfig.URL_CHANNEL_PROGRAM_DATA) + chanName, 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject data) {
                 // A new list replaces the old one on each callback, so getProgramsList returns

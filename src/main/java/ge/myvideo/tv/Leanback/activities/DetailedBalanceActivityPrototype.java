@@ -24,6 +24,7 @@ import ge.myvideo.tv.Leanback.presenters.MyRowHeaderPresenter;
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.activity.TvBaseActivity;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.datatype.BalancePack;
 import ge.myvideo.tv.library.helpers.AlertDialogBuilder;
@@ -103,7 +104,7 @@ public class DetailedBalanceActivityPrototype extends TvBaseActivity implements 
      * state.
      */
     private void getData() {
-        String url= A.getUrl(22)+this.pack_id;
+        String url= A.getUrl(UrlConfig.URL_BILLING_PACK_CHANS)+this.pack_id;
         int TTLtime=3600;
         VMCache.getData(url, 2, TTLtime, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
@@ -244,7 +245,7 @@ public class DetailedBalanceActivityPrototype extends TvBaseActivity implements 
      */
     private void registerBuy() {
 
-        VMCache.getData(String.format(A.getUrl(31), balancePack.getID(), balancePack.getPriceId()), 2, 60 * 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(String.format(A.getUrl(UrlConfig.URL_BUY_PACK), balancePack.getID(), balancePack.getPriceId()), 2, 60 * 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
 
             @Override
             public void onGetData(JSONObject response) {
@@ -269,7 +270,7 @@ public class DetailedBalanceActivityPrototype extends TvBaseActivity implements 
         // Toggles relative to the last loaded state: an enabled pack is cancelled, a disabled one
         // enabled.
         String mode=balancePack.isAutoRenewalEnabled()?"cancel":"enable";
-        VMCache.getData(String.format(A.getUrl(32), mode, balancePack.getID(), balancePack.getAutoRenewalUniqcat()), 2, 60*60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(String.format(A.getUrl(UrlConfig.URL_AUTORENEW_PACK), mode, balancePack.getID(), balancePack.getAutoRenewalUniqcat()), 2, 60*60, new VMCache.onGetDataReceivedListener<JSONObject>() {
 
             @Override
             public void onGetData(JSONObject response) {

@@ -6,6 +6,7 @@ import ge.myvideo.tv.Leanback.BaseGridActivityIntefrace;
 import ge.myvideo.tv.Leanback.CustomClasses.CustomHeadersFragment;
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.datatype.MovieCategory;
 import ge.myvideo.tv.library.util.VMCache;
 
@@ -44,7 +45,7 @@ public class MoviesGridActivity extends BaseGridActivity implements BaseGridActi
     public void getData() {
         super.getData();
         // The channel ID is appended to the endpoint URL; with no extra it is the string "null".
-        VMCache.getData(A.getUrl(10) + channelID, 1, 60, new VMCache.onGetDataReceivedListener<JSONArray>() {
+        VMCache.getData(A.getUrl(UrlConfig.URL_MOVIES_CATEGORY) + channelID, 1, 60, new VMCache.onGetDataReceivedListener<JSONArray>() {
             @Override
             public void onGetData(JSONArray result) {
                 try {

@@ -17,6 +17,7 @@ import ge.myvideo.tv.Leanback.CustomClasses.CustomHeadersFragment;
 import ge.myvideo.tv.Leanback.CustomClasses.CustomRowsFragment;
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.datatype.VideoUser;
 import ge.myvideo.tv.library.helpers.AnalyticsHelper;
 import ge.myvideo.tv.library.helpers.ToastHelper;
@@ -116,7 +117,7 @@ public class UserChannelGridActivity extends BaseGridActivity implements BaseGri
     @Override
     public void getData() {
         super.getData();
-        VMCache.getData(A.getUrl(18) + channelID, 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(A.getUrl(UrlConfig.URL_VIDEOS_USERINFO) + channelID, 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject response) {
                 JSONObject userData = response.optJSONObject("user_data");

@@ -20,6 +20,7 @@ import ge.myvideo.tv.Leanback.presenters.ChannelPresenter;
 import ge.myvideo.tv.Leanback.presenters.MyRowHeaderPresenter;
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.datatype.BalancePack;
 import ge.myvideo.tv.library.helpers.AlertDialogBuilder;
 import ge.myvideo.tv.library.helpers.ToastHelper;
@@ -133,7 +134,7 @@ public class BalanceDetailsFragment extends DetailsFragment implements OnActionC
 
         // The request is cached for 3600 seconds, so a reload within the hour can return the
         // previous pack state.
-        VMCache.getData(A.getUrl(22) + pack_id,
+        VMCache.getData(A.getUrl(UrlConfig.URL_BILLING_PACK_CHANS) + pack_id,
                 2,
                 3600,
                 new VMCache.onGetDataReceivedListener<JSONObject>() {
@@ -209,7 +210,7 @@ public class BalanceDetailsFragment extends DetailsFragment implements OnActionC
         // The path word is the opposite of the current state: an enabled pack sends "cancel", a
         // disabled one sends "enable".
         String registerOrCancell = balancePack.isAutoRenewalEnabled() ? "cancel" : "enable";
-        String url = String.format(A.getUrl(32), registerOrCancell, balancePack.getID(), balancePack.getAutoRenewalUniqcat());
+        String url = String.format(A.getUrl(UrlConfig.URL_AUTORENEW_PACK), registerOrCancell, balancePack.getID(), balancePack.getAutoRenewalUniqcat());
         VMCache.getData(url, 2,
                 3600,
                 new VMCache.onGetDataReceivedListener<JSONObject>() {
@@ -279,7 +280,7 @@ public class BalanceDetailsFragment extends DetailsFragment implements OnActionC
 
     private void registerBuy() {
 
-        String url = String.format(A.getUrl(31), balancePack.getID(), balancePack.getPriceId());
+        String url = String.format(A.getUrl(UrlConfig.URL_BUY_PACK), balancePack.getID(), balancePack.getPriceId());
         VMCache.getData(url, 2,
                         3600,
                         new VMCache.onGetDataReceivedListener<JSONObject>() {

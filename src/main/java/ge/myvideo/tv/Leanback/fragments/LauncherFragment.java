@@ -50,6 +50,7 @@ import ge.myvideo.tv.activity.tools.SpeedTestActivity;
 import ge.myvideo.tv.activity.tools.UpdateActivity;
 import ge.myvideo.tv.library.BuildConfig;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.datatype.Channel;
 import ge.myvideo.tv.library.datatype.FeaturedProgram;
@@ -333,7 +334,7 @@ public class LauncherFragment extends BrowseFragment {
 
         // The dashboard is fetched through the cache; the 600 is passed to VMCache with the URL
         // and listener.
-        VMCache.getData(A.getUrl(30), 2, 600, dashboardObjectReceiver, false);
+        VMCache.getData(A.getUrl(UrlConfig.URL_LAUNCHER_DASHBOARD), 2, 600, dashboardObjectReceiver, false);
     }
 
 
@@ -464,7 +465,7 @@ public class LauncherFragment extends BrowseFragment {
                 }
                 if (btn.getTitle().equals(getString(R.string.livescore))) {
 
-                    ActivityWebview.startActivity(getActivity(), A.getUrl(50));
+                    ActivityWebview.startActivity(getActivity(), A.getUrl(UrlConfig.URL_LIVESCORE));
                     return;
 
                 }
@@ -581,7 +582,7 @@ public class LauncherFragment extends BrowseFragment {
                     startActivity(new Intent(getActivity(), UsbBrowserActivity.class));
                 }
                 if (button == button_update) {
-                    String url = A.getUrl(7);
+                    String url = A.getUrl(UrlConfig.URL_APP_VERSION);
                     // The update check is sent without an error listener, so a failed request
                     // shows nothing.
                     A.getRequestQueue().add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {

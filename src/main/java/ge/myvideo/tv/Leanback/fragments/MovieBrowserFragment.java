@@ -27,6 +27,7 @@ import ge.myvideo.tv.Leanback.presenters.MoviePresenter;
 import ge.myvideo.tv.Leanback.presenters.MyRowHeaderPresenterSmall;
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.datatype.Movie;
 import ge.myvideo.tv.library.util.VMCache;
@@ -57,7 +58,7 @@ public class MovieBrowserFragment extends BaseBrowseFragment {
     /**
      * Base list URL; the year filter is added to it as a suffix on every fetch.
      */
-    String url = A.getUrl(27);
+    String url = A.getUrl(UrlConfig.URL_MOVIES_DASHBOARD);
     String filter = "";
 
     /**

@@ -17,6 +17,7 @@ import ge.myvideo.tv.Leanback.presenters.MoviePresenter;
 import ge.myvideo.tv.Leanback.presenters.VideoPresenter;
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.datatype.Movie;
 import ge.myvideo.tv.library.models.ItemVideo;
 import ge.myvideo.tv.library.util.VMCache;
@@ -60,7 +61,7 @@ public class MovieGridFragment extends VerticalGridFragment {
             title = getArguments().getString("title");
 
         } else {
-            url = A.getUrl(26);
+            url = A.getUrl(UrlConfig.URL_VIDEOS_FAVS);
         }
         setTitle(title);
         // setupFragment runs before getVideos, so getVideos replaces the presenter and adapter it

@@ -16,6 +16,7 @@ import ge.myvideo.tv.Leanback.presenters.MyRowHeaderPresenterSmall;
 import ge.myvideo.tv.Leanback.presenters.NewsGECardPresenter;
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.models.ItemNews;
 import ge.myvideo.tv.library.util.VMCache;
@@ -70,7 +71,7 @@ public class NewsBrowserFragment extends BaseBrowseFragment {
         startBuffering();
         // Fetches the sections feed through VMCache with a 3600-second lifetime, so the same
         // response may be served again for up to an hour.
-        VMCache.getData(A.getUrl(37), 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(A.getUrl(UrlConfig.URL_NEWS_DASHBOARD), 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject data) {
                 // A response without "sections" gives null here and the length call below throws.

@@ -22,6 +22,7 @@ import ge.myvideo.tv.Leanback.presenters.MoviePresenter;
 import ge.myvideo.tv.Leanback.presenters.MyRowHeaderPresenterSmall;
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.datatype.Movie;
 import ge.myvideo.tv.library.datatype.VideoUser;
 import ge.myvideo.tv.library.models.ItemVideo;
@@ -126,7 +127,7 @@ public class PersonalBrowserFragment extends BaseBrowseFragment {
         startBuffering();
 
         //region Get data
-        VMCache.getData(A.getUrl(34), 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(A.getUrl(UrlConfig.URL_PERSONAL_DASHBOARD), 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject data) {
 

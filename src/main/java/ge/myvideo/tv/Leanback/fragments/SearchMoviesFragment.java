@@ -12,6 +12,7 @@ import android.view.View;
 import ge.myvideo.tv.Leanback.activities.MovieDetailsActivity;
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.datatype.Movie;
 import ge.myvideo.tv.library.helpers.ToastHelper;
 import ge.myvideo.tv.library.util.VMCache;
@@ -43,7 +44,7 @@ public class SearchMoviesFragment extends BaseSearchFragment {
 
         // The filtered query is appended to the search endpoint. Results are cached for 3600
         // seconds per URL.
-        String url = A.getUrl(29) + filterString(queryString);
+        String url = A.getUrl(UrlConfig.URL_SEARCH_MOVIES) + filterString(queryString);
 
         VMCache.getData(url, 1, 3600, new VMCache.onGetDataReceivedListener<JSONArray>() {
             @Override

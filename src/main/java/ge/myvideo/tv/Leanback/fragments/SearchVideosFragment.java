@@ -10,6 +10,7 @@ import androidx.leanback.widget.ListRow;
 import ge.myvideo.tv.Leanback.activities.VideoPlayerActivity;
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.models.ItemVideo;
 import ge.myvideo.tv.library.util.VMCache;
@@ -29,7 +30,7 @@ public class SearchVideosFragment extends BaseSearchFragment {
         super.doSearch(query);
         // The query is passed through filterString before being appended, so the URL suffix is
         // whatever that method returns for this input.
-        String url = A.getUrl(28) + filterString(query);
+        String url = A.getUrl(UrlConfig.URL_SEARCH_VIDEOS) + filterString(query);
         H.log(TAG, "doSearch url = " + url);
         VMCache.getData(url, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
@@ -70,7 +71,7 @@ public class SearchVideosFragment extends BaseSearchFragment {
         super.getSuggestions(query);
         // Here the query is substituted into a format string instead of appended, so the URL
         // template must contain a single placeholder.
-        String url = String.format(A.getUrl(33), filterString(query));
+        String url = String.format(A.getUrl(UrlConfig.URL_SEARCH_SUGGESTIONS), filterString(query));
         H.log(TAG, "getSuggestions url = " + url);
         VMCache.getData(url, 1, 3600, new VMCache.onGetDataReceivedListener<JSONArray>() {
             @Override

@@ -16,6 +16,7 @@ import ge.myvideo.tv.Leanback.activities.VideoPlayerActivity;
 import ge.myvideo.tv.Leanback.presenters.ChannelPresenter;
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.models.ItemChannel;
 import ge.myvideo.tv.library.models.ItemVideo;
@@ -48,7 +49,7 @@ public class TvGridFragment extends VerticalGridFragment {
     }
 
     private void preSetupChanItems() {
-        String URL = A.getUrl(1);
+        String URL = A.getUrl(UrlConfig.URL_CHANNEL_DATA);
         VMCache.getData(URL, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject response) {

@@ -18,6 +18,7 @@ import ge.myvideo.tv.Leanback.presenters.MyRowHeaderPresenterSmall;
 import ge.myvideo.tv.Leanback.presenters.VideoPresenter;
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.models.ItemVideo;
 import ge.myvideo.tv.library.util.VMCache;
@@ -67,7 +68,7 @@ public class VideoBrowserFragment extends BaseBrowseFragment {
         super.getData();
 
         startBuffering();
-        String url = A.getUrl(24);
+        String url = A.getUrl(UrlConfig.URL_VIDEO_DASHBOARD);
         // Sections are cached for 600 seconds, shorter than the 3600 used by the other screens.
         VMCache.getData(url, 2, 600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override

@@ -16,6 +16,7 @@ import ge.myvideo.tv.Leanback.activities.VideoPlayerActivity;
 import ge.myvideo.tv.Leanback.presenters.VideoPresenter;
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.models.ItemVideo;
 import ge.myvideo.tv.library.util.Utils;
 import ge.myvideo.tv.library.util.VMCache;
@@ -73,7 +74,7 @@ public class VideoGridFragment extends VerticalGridFragment {
         } else {
             // Without arguments the grid falls back to a preset feed url and leaves the title
             // null.
-            url = A.getUrl(26);
+            url = A.getUrl(UrlConfig.URL_VIDEOS_FAVS);
         }
         setTitle(title);
         setupFragment();

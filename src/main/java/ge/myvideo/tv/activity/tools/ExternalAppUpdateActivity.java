@@ -17,6 +17,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.activity.TvBaseActivity;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 
 import java.io.File;
@@ -71,7 +72,7 @@ public class ExternalAppUpdateActivity extends TvBaseActivity {
     }
 
     private void requestUpdate() {
-        String url = A.getUrl(7);
+        String url = A.getUrl(UrlConfig.URL_APP_VERSION);
 
         JsonObjectRequest req = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import ge.myvideo.tv.R;
 import ge.myvideo.tv.activity.TvBaseActivity;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.network.myvideo.UtilServices;
 
@@ -60,7 +61,7 @@ public class SpeedTestActivity extends TvBaseActivity {
     public void onCreateInit() {
 
         _disableDrawer = true;
-        mDownloadURL = A.getUrl(40);
+        mDownloadURL = A.getUrl(UrlConfig.URL_SPEED_TEST_FILE);
 
         mvPBLoading = (ProgressBar) findViewById(R.id.pbLoading);
         mvTVResultInfo = (TextView) findViewById(R.id.tvSpeedTestResultsInfo);

@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.core.HeaderConfig;
 import ge.myvideo.tv.library.helpers.TimeHelper;
@@ -223,7 +224,7 @@ public class User {
     }
 
     public static void logIn(final String username, final String userpass) {
-        final String url = A.getUrl(9);
+        final String url = A.getUrl(UrlConfig.URL_AUTH);
 
         _username = username;
         _password = userpass;

@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager;
 import com.android.volley.toolbox.StringRequest;
 
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.datatype.User;
 import ge.myvideo.tv.library.helpers.TimeHelper;
 
@@ -103,7 +104,7 @@ public class ServerLog {
 
     private void send() {
         // method 1 is POST, url 15 is the log service
-        StringRequest stringRequest = new StringRequest(1, A.getUrl(15),
+        StringRequest stringRequest = new StringRequest(1, A.getUrl(UrlConfig.URL_TV_ERROR),
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

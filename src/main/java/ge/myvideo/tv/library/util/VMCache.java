@@ -11,6 +11,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import ge.myvideo.tv.library.bases.BaseApplication;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.core.HeaderConfig;
 import ge.myvideo.tv.library.datatype.User;
@@ -75,7 +76,7 @@ public class VMCache {
         String sid = User.getSessionID();
         // build flavor is "TV_BOX"; the session key rule for "MOBILE" is never taken
         if (!"TV_BOX".equals("MOBILE")) {
-            if (!url.equals(A.getUrl(7)) && !url.equals(A.getUrl(9))) {
+            if (!url.equals(A.getUrl(UrlConfig.URL_APP_VERSION)) && !url.equals(A.getUrl(UrlConfig.URL_AUTH))) {
                 url2 = url + "&ses_key=" + sid;
             }
         } else if (!TextUtils.isEmpty(sid) && !sid.equals("lost_session")) {

@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.helpers.VastHelper;
 import ge.myvideo.tv.library.models.ads.AdsResponse;
@@ -40,7 +41,7 @@ public class AdServices {
 		
 		try{
 			
-			String url = String.format(A.getUrl(53), platform);
+			String url = String.format(A.getUrl(UrlConfig.URL_ADS_SETTINGS), platform);
 			
 			VMCache.getData(url, 2, 
 					0,

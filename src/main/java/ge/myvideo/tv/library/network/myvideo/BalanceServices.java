@@ -2,6 +2,7 @@ package ge.myvideo.tv.library.network.myvideo;
 
 import ge.myvideo.tv.library.R;
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.datatype.BalancePack;
 import ge.myvideo.tv.library.util.VMCache;
 
@@ -37,7 +38,7 @@ public class BalanceServices {
 	
 	public static void getBalancePacks(final BalancePacksReceiver reciever){
 		
-		VMCache.getData(A.getUrl(21),
+		VMCache.getData(A.getUrl(UrlConfig.URL_BILLING_PACKS),
 				2, 
 				0,
 				new VMCache.onGetDataReceivedListener<JSONObject>() {

@@ -1,6 +1,7 @@
 package ge.myvideo.tv.library.network.myvideo;
 
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.models.ItemContest;
 import ge.myvideo.tv.library.util.VMCache;
@@ -25,7 +26,7 @@ private ContestServices(){}
 	 * @param Callback
 	 */
 	public static void getContestDashboard(final ContestDashboardCallback Callback){
-		VMCache.getData(A.getUrl(48), 
+		VMCache.getData(A.getUrl(UrlConfig.URL_CONTEST_DASHBOARD), 
 				2, 3600,
 				new VMCache.onGetDataReceivedListener<JSONObject>() {
 
@@ -52,7 +53,7 @@ private ContestServices(){}
 	 * @param Callback
 	 */
 	public static void getContestData(String contestID, final ContestDetailedCallback Callback){
-		VMCache.getData(A.getUrl(49) + contestID,
+		VMCache.getData(A.getUrl(UrlConfig.URL_CONTEST_SINGLE) + contestID,
 				2, 3600,
 				new VMCache.onGetDataReceivedListener<JSONObject>() {
 

@@ -3,6 +3,7 @@ package ge.myvideo.tv.library.network.myvideo;
 import android.text.TextUtils;
 
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.models.section.BaseItemSection;
 import ge.myvideo.tv.library.models.section.SectionHelper;
 import ge.myvideo.tv.library.util.VMCache;
@@ -30,7 +31,7 @@ public class DashboardServices {
 	 * @param reciever
 	 */
 	public static void getMainDashboard(final MainDashboardReciever reciever){
-		VMCache.getData(A.getUrl(30), 
+		VMCache.getData(A.getUrl(UrlConfig.URL_LAUNCHER_DASHBOARD), 
 				2, 3600,
 				new VMCache.onGetDataReceivedListener<JSONObject>() {
 

@@ -1,6 +1,7 @@
 package ge.myvideo.tv.library.network.myvideo;
 
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.util.VMCache;
 
@@ -27,7 +28,7 @@ public class MobileServices {
 	 */
 	public static void checkMobileVersion(final int AppVersion, final VersionCheckCallback versionCallback){
 
-		VMCache.getData(A.getUrl(46), 
+		VMCache.getData(A.getUrl(UrlConfig.URL_MOBILE_VERSION_CHECK), 
 				2, 
 				60,
 				new VMCache.onGetDataReceivedListener<JSONObject>() {

@@ -1,6 +1,7 @@
 package ge.myvideo.tv.library.network.myvideo;
 
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.datatype.Movie;
 import ge.myvideo.tv.library.datatype.MovieCategory;
 import ge.myvideo.tv.library.models.section.ItemSectionMovies;
@@ -31,7 +32,7 @@ public class MovieServices {
 	 * @param reciever
 	 */
 	public static void getMovieByID(String movieID, final MovieReciever reciever){
-		VMCache.getData(A.getUrl(13) + movieID, 
+		VMCache.getData(A.getUrl(UrlConfig.URL_MOVIES_SINGLE) + movieID, 
 				2, 3600, 
 				new VMCache.onGetDataReceivedListener<JSONObject>() {
 
@@ -49,7 +50,7 @@ public class MovieServices {
 	 * @param reciever
 	 */
 	public static void getMovieVideoFileURLByID(String movieID, final MovieVideoReciever reciever){
-		VMCache.getData(A.getUrl(14) + movieID,
+		VMCache.getData(A.getUrl(UrlConfig.URL_MOVIES_VIDEO_FILE) + movieID,
 				2, 3600, 
 				new VMCache.onGetDataReceivedListener<JSONObject>() {
 
@@ -79,7 +80,7 @@ public class MovieServices {
 	
         
 	public static void getMovieCategories(final MovieCategoriesReciever reciever){
-		VMCache.getData(A.getUrl(10), 
+		VMCache.getData(A.getUrl(UrlConfig.URL_MOVIES_CATEGORY), 
 				1, 60,
 				new VMCache.onGetDataReceivedListener<JSONArray>() {
 
@@ -154,7 +155,7 @@ public class MovieServices {
 	public static void getDashboard(String year, final MovieDashboardReciever reciever){
 		
 		String yearString = year.isEmpty() ? "" : "&movie_year=" + year;
-		VMCache.getData(A.getUrl(27) + yearString,
+		VMCache.getData(A.getUrl(UrlConfig.URL_MOVIES_DASHBOARD) + yearString,
 				1, 3600,
 				new VMCache.onGetDataReceivedListener<JSONArray>() {
 

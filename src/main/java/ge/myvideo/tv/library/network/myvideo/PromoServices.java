@@ -1,6 +1,7 @@
 package ge.myvideo.tv.library.network.myvideo;
 
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.util.VMCache;
 
@@ -22,7 +23,7 @@ public class PromoServices {
 	}
 	
 	public static void enterPromo(String code , final PromoResultReciever reciever){
-		VMCache.getData(A.getUrl(41) + code,
+		VMCache.getData(A.getUrl(UrlConfig.URL_PROMO) + code,
 				2, 3600, 
 				new VMCache.onGetDataReceivedListener<JSONObject>() {
 

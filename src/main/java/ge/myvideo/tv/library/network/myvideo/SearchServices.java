@@ -1,6 +1,7 @@
 package ge.myvideo.tv.library.network.myvideo;
 
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.datatype.Movie;
 import ge.myvideo.tv.library.models.ItemVideo;
@@ -27,7 +28,7 @@ public class SearchServices
 	{
 		// The query is URL-encoded before it is substituted into the format string, so the URL
 		// template must contain exactly one %s placeholder for it.
-		String url = String.format(A.getUrl(33), filterString(query));
+		String url = String.format(A.getUrl(UrlConfig.URL_SEARCH_SUGGESTIONS), filterString(query));
 		H.log(TAG, "getSuggestions url = " + url);
 		// Suggestions are cached for 3600 seconds (one hour) per URL, so a repeated query within
 		// that hour gets the cached list.
@@ -61,7 +62,7 @@ public class SearchServices
 	 */
 	public static void searchMovies(String query, final SearchMovieListener reciever)
 	{
-		String url = A.getUrl(29) + filterString(query);
+		String url = A.getUrl(UrlConfig.URL_SEARCH_MOVIES) + filterString(query);
 
 		VMCache.getData(url, 1, 3600, new VMCache.onGetDataReceivedListener<JSONArray>()
 		{
@@ -103,7 +104,7 @@ public class SearchServices
 	 */
 	public static void searchVideos(String query, final SearchVideoListener reciever)
 	{
-		String url = A.getUrl(28) + filterString(query);
+		String url = A.getUrl(UrlConfig.URL_SEARCH_VIDEOS) + filterString(query);
 		H.log(TAG, "doSearch url = " + url);
 		VMCache.getData(url, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>()
 		{

@@ -1,6 +1,7 @@
 package ge.myvideo.tv.library.network.myvideo;
 
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.util.VMCache;
 
@@ -18,7 +19,7 @@ public class SyncService
 	{
 		// Sync data is cached for only 60 seconds, so server time and settings stay close to
 		// current.
-		VMCache.getData(A.getUrl(7), 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>()
+		VMCache.getData(A.getUrl(UrlConfig.URL_APP_VERSION), 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>()
 		{
 			@Override
 			public void onGetData(JSONObject jsonObjectData)

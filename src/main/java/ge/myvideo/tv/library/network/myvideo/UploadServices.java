@@ -4,6 +4,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.datatype.User;
 
@@ -67,10 +68,10 @@ public class UploadServices
 	 */
 	public static void prepUpload(@FileMode final String mode, final PrepUploadResponseListener reciever)
 	{
-		String url = A.getUrl(43) + "&ses_key=" + User.getSessionID();
+		String url = A.getUrl(UrlConfig.URL_PREP_VIDEO) + "&ses_key=" + User.getSessionID();
 
 		// the session key is kept out of the log
-		H.log(TAG, "prepUpload url = " + A.getUrl(43));
+		H.log(TAG, "prepUpload url = " + A.getUrl(UrlConfig.URL_PREP_VIDEO));
 
 		StringRequest postrequest = new StringRequest(1, url, new com.android.volley.Response.Listener<String>()
 		{
@@ -169,7 +170,7 @@ public class UploadServices
 	 */
 	public static void updateVideoData(final int videoId, final String title, final String desc, final String status, final int adult, final int cat1, final UpdateVideoDataReciever reciever)
 	{
-		String url = A.getUrl(44) + User.getSessionID();
+		String url = A.getUrl(UrlConfig.URL_UPDATE_VIDEO_DATA) + User.getSessionID();
 
 		StringRequest request = new StringRequest(1, url, new com.android.volley.Response.Listener<String>()
 		{

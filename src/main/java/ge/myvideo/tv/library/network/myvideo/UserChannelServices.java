@@ -1,6 +1,7 @@
 package ge.myvideo.tv.library.network.myvideo;
 
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.datatype.VideoUser;
 import ge.myvideo.tv.library.util.VMCache;
 
@@ -20,7 +21,7 @@ public class UserChannelServices {
      */
     public static void getChanInfo(final String chanURL, final UserChannelInfoReciever reciever) {
 
-        VMCache.getData(A.getUrl(18) + chanURL, 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(A.getUrl(UrlConfig.URL_VIDEOS_USERINFO) + chanURL, 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject jsonObjectData) {
                 // user_data may be missing, in which case fromJSON receives null.

@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.core.HeaderConfig;
 import ge.myvideo.tv.library.datatype.User;
@@ -67,7 +68,7 @@ public class UserServices {
 	public static void sendPhoneVerificationSMS(final String phone_num, final SendSmsListener sendSmsListener) {
 		// The phone number is put into the URL through the format string and is also sent as the
 		// form param "phone_num".
-		StringRequest request = new StringRequest(1, String.format(A.getUrl(52), phone_num), 
+		StringRequest request = new StringRequest(1, String.format(A.getUrl(UrlConfig.URL_SEND_VERIFICATION_SMS), phone_num), 
 				new com.android.volley.Response.Listener<String>() {
 					
 					@Override
@@ -125,7 +126,7 @@ public class UserServices {
 	 * The empty string passed as password means User stores no password for phone sign-in.
 	 */
 	static public void authWithPhone(final String phone_num, final String code, final LoginReciever reciever) {
-		StringRequest request = new StringRequest(1, A.getUrl(51),
+		StringRequest request = new StringRequest(1, A.getUrl(UrlConfig.URL_AUTH_MOBILE),
 				new com.android.volley.Response.Listener<String>() {
 
 					@Override
@@ -176,7 +177,7 @@ public class UserServices {
 
 		H.log("User", "logIn");
 
-		StringRequest request = new StringRequest(1, A.getUrl(9),
+		StringRequest request = new StringRequest(1, A.getUrl(UrlConfig.URL_AUTH),
 				new com.android.volley.Response.Listener<String>() {
 
 					@Override

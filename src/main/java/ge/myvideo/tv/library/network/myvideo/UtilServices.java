@@ -4,6 +4,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.datatype.User;
 import ge.myvideo.tv.library.util.VMCache;
 
@@ -19,7 +20,7 @@ public class UtilServices {
 	public static void getIp(final IpReciever reciever) {
 
 		A.getRequestQueue().add(
-				new StringRequest(ge.myvideo.tv.library.core.A.getUrl(42),
+				new StringRequest(ge.myvideo.tv.library.core.A.getUrl(UrlConfig.URL_GET_IP),
 						new com.android.volley.Response.Listener<String>() {
 							@Override
 							public void onResponse(String ip_address) {
@@ -40,7 +41,7 @@ public class UtilServices {
 	 */
 	public static void checkMacAuth(final MacReportResponse reciever) {
 
-		VMCache.getData(ge.myvideo.tv.library.core.A.getUrl(9), 3,
+		VMCache.getData(ge.myvideo.tv.library.core.A.getUrl(UrlConfig.URL_AUTH), 3,
 				3600, new VMCache.onGetDataReceivedListener() {
 
 					@Override

@@ -1,6 +1,7 @@
 package ge.myvideo.tv.library.network.myvideo;
 
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.core.H;
 import ge.myvideo.tv.library.datatype.VideoUser;
 import ge.myvideo.tv.library.models.ItemVideo;
@@ -140,7 +141,7 @@ public class VideoServices {
 
 	public static void getVideoCategories(final VideoCategoriesReciever reciever) {
 
-		String uri = ge.myvideo.tv.library.core.A.getUrl(16);
+		String uri = ge.myvideo.tv.library.core.A.getUrl(UrlConfig.URL_VIDEOS_CATEGORY);
 		VMCache.getData(uri, 1, 3600, new VMCache.onGetDataReceivedListener<JSONArray>() {
 
 			@Override
@@ -173,7 +174,7 @@ public class VideoServices {
 
 	public static void getVideoDashboard(final VideoDashboardReciever reciever) {
 
-		VMCache.getData(ge.myvideo.tv.library.core.A.getUrl(24), 2, 3600,
+		VMCache.getData(ge.myvideo.tv.library.core.A.getUrl(UrlConfig.URL_VIDEO_DASHBOARD), 2, 3600,
 				new VMCache.onGetDataReceivedListener<JSONObject>() {
 
 					@Override
@@ -216,7 +217,7 @@ public class VideoServices {
 	
 	public static void getVideoByID(String videoID, final VideoItemReciever reciever) {
 
-		String uri = ge.myvideo.tv.library.core.A.getUrl(36) + videoID;
+		String uri = ge.myvideo.tv.library.core.A.getUrl(UrlConfig.URL_VIDEO_SINGLE) + videoID;
 		VMCache.getData(uri, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
 
 			@Override
@@ -230,7 +231,7 @@ public class VideoServices {
 	public static void getVideoRelatedsByID(String videoID, final VideoRelatedsReciever reciever) {
 
 		// This uses the same URL as getVideoByID, so both calls can share a VMCache entry.
-		String uri = ge.myvideo.tv.library.core.A.getUrl(36) + videoID;
+		String uri = ge.myvideo.tv.library.core.A.getUrl(UrlConfig.URL_VIDEO_SINGLE) + videoID;
 		VMCache.getData(uri, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
 
 			@Override

@@ -4,6 +4,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import ge.myvideo.tv.library.core.A;
+import ge.myvideo.tv.library.core.UrlConfig;
 import ge.myvideo.tv.library.datatype.Channel;
 import ge.myvideo.tv.library.models.ItemWidgetStack;
 
@@ -27,7 +28,7 @@ public class WidgetServices {
 	 */
 	public static List<ItemWidgetStack> getPopularVideosForWidget() {
 		List<ItemWidgetStack> items = new ArrayList<ItemWidgetStack>();
-		final String uri = ge.myvideo.tv.library.core.A.getUrl(47);
+		final String uri = ge.myvideo.tv.library.core.A.getUrl(UrlConfig.URL_POPULAR_VIDEOS);
 
 		RequestQueue queue = A.getRequestQueue();
 		com.android.volley.toolbox.RequestFuture<JSONObject> future = com.android.volley.toolbox.RequestFuture.newFuture();
@@ -59,7 +60,7 @@ public class WidgetServices {
 	 */
 	public static List<Channel> getChannels() {
 		List<Channel> items = new ArrayList<Channel>();
-		final String uri = ge.myvideo.tv.library.core.A.getUrl(1);
+		final String uri = ge.myvideo.tv.library.core.A.getUrl(UrlConfig.URL_CHANNEL_DATA);
 
 		RequestQueue queue = A.getRequestQueue();
 		com.android.volley.toolbox.RequestFuture<JSONObject> future = com.android.volley.toolbox.RequestFuture.newFuture();
