@@ -44,11 +44,11 @@ public class VidSeek {
         return mStart;
     }
 
-    public Long getCurrentPosition(int duration_in_sec) {
+    public Long getCurrentPosition(int position_in_ms) {
             if(isStream()){
                 return TimeHelper.getServerTime().getTime();
             }else{
-                return mStart.getTime()+duration_in_sec;
+                return mStart.getTime()+position_in_ms;
             }
     }
 
