@@ -76,7 +76,7 @@ public class BalanceActivity extends TvBaseActivity implements AdapterView.OnIte
     }
 
     private void getData() {
-        VMCache.getData(A.getUrl(UrlConfig.URL_BILLING_PACKS), 2, 0, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(A.getUrl(UrlConfig.URL_BILLING_PACKS), VMCache.REQ_JSON_OBJECT, 0, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject js) {
                 // The buffering view is hidden on the first response and stays hidden on later

@@ -69,10 +69,10 @@ public class BalancePackActivity extends TvBaseActivity implements View.OnClickL
     }
 
     private void getData() {
-        // The pack ID is appended straight after the URL from A.getUrl(UrlConfig.URL_BILLING_PACK_CHANS), so that URL must end
-        // where the ID belongs.
+        // The pack ID is appended straight after the URL of URL_BILLING_PACK_CHANS, so that URL
+        // must end where the ID belongs.
         String url = A.getUrl(UrlConfig.URL_BILLING_PACK_CHANS) + pack_id;
-        VMCache.getData(url, 2, 0, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(url, VMCache.REQ_JSON_OBJECT, 0, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject js) {
                 JSONArray chans = js.optJSONArray("chans");
@@ -103,7 +103,7 @@ public class BalancePackActivity extends TvBaseActivity implements View.OnClickL
         // The buy URL is built from the pack ID and price ID known at click time, as a query
         // string appended to A.getUrl(UrlConfig.URL_BILLING_BUY).
         String url = A.getUrl(UrlConfig.URL_BILLING_BUY) + "pack_id=" + pack_id + "&price_id=" + price_id;
-        VMCache.getData(url, 2, 0, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(url, VMCache.REQ_JSON_OBJECT, 0, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject jsonObject) {
                 boolean s = jsonObject.optBoolean("success");

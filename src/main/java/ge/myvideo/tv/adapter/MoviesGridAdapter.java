@@ -109,7 +109,7 @@ public class MoviesGridAdapter extends BaseGridAdapter<Movie> {
 
 			H.log("MoviesGridAdapter: need JSON!");
 
-			VMCache.getData(url, 1, 3600,
+			VMCache.getData(url, VMCache.REQ_JSON_ARRAY, 3600,
 					new VMCache.onGetDataReceivedListener<JSONArray>() {
 
 						@Override

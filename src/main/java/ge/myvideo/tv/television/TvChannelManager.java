@@ -86,7 +86,7 @@ public class TvChannelManager implements View.OnFocusChangeListener, AdapterView
         H.log(TAG, "getting data");
         // Both the first load and updateSubTitlesAndLocks read the same URL with the same cache
         // arguments, so they see the same channel list.
-        VMCache.getData(A.getUrl(UrlConfig.URL_CHANNEL_DATA), 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(A.getUrl(UrlConfig.URL_CHANNEL_DATA), VMCache.REQ_JSON_OBJECT, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject o) {
                 JSONObject obj = o;
@@ -239,7 +239,7 @@ public class TvChannelManager implements View.OnFocusChangeListener, AdapterView
         if (!mChannels.equals(shown)) {
             mAdapter.setData(mChannels);
         }
-        VMCache.getData(A.getUrl(UrlConfig.URL_CHANNEL_DATA), 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(A.getUrl(UrlConfig.URL_CHANNEL_DATA), VMCache.REQ_JSON_OBJECT, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject o) {
                 JSONObject obj = o;

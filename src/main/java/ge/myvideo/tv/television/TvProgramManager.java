@@ -63,7 +63,7 @@ public class TvProgramManager implements View.OnFocusChangeListener, AdapterView
 
         setListView(mChannel.mBActivity, mChannel.mProgContainer);
         // The arrow is hidden and the loader shown until the callback below swaps them back.
-        VMCache.<JSONObject>getData(A.getUrl(UrlConfig.URL_CHANNEL_PROGRAM_DATA) + chanName, 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.<JSONObject>getData(A.getUrl(UrlConfig.URL_CHANNEL_PROGRAM_DATA) + chanName, VMCache.REQ_JSON_OBJECT, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject data) {
                 // A new list replaces the old one on each callback, so getProgramsList returns

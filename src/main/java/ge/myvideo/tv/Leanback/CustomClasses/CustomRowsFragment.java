@@ -102,7 +102,7 @@ public class CustomRowsFragment extends RowsFragment implements OnItemViewClicke
         isLoadingMore = true;
         String url = r.getFOLLOW_URL();
         // Cached fetch; the 3600 looks like a cache lifetime in seconds.
-        VMCache.getData(url, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(url, VMCache.REQ_JSON_OBJECT, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject data) {
                 int prevSize = listRowAdapter.size();
@@ -162,7 +162,7 @@ public class CustomRowsFragment extends RowsFragment implements OnItemViewClicke
         // The row adapter is attached at once and stays empty until the async callback adds the
         // row.
         rowsAdapter = new ArrayObjectAdapter(listRowPresenter);
-        VMCache.getData(this.url, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(this.url, VMCache.REQ_JSON_OBJECT, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject data) {
                 listRowAdapter = new ArrayObjectAdapter(new VideoPresenter());

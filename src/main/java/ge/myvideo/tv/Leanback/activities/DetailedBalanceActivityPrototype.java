@@ -106,7 +106,7 @@ public class DetailedBalanceActivityPrototype extends TvBaseActivity implements 
     private void getData() {
         String url= A.getUrl(UrlConfig.URL_BILLING_PACK_CHANS)+this.pack_id;
         int TTLtime=3600;
-        VMCache.getData(url, 2, TTLtime, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(url, VMCache.REQ_JSON_OBJECT, TTLtime, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject response) {
 
@@ -245,7 +245,7 @@ public class DetailedBalanceActivityPrototype extends TvBaseActivity implements 
      */
     private void registerBuy() {
 
-        VMCache.getData(String.format(A.getUrl(UrlConfig.URL_BUY_PACK), balancePack.getID(), balancePack.getPriceId()), 2, 60 * 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(String.format(A.getUrl(UrlConfig.URL_BUY_PACK), balancePack.getID(), balancePack.getPriceId()), VMCache.REQ_JSON_OBJECT, 60 * 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
 
             @Override
             public void onGetData(JSONObject response) {
@@ -270,7 +270,7 @@ public class DetailedBalanceActivityPrototype extends TvBaseActivity implements 
         // Toggles relative to the last loaded state: an enabled pack is cancelled, a disabled one
         // enabled.
         String mode=balancePack.isAutoRenewalEnabled()?"cancel":"enable";
-        VMCache.getData(String.format(A.getUrl(UrlConfig.URL_AUTORENEW_PACK), mode, balancePack.getID(), balancePack.getAutoRenewalUniqcat()), 2, 60*60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(String.format(A.getUrl(UrlConfig.URL_AUTORENEW_PACK), mode, balancePack.getID(), balancePack.getAutoRenewalUniqcat()), VMCache.REQ_JSON_OBJECT, 60*60, new VMCache.onGetDataReceivedListener<JSONObject>() {
 
             @Override
             public void onGetData(JSONObject response) {

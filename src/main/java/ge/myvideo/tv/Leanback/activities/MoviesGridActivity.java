@@ -45,7 +45,7 @@ public class MoviesGridActivity extends BaseGridActivity implements BaseGridActi
     public void getData() {
         super.getData();
         // The channel ID is appended to the endpoint URL; with no extra it is the string "null".
-        VMCache.getData(A.getUrl(UrlConfig.URL_MOVIES_CATEGORY) + channelID, 1, 60, new VMCache.onGetDataReceivedListener<JSONArray>() {
+        VMCache.getData(A.getUrl(UrlConfig.URL_MOVIES_CATEGORY) + channelID, VMCache.REQ_JSON_ARRAY, 60, new VMCache.onGetDataReceivedListener<JSONArray>() {
             @Override
             public void onGetData(JSONArray result) {
                 try {

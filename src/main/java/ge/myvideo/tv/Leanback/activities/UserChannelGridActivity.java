@@ -117,7 +117,7 @@ public class UserChannelGridActivity extends BaseGridActivity implements BaseGri
     @Override
     public void getData() {
         super.getData();
-        VMCache.getData(A.getUrl(UrlConfig.URL_VIDEOS_USERINFO) + channelID, 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(A.getUrl(UrlConfig.URL_VIDEOS_USERINFO) + channelID, VMCache.REQ_JSON_OBJECT, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject response) {
                 JSONObject userData = response.optJSONObject("user_data");
@@ -174,7 +174,7 @@ public class UserChannelGridActivity extends BaseGridActivity implements BaseGri
     public void registerAction() {
         // The action URL both subscribes and unsubscribes; the server reply decides whether local
         // state flips.
-        VMCache.getData(subscriptionURL, 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(subscriptionURL, VMCache.REQ_JSON_OBJECT, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject response) {
                 ToastHelper.toast(response.optString("message"));

@@ -135,7 +135,7 @@ public class BalanceDetailsFragment extends DetailsFragment implements OnActionC
         // The request is cached for 3600 seconds, so a reload within the hour can return the
         // previous pack state.
         VMCache.getData(A.getUrl(UrlConfig.URL_BILLING_PACK_CHANS) + pack_id,
-                2,
+                VMCache.REQ_JSON_OBJECT,
                 3600,
                 new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
@@ -211,7 +211,7 @@ public class BalanceDetailsFragment extends DetailsFragment implements OnActionC
         // disabled one sends "enable".
         String registerOrCancell = balancePack.isAutoRenewalEnabled() ? "cancel" : "enable";
         String url = String.format(A.getUrl(UrlConfig.URL_AUTORENEW_PACK), registerOrCancell, balancePack.getID(), balancePack.getAutoRenewalUniqcat());
-        VMCache.getData(url, 2,
+        VMCache.getData(url, VMCache.REQ_JSON_OBJECT,
                 3600,
                 new VMCache.onGetDataReceivedListener<JSONObject>() {
                     @Override
@@ -281,7 +281,7 @@ public class BalanceDetailsFragment extends DetailsFragment implements OnActionC
     private void registerBuy() {
 
         String url = String.format(A.getUrl(UrlConfig.URL_BUY_PACK), balancePack.getID(), balancePack.getPriceId());
-        VMCache.getData(url, 2,
+        VMCache.getData(url, VMCache.REQ_JSON_OBJECT,
                         3600,
                         new VMCache.onGetDataReceivedListener<JSONObject>() {
                             @Override

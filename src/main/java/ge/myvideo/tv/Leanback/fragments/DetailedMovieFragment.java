@@ -216,7 +216,7 @@ public class DetailedMovieFragment extends DetailsFragment
     @Override
     public void onLikeClicked() {
 
-        VMCache.getData(mSelectedMovie.getLikeAction(), 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(mSelectedMovie.getLikeAction(), VMCache.REQ_JSON_OBJECT, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject o) {
                 // The like endpoint reports success with action_status 1, and the dislike endpoint
@@ -251,7 +251,7 @@ public class DetailedMovieFragment extends DetailsFragment
     @Override
     public void onDislikeClicked() {
 
-        VMCache.getData(mSelectedMovie.getDislikelikeAction(), 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(mSelectedMovie.getDislikelikeAction(), VMCache.REQ_JSON_OBJECT, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject o) {
                 // This mirrors onLikeClicked, with action_status 2 meaning success; a successful
@@ -275,7 +275,7 @@ public class DetailedMovieFragment extends DetailsFragment
     @Override
     public void onFavouriteClicked() {
 
-        VMCache.getData(mSelectedMovie.getFavoriteActionUrl(), 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(mSelectedMovie.getFavoriteActionUrl(), VMCache.REQ_JSON_OBJECT, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject o) {
                 // Favourite success is signalled by a "status" string of "ok", unlike the numeric

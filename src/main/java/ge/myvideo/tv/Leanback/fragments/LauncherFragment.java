@@ -334,7 +334,7 @@ public class LauncherFragment extends BrowseFragment {
 
         // The dashboard is fetched through the cache; the 600 is passed to VMCache with the URL
         // and listener.
-        VMCache.getData(A.getUrl(UrlConfig.URL_LAUNCHER_DASHBOARD), 2, 600, dashboardObjectReceiver, false);
+        VMCache.getData(A.getUrl(UrlConfig.URL_LAUNCHER_DASHBOARD), VMCache.REQ_JSON_OBJECT, 600, dashboardObjectReceiver, false);
     }
 
 

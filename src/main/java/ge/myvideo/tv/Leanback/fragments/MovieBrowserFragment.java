@@ -218,7 +218,7 @@ public class MovieBrowserFragment extends BaseBrowseFragment {
     public void getData() {
         super.getData();
         startBuffering();
-        VMCache.getData(url + filter, 1, 60 * 60, new VMCache.onGetDataReceivedListener<JSONArray>() {
+        VMCache.getData(url + filter, VMCache.REQ_JSON_ARRAY, 60 * 60, new VMCache.onGetDataReceivedListener<JSONArray>() {
             @Override
             public void onGetData(JSONArray result) {
                 ListRow row;
@@ -256,7 +256,7 @@ public class MovieBrowserFragment extends BaseBrowseFragment {
         // callback arrives.
         if (isLoadingMore) return;
         isLoadingMore = true;
-        VMCache.getData(row.getFOLLOW_URL(), 2, 60 * 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(row.getFOLLOW_URL(), VMCache.REQ_JSON_OBJECT, 60 * 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject gotData) {
                 List<Movie> videos = new ArrayList<>();

@@ -121,7 +121,7 @@ public class MovieGridFragment extends VerticalGridFragment {
      */
     private void downloadData(final int posStart) {
         loadingMore = true;
-        VMCache.getData(url, 1, 60 * 60, new VMCache.onGetDataReceivedListener<JSONArray>() {
+        VMCache.getData(url, VMCache.REQ_JSON_ARRAY, 60 * 60, new VMCache.onGetDataReceivedListener<JSONArray>() {
             @Override
             public void onGetData(JSONArray gotXYZ) {
                 List<Movie> videos = new ArrayList<>();

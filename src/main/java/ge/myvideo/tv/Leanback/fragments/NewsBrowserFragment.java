@@ -71,7 +71,7 @@ public class NewsBrowserFragment extends BaseBrowseFragment {
         startBuffering();
         // Fetches the sections feed through VMCache with a 3600-second lifetime, so the same
         // response may be served again for up to an hour.
-        VMCache.getData(A.getUrl(UrlConfig.URL_NEWS_DASHBOARD), 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(A.getUrl(UrlConfig.URL_NEWS_DASHBOARD), VMCache.REQ_JSON_OBJECT, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject data) {
                 // A response without "sections" gives null here and the length call below throws.
@@ -140,7 +140,7 @@ public class NewsBrowserFragment extends BaseBrowseFragment {
         // The flag is cleared only at the end of the callback; if that callback throws or never
         // arrives, later pages for every row stay blocked.
         isLoadingMore = true;
-        VMCache.getData(row.getFOLLOW_URL(), 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(row.getFOLLOW_URL(), VMCache.REQ_JSON_OBJECT, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject data) {
                 List<ItemNews> ml = new ArrayList<ItemNews>();

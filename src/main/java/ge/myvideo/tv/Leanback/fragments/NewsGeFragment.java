@@ -145,7 +145,7 @@ public class NewsGeFragment extends DetailsFragment {
     private void getAdditionalData() {
         // The trailing "?" is appended to the media URL as it stands; the cache key is this exact
         // string.
-        VMCache.getData(mSelectedNews.getMediaURL() + "?", 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(mSelectedNews.getMediaURL() + "?", VMCache.REQ_JSON_OBJECT, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject data) {
                 try {

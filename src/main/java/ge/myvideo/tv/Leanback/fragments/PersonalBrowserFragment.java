@@ -127,7 +127,7 @@ public class PersonalBrowserFragment extends BaseBrowseFragment {
         startBuffering();
 
         //region Get data
-        VMCache.getData(A.getUrl(UrlConfig.URL_PERSONAL_DASHBOARD), 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(A.getUrl(UrlConfig.URL_PERSONAL_DASHBOARD), VMCache.REQ_JSON_OBJECT, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject data) {
 
@@ -175,7 +175,7 @@ public class PersonalBrowserFragment extends BaseBrowseFragment {
         isLoadingMore = true;
 
         //region Get Follow up Data for array row
-        VMCache.getData(row.getFOLLOW_URL(), 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(row.getFOLLOW_URL(), VMCache.REQ_JSON_OBJECT, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject pagingData) {
 

@@ -46,7 +46,7 @@ public class SearchMoviesFragment extends BaseSearchFragment {
         // seconds per URL.
         String url = A.getUrl(UrlConfig.URL_SEARCH_MOVIES) + filterString(queryString);
 
-        VMCache.getData(url, 1, 3600, new VMCache.onGetDataReceivedListener<JSONArray>() {
+        VMCache.getData(url, VMCache.REQ_JSON_ARRAY, 3600, new VMCache.onGetDataReceivedListener<JSONArray>() {
             @Override
             public void onGetData(JSONArray data) {
 

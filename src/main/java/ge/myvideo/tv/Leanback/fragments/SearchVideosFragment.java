@@ -32,7 +32,7 @@ public class SearchVideosFragment extends BaseSearchFragment {
         // whatever that method returns for this input.
         String url = A.getUrl(UrlConfig.URL_SEARCH_VIDEOS) + filterString(query);
         H.log(TAG, "doSearch url = " + url);
-        VMCache.getData(url, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(url, VMCache.REQ_JSON_OBJECT, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject response) {
                 // An empty response clears the existing result adapter, if any, and keeps the old
@@ -73,7 +73,7 @@ public class SearchVideosFragment extends BaseSearchFragment {
         // template must contain a single placeholder.
         String url = String.format(A.getUrl(UrlConfig.URL_SEARCH_SUGGESTIONS), filterString(query));
         H.log(TAG, "getSuggestions url = " + url);
-        VMCache.getData(url, 1, 3600, new VMCache.onGetDataReceivedListener<JSONArray>() {
+        VMCache.getData(url, VMCache.REQ_JSON_ARRAY, 3600, new VMCache.onGetDataReceivedListener<JSONArray>() {
             @Override
             public void onGetData(JSONArray response) {
                 // Suggestions replace the result row the same way search results do, so the two

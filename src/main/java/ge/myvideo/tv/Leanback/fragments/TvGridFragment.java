@@ -50,7 +50,7 @@ public class TvGridFragment extends VerticalGridFragment {
 
     private void preSetupChanItems() {
         String URL = A.getUrl(UrlConfig.URL_CHANNEL_DATA);
-        VMCache.getData(URL, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(URL, VMCache.REQ_JSON_OBJECT, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject response) {
                 // optJSONArray returns null when "chans" is missing, so the loop would throw on

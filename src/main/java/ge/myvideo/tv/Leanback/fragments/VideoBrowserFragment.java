@@ -70,7 +70,7 @@ public class VideoBrowserFragment extends BaseBrowseFragment {
         startBuffering();
         String url = A.getUrl(UrlConfig.URL_VIDEO_DASHBOARD);
         // Sections are cached for 600 seconds, shorter than the 3600 used by the other screens.
-        VMCache.getData(url, 2, 600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(url, VMCache.REQ_JSON_OBJECT, 600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject response) {
                 // optJSONArray returns null when "sections" is missing, so an empty array is used.
@@ -109,7 +109,7 @@ public class VideoBrowserFragment extends BaseBrowseFragment {
             return;
         }
         isLoadingMore = true;
-        VMCache.getData(row.getFOLLOW_URL(), 2, 600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(row.getFOLLOW_URL(), VMCache.REQ_JSON_OBJECT, 600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject response) {
                 isLoadingMore = false;

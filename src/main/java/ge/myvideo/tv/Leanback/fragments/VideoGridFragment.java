@@ -139,7 +139,7 @@ public class VideoGridFragment extends VerticalGridFragment {
         loadingMore = true;
         final int requestGeneration = feedGeneration;
         // Cached for 3600 seconds. The second argument is passed through unchanged.
-        VMCache.getData(url, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(url, VMCache.REQ_JSON_OBJECT, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject result) {
                 if (requestGeneration != feedGeneration)

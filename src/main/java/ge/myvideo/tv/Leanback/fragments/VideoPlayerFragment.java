@@ -172,7 +172,7 @@ public class VideoPlayerFragment extends BasePlayerFragment {
 
         isInFavouritingProcess = true; // set in process
 
-        VMCache.getData(favouriteActionURL, 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(favouriteActionURL, VMCache.REQ_JSON_OBJECT, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject response) {
                 // Favourite state flips only on status "ok". manageFavourite then clears the
@@ -198,7 +198,7 @@ public class VideoPlayerFragment extends BasePlayerFragment {
 
         isInLikingProcess = true; // set in process
 
-        VMCache.getData(likeActionURL, 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(likeActionURL, VMCache.REQ_JSON_OBJECT, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject response) {
                 // The local state flips for any response, without checking a status. Counts come
@@ -221,7 +221,7 @@ public class VideoPlayerFragment extends BasePlayerFragment {
         }
 
         isInLikingProcess = true; // set in process
-        VMCache.getData(dislikeActionURL, 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(dislikeActionURL, VMCache.REQ_JSON_OBJECT, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject response) {
                 isDisliked = !isDisliked;
@@ -319,7 +319,7 @@ public class VideoPlayerFragment extends BasePlayerFragment {
     }
 
     public void getVideoFIle(String url) {
-        VMCache.getData(url, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(url, VMCache.REQ_JSON_OBJECT, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject result) {
                 try {

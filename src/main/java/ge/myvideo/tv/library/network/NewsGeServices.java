@@ -37,7 +37,7 @@ public class NewsGeServices {
     public static void getCurrencies(final CurrencyReciever reciever) {
         // The second and third arguments are passed as they stand; 3600 equals the 60 * 60 used by
         // getWeather, so both feeds share the same cache setting.
-        VMCache.getData(A.getUrl(UrlConfig.URL_CURRENCIES_DASHBOARD), 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(A.getUrl(UrlConfig.URL_CURRENCIES_DASHBOARD), VMCache.REQ_JSON_OBJECT, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject data) {
 
@@ -67,7 +67,7 @@ public class NewsGeServices {
     public static void getWeather(final String city, final WeatherReciever reciever) {
         // The whole response is keyed by city name, so one cached response serves every WEATHER_*
         // constant.
-        VMCache.getData(A.getUrl(UrlConfig.URL_WEATHER_DASHBOARD), 2, 60 * 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(A.getUrl(UrlConfig.URL_WEATHER_DASHBOARD), VMCache.REQ_JSON_OBJECT, 60 * 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject data) {
                 reciever.onRecieveWeather(ItemWeather.fromJSON(data.optJSONObject(city)));

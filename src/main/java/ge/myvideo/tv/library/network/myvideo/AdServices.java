@@ -43,7 +43,7 @@ public class AdServices {
 			
 			String url = String.format(A.getUrl(UrlConfig.URL_ADS_SETTINGS), platform);
 			
-			VMCache.getData(url, 2, 
+			VMCache.getData(url, VMCache.REQ_JSON_OBJECT, 
 					0,
 					new VMCache.onGetDataReceivedListener<JSONObject>() {
 	

@@ -39,7 +39,7 @@ public class BalanceServices {
 	public static void getBalancePacks(final BalancePacksReceiver reciever){
 		
 		VMCache.getData(A.getUrl(UrlConfig.URL_BILLING_PACKS),
-				2, 
+				VMCache.REQ_JSON_OBJECT, 
 				0,
 				new VMCache.onGetDataReceivedListener<JSONObject>() {
 

@@ -27,7 +27,7 @@ private ContestServices(){}
 	 */
 	public static void getContestDashboard(final ContestDashboardCallback Callback){
 		VMCache.getData(A.getUrl(UrlConfig.URL_CONTEST_DASHBOARD), 
-				2, 3600,
+				VMCache.REQ_JSON_OBJECT, 3600,
 				new VMCache.onGetDataReceivedListener<JSONObject>() {
 
 					@Override
@@ -54,7 +54,7 @@ private ContestServices(){}
 	 */
 	public static void getContestData(String contestID, final ContestDetailedCallback Callback){
 		VMCache.getData(A.getUrl(UrlConfig.URL_CONTEST_SINGLE) + contestID,
-				2, 3600,
+				VMCache.REQ_JSON_OBJECT, 3600,
 				new VMCache.onGetDataReceivedListener<JSONObject>() {
 
 					@Override

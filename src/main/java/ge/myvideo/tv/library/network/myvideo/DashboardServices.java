@@ -32,7 +32,7 @@ public class DashboardServices {
 	 */
 	public static void getMainDashboard(final MainDashboardReciever reciever){
 		VMCache.getData(A.getUrl(UrlConfig.URL_LAUNCHER_DASHBOARD), 
-				2, 3600,
+				VMCache.REQ_JSON_OBJECT, 3600,
 				new VMCache.onGetDataReceivedListener<JSONObject>() {
 
 					@Override

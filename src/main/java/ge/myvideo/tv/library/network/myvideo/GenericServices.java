@@ -41,7 +41,7 @@ public class GenericServices {
 	public static void getNotifiations(final NotificationReciever Callback){
 		String url = URL_SEND_TO_BOX;
 
-		VMCache.getData(url, 2, 
+		VMCache.getData(url, VMCache.REQ_JSON_OBJECT, 
 				3600,
 				new VMCache.onGetDataReceivedListener<JSONObject>() {
 

@@ -29,7 +29,7 @@ public class MobileServices {
 	public static void checkMobileVersion(final int AppVersion, final VersionCheckCallback versionCallback){
 
 		VMCache.getData(A.getUrl(UrlConfig.URL_MOBILE_VERSION_CHECK), 
-				2, 
+				VMCache.REQ_JSON_OBJECT, 
 				60,
 				new VMCache.onGetDataReceivedListener<JSONObject>() {
 

@@ -33,7 +33,7 @@ public class MovieServices {
 	 */
 	public static void getMovieByID(String movieID, final MovieReciever reciever){
 		VMCache.getData(A.getUrl(UrlConfig.URL_MOVIES_SINGLE) + movieID, 
-				2, 3600, 
+				VMCache.REQ_JSON_OBJECT, 3600, 
 				new VMCache.onGetDataReceivedListener<JSONObject>() {
 
 					@Override
@@ -51,14 +51,14 @@ public class MovieServices {
 	 */
 	public static void getMovieVideoFileURLByID(String movieID, final MovieVideoReciever reciever){
 		VMCache.getData(A.getUrl(UrlConfig.URL_MOVIES_VIDEO_FILE) + movieID,
-				2, 3600, 
+				VMCache.REQ_JSON_OBJECT, 3600, 
 				new VMCache.onGetDataReceivedListener<JSONObject>() {
 
 					@Override
 					public void onGetData(JSONObject object) {
 						// a cdn file entry has to be resolved to the actual url first
 						if(object.optBoolean("cdn")){
-							VMCache.getData(object.optString("file"),2,3600,
+							VMCache.getData(object.optString("file"),VMCache.REQ_JSON_OBJECT,3600,
 									new VMCache.onGetDataReceivedListener<JSONObject>() {
 								
 								@Override
@@ -81,7 +81,7 @@ public class MovieServices {
         
 	public static void getMovieCategories(final MovieCategoriesReciever reciever){
 		VMCache.getData(A.getUrl(UrlConfig.URL_MOVIES_CATEGORY), 
-				1, 60,
+				VMCache.REQ_JSON_ARRAY, 60,
 				new VMCache.onGetDataReceivedListener<JSONArray>() {
 
 					@Override
@@ -108,7 +108,7 @@ public class MovieServices {
 
 	public static void getMoviesForCategory(String categoryURL, final MoviesReciever reciever){
 		VMCache.getData(categoryURL,
-				1, 60,
+				VMCache.REQ_JSON_ARRAY, 60,
 				new VMCache.onGetDataReceivedListener<JSONArray>() {
 
 					@Override
@@ -129,7 +129,7 @@ public class MovieServices {
 	public static void getMoviesForUrl(String url, final MoviesReciever reciever){
 
 		VMCache.getData(url,
-				2, 60,
+				VMCache.REQ_JSON_OBJECT, 60,
 				new VMCache.onGetDataReceivedListener<JSONObject>() {
 
 					@Override
@@ -156,7 +156,7 @@ public class MovieServices {
 		
 		String yearString = year.isEmpty() ? "" : "&movie_year=" + year;
 		VMCache.getData(A.getUrl(UrlConfig.URL_MOVIES_DASHBOARD) + yearString,
-				1, 3600,
+				VMCache.REQ_JSON_ARRAY, 3600,
 				new VMCache.onGetDataReceivedListener<JSONArray>() {
 
 					@Override

@@ -24,7 +24,7 @@ public class PromoServices {
 	
 	public static void enterPromo(String code , final PromoResultReciever reciever){
 		VMCache.getData(A.getUrl(UrlConfig.URL_PROMO) + code,
-				2, 3600, 
+				VMCache.REQ_JSON_OBJECT, 3600, 
 				new VMCache.onGetDataReceivedListener<JSONObject>() {
 
 					@Override

@@ -32,7 +32,7 @@ public class SearchServices
 		H.log(TAG, "getSuggestions url = " + url);
 		// Suggestions are cached for 3600 seconds (one hour) per URL, so a repeated query within
 		// that hour gets the cached list.
-		VMCache.getData(url, 1, 3600, new VMCache.onGetDataReceivedListener<JSONArray>()
+		VMCache.getData(url, VMCache.REQ_JSON_ARRAY, 3600, new VMCache.onGetDataReceivedListener<JSONArray>()
 		{
 
 			@Override
@@ -64,7 +64,7 @@ public class SearchServices
 	{
 		String url = A.getUrl(UrlConfig.URL_SEARCH_MOVIES) + filterString(query);
 
-		VMCache.getData(url, 1, 3600, new VMCache.onGetDataReceivedListener<JSONArray>()
+		VMCache.getData(url, VMCache.REQ_JSON_ARRAY, 3600, new VMCache.onGetDataReceivedListener<JSONArray>()
 		{
 
 			@Override
@@ -106,7 +106,7 @@ public class SearchServices
 	{
 		String url = A.getUrl(UrlConfig.URL_SEARCH_VIDEOS) + filterString(query);
 		H.log(TAG, "doSearch url = " + url);
-		VMCache.getData(url, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>()
+		VMCache.getData(url, VMCache.REQ_JSON_OBJECT, 3600, new VMCache.onGetDataReceivedListener<JSONObject>()
 		{
 
 			@Override

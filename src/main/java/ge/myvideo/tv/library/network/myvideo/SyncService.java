@@ -19,7 +19,7 @@ public class SyncService
 	{
 		// Sync data is cached for only 60 seconds, so server time and settings stay close to
 		// current.
-		VMCache.getData(A.getUrl(UrlConfig.URL_APP_VERSION), 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>()
+		VMCache.getData(A.getUrl(UrlConfig.URL_APP_VERSION), VMCache.REQ_JSON_OBJECT, 60, new VMCache.onGetDataReceivedListener<JSONObject>()
 		{
 			@Override
 			public void onGetData(JSONObject jsonObjectData)

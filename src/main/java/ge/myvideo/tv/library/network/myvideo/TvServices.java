@@ -50,7 +50,7 @@ public class TvServices
 	 */
 	public static void getChannels(final TvChannelReciever reciever)
 	{
-		VMCache.getData(A.getUrl(UrlConfig.URL_CHANNEL_DATA), 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>()
+		VMCache.getData(A.getUrl(UrlConfig.URL_CHANNEL_DATA), VMCache.REQ_JSON_OBJECT, 60, new VMCache.onGetDataReceivedListener<JSONObject>()
 		{
 			@Override
 			public void onGetData(JSONObject jsonObjectData)
@@ -85,7 +85,7 @@ public class TvServices
 
 	public static void getAllChannels(final TvChannelReciever reciever)
 	{
-		VMCache.getData(A.getUrl(UrlConfig.URL_CHANNEL_DATA), 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>()
+		VMCache.getData(A.getUrl(UrlConfig.URL_CHANNEL_DATA), VMCache.REQ_JSON_OBJECT, 60, new VMCache.onGetDataReceivedListener<JSONObject>()
 		{
 			@Override
 			public void onGetData(JSONObject jsonObjectData)
@@ -108,7 +108,7 @@ public class TvServices
 	{
 		// Only spaces are escaped in the source URL; any other reserved characters must already be
 		// encoded.
-		VMCache.getData(source.replace(" ", "%20"), 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>()
+		VMCache.getData(source.replace(" ", "%20"), VMCache.REQ_JSON_OBJECT, 60, new VMCache.onGetDataReceivedListener<JSONObject>()
 		{
 			@Override
 			public void onGetData(JSONObject jsonObjectData)
@@ -135,7 +135,7 @@ public class TvServices
 
 	public static void getProgramForChanName(final String chanName, final TvProgramReciever reciever)
 	{
-		VMCache.getData(A.getUrl(UrlConfig.URL_CHANNEL_PROGRAM_DATA) + chanName, 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>()
+		VMCache.getData(A.getUrl(UrlConfig.URL_CHANNEL_PROGRAM_DATA) + chanName, VMCache.REQ_JSON_OBJECT, 60, new VMCache.onGetDataReceivedListener<JSONObject>()
 		{
 			@Override
 			public void onGetData(JSONObject jsonObjectData)
@@ -202,7 +202,7 @@ public class TvServices
 		cal.setTimeInMillis(((long) date_ts) * 1000L);
 		// The timestamp is formatted in the device's default time zone as "yyyy-MM-dd HH:mm:ss"
 		// with the space escaped, for example 2015-01-02%2010:00:00.
-		VMCache.getData(A.getUrl(UrlConfig.URL_VIDEO_REWIND) + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(cal.getTime()).replace(" ", "%20") + CHAN + chan, 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>()
+		VMCache.getData(A.getUrl(UrlConfig.URL_VIDEO_REWIND) + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(cal.getTime()).replace(" ", "%20") + CHAN + chan, VMCache.REQ_JSON_OBJECT, 60, new VMCache.onGetDataReceivedListener<JSONObject>()
 		{
 			@Override
 			public void onGetData(JSONObject jsonObjectData)

@@ -21,7 +21,7 @@ public class UserChannelServices {
      */
     public static void getChanInfo(final String chanURL, final UserChannelInfoReciever reciever) {
 
-        VMCache.getData(A.getUrl(UrlConfig.URL_VIDEOS_USERINFO) + chanURL, 2, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
+        VMCache.getData(A.getUrl(UrlConfig.URL_VIDEOS_USERINFO) + chanURL, VMCache.REQ_JSON_OBJECT, 60, new VMCache.onGetDataReceivedListener<JSONObject>() {
             @Override
             public void onGetData(JSONObject jsonObjectData) {
                 // user_data may be missing, in which case fromJSON receives null.

@@ -41,7 +41,7 @@ public class UtilServices {
 	 */
 	public static void checkMacAuth(final MacReportResponse reciever) {
 
-		VMCache.getData(ge.myvideo.tv.library.core.A.getUrl(UrlConfig.URL_AUTH), 3,
+		VMCache.getData(ge.myvideo.tv.library.core.A.getUrl(UrlConfig.URL_AUTH), VMCache.REQ_STRING,
 				3600, new VMCache.onGetDataReceivedListener() {
 
 					@Override

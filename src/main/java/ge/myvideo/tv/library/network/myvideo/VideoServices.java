@@ -29,7 +29,7 @@ public class VideoServices {
 	 */
 	public static void getVideoPlaylist(String mURI, final VideoReciever reciever) {
 
-		VMCache.getData(mURI, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+		VMCache.getData(mURI, VMCache.REQ_JSON_OBJECT, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
 
 			@Override
 			public void onGetData(JSONObject response) {
@@ -54,7 +54,7 @@ public class VideoServices {
 
 	public static void getVideosForCategory(String mURI, final VideoReciever reciever) {
 
-		VMCache.getData(mURI, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+		VMCache.getData(mURI, VMCache.REQ_JSON_OBJECT, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
 
 			@Override
 			public void onGetData(JSONObject response) {
@@ -103,7 +103,7 @@ public class VideoServices {
 	 */
 	public static void getUserChannelsForURL(String mURI, final UserChansReciever reciever) {
 
-		VMCache.getData(mURI, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+		VMCache.getData(mURI, VMCache.REQ_JSON_OBJECT, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
 
 			
 			@Override
@@ -142,7 +142,7 @@ public class VideoServices {
 	public static void getVideoCategories(final VideoCategoriesReciever reciever) {
 
 		String uri = ge.myvideo.tv.library.core.A.getUrl(UrlConfig.URL_VIDEOS_CATEGORY);
-		VMCache.getData(uri, 1, 3600, new VMCache.onGetDataReceivedListener<JSONArray>() {
+		VMCache.getData(uri, VMCache.REQ_JSON_ARRAY, 3600, new VMCache.onGetDataReceivedListener<JSONArray>() {
 
 			@Override
 			public void onGetData(JSONArray array) {
@@ -174,7 +174,7 @@ public class VideoServices {
 
 	public static void getVideoDashboard(final VideoDashboardReciever reciever) {
 
-		VMCache.getData(ge.myvideo.tv.library.core.A.getUrl(UrlConfig.URL_VIDEO_DASHBOARD), 2, 3600,
+		VMCache.getData(ge.myvideo.tv.library.core.A.getUrl(UrlConfig.URL_VIDEO_DASHBOARD), VMCache.REQ_JSON_OBJECT, 3600,
 				new VMCache.onGetDataReceivedListener<JSONObject>() {
 
 					@Override
@@ -218,7 +218,7 @@ public class VideoServices {
 	public static void getVideoByID(String videoID, final VideoItemReciever reciever) {
 
 		String uri = ge.myvideo.tv.library.core.A.getUrl(UrlConfig.URL_VIDEO_SINGLE) + videoID;
-		VMCache.getData(uri, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+		VMCache.getData(uri, VMCache.REQ_JSON_OBJECT, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
 
 			@Override
 			public void onGetData(JSONObject data) {
@@ -232,7 +232,7 @@ public class VideoServices {
 
 		// This uses the same URL as getVideoByID, so both calls can share a VMCache entry.
 		String uri = ge.myvideo.tv.library.core.A.getUrl(UrlConfig.URL_VIDEO_SINGLE) + videoID;
-		VMCache.getData(uri, 2, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
+		VMCache.getData(uri, VMCache.REQ_JSON_OBJECT, 3600, new VMCache.onGetDataReceivedListener<JSONObject>() {
 
 			@Override
 			public void onGetData(JSONObject data) {
