@@ -138,6 +138,8 @@ public class VideosTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         idleUntil("the videos found", () -> found[0] == 2);
         settle(search);
+        // the results lie below the search bar, which may hold the focus once they are replaced
+        press(search, KeyEvent.KEYCODE_DPAD_DOWN);
         press(search, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("557", nextScreen(search).getStringExtra("video_id"));
     }
