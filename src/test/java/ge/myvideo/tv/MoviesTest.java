@@ -3,11 +3,13 @@ package ge.myvideo.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.leanback.app.BrowseFragment;
@@ -159,6 +161,9 @@ public class MoviesTest extends ServerTest {
         press(details, KeyEvent.KEYCODE_DPAD_CENTER);
         ObjectAdapter card = ((ListRow) ((DetailedMovieFragment) details.getFragmentManager().findFragmentById(R.id.detailed_movie_fragment)).getAdapter().get(0)).getAdapter();
         idleUntil("the favourite", () -> ((Movie) card.get(0)).isFavorite());
+        settle(details);
+        ImageView favourite = details.findViewById(R.id.actionFav).findViewById(R.id.icon);
+        assertEquals(R.drawable.action_favourite_active_selector, shadowOf(favourite.getDrawable()).getCreatedFromResId());
 
         assertEquals(Arrays.asList("რჩეული ფილმები [10, 16, 12]", "რჩეული ვიდეოები [555]", "გამოწერები [77]"),
                 rows(shortcut(home, PERSONAL), item -> item instanceof Movie ? ((Movie) item).getId()

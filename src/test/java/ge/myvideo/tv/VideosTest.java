@@ -65,6 +65,8 @@ public class VideosTest extends ServerTest {
         for (int i = 0; i < items.size(); i++) related.add(((ItemVideo) items.get(i)).getVideo_ID());
         assertEquals("ხაჭაპური სახლში", ((ItemVideo) player.getFragment().mSelectedItem).getTitle());
         assertEquals(Arrays.asList("563", "564", "565", "555", "556", "557"), related);
+        // a video that is no favourite shows the inactive favourite
+        assertEquals(R.drawable.action_favourite_inactive_selector, shadowOf(player.getFragment().mFavouriteAction.getIcon()).getCreatedFromResId());
         // the player reports buffering in percent of the video
         player.getFragment().setTotalTime(600000);
         player.onBufferingUpdate(null, 50);

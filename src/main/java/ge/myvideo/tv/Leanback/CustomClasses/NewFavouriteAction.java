@@ -30,10 +30,10 @@ public class NewFavouriteAction extends MyMultiAction {
 
         drawables[NORMAL] =
                 context.getResources()
-                        .getDrawable(R.drawable.action_favourite_active_selector);
+                        .getDrawable(R.drawable.action_favourite_inactive_selector);
         drawables[ACTIVE] =
                 context.getResources()
-                        .getDrawable(R.drawable.action_favourite_inactive_selector);
+                        .getDrawable(R.drawable.action_favourite_active_selector);
         setDrawables(drawables);
         // The labels are stored per state in the same index order as the drawables.
         String[] labels = new String[2];

@@ -154,11 +154,10 @@ public class CustomActionView extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * The drawable choice is the reverse of isFav: false picks the active selector and true picks
-     * the inactive one.
+     * A favourite gets the active selector, any other item the inactive one.
      */
     public void setIsFav(boolean isFav) {
-        if (!isFav) {
+        if (isFav) {
             icon.setImageDrawable(getResources().getDrawable(R.drawable.action_favourite_active_selector));
         } else {
             icon.setImageDrawable(getResources().getDrawable(R.drawable.action_favourite_inactive_selector));
