@@ -100,8 +100,20 @@ public class SpeedTestActivity extends TvBaseActivity {
         if(mTimer != null){
             mTimer.cancel();
         }
+        // a test that is still running is dropped here and run again in onRestart
+        if (REGISTERED) {
+            mDownloadManager.remove(mDownloadReference);
+        }
         unregisterReceiver();
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mvPBLoading.getVisibility() == View.VISIBLE) {
+            checkSpeed();
+        }
     }
 
     private void registerReceiver(IntentFilter filter) {
@@ -131,6 +143,11 @@ public class SpeedTestActivity extends TvBaseActivity {
                 // the whole file, which may have arrived after the last poll
                 Cursor cursor = mDownloadManager.query(new DownloadManager.Query().setFilterById(mDownloadReference));
                 cursor.moveToFirst();
+                if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
+                    cursor.close();
+                    mvTVTitle.setText(R.string.speed_test_failed);
+                    return;
+                }
                 mBytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 cursor.close();
 
