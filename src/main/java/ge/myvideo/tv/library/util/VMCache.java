@@ -208,15 +208,16 @@ public class VMCache {
     }
 
 
-    // on HTTP 401 logs in again with the stored credentials, otherwise forces a logout
+    // on HTTP 401 logs in again with the stored credentials and retries once; otherwise, or on a
+    // second 401, forces a logout
     static void reauthOrLogout(VolleyError error, String url, int requestType, int ttl, onGetDataReceivedListener listener, boolean dontCache) {
         H.log("CICLEISSUE", "reauthOrLogout");
-        if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 401) {
+        if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 401 && !(listener instanceof RetriedListener)) {
             UserServices.logIn(User.getUserName(), User.getUserPass(), new UserServices.LoginReciever() {
                 @Override
                 public void onSuccess(int status, String mobile, String name, String lastName, String email) {
                     H.log("CICLEISSUE", "retry");
-                    retrygetData(url, requestType, ttl, listener, dontCache);
+                    retrygetData(url, requestType, ttl, new RetriedListener(listener), dontCache);
                 }
 
                 @Override
@@ -232,6 +233,25 @@ public class VMCache {
 
     private static void retrygetData(String url, int requestType, int ttl, onGetDataReceivedListener listener, boolean dontCache) {
         getData(url, requestType, ttl, listener, dontCache);
+    }
+
+    // the listener of a request retried after a new login, so that a second 401 logs out
+    private static class RetriedListener extends onGetDataReceivedListener<Object> {
+        private final onGetDataReceivedListener listener;
+
+        RetriedListener(onGetDataReceivedListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onGetData(Object result) {
+            listener.onGetData(result);
+        }
+
+        @Override
+        public void onError(Exception e) {
+            listener.onError(e);
+        }
     }
 
     static void logOut(VolleyError error) {
