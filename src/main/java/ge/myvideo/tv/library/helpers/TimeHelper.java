@@ -3,16 +3,15 @@ package ge.myvideo.tv.library.helpers;
 import java.util.Date;
 
 /**
- * Month is fixed at 30 days and year at 366. YEAR_IN_MILIS = 31,622,400,000 overflows int, so it
- * wraps to a wrong value.
+ * Month is fixed at 30 days and year at 366; both are longs, as their milliseconds overflow int.
  */
 public class TimeHelper {
     public static final int SECOND_IN_MILIS = 1000;
     public static final int MINUTE_IN_MILIS = SECOND_IN_MILIS * 60;
     public static final int HOUR_IN_MILIS = MINUTE_IN_MILIS * 60;
     public static final int DAY_IN_MILIS = HOUR_IN_MILIS * 24;
-    public static final int MONTH_IN_MILIS = DAY_IN_MILIS * 30;
-    public static final int YEAR_IN_MILIS = DAY_IN_MILIS * 366;
+    public static final long MONTH_IN_MILIS = DAY_IN_MILIS * 30L;
+    public static final long YEAR_IN_MILIS = DAY_IN_MILIS * 366L;
 
     private static Date serverTimeAtStart;
     private static Date deviceTimeAtStart;
