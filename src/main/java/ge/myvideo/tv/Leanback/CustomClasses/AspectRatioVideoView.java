@@ -28,10 +28,9 @@ public class AspectRatioVideoView extends VideoView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // With either side zero or negative, the default VideoView measuring is used.
         if (mVideoWidth > 0 && mVideoHeight > 0) {
-            int width = getWidth();
-            int height = getHeight();
-            // Ratios compare the video to the view's current size, not the measure specs, so a
-            // view that has not been laid out yet (width 0) gives an infinite ratio.
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            int height = MeasureSpec.getSize(heightMeasureSpec);
+            // Ratios compare the video to the size the parent offers in the measure specs.
             float heightRatio = (float)mVideoHeight/height;
             float widthRatio = (float)mVideoWidth/width;
             int finalWidth;
