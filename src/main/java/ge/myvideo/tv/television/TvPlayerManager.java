@@ -420,6 +420,7 @@ public class TvPlayerManager implements MediaPlayer.OnErrorListener,
     public void removePictureInPicture() {
         if (pinPlayer == null) return;
         pinPlayer.stop();
+        pinPlayer.getPlayer().release();
         pinPlayer.hide();
     }
 

@@ -157,8 +157,10 @@ public class MoviePlayerActivityPrototype extends BasePlayerActivity implements 
     public void onStop() {
         if (wantEXO) {
             mvPlayer.stop();
-            // Nulled on stop and rebuilt in onStart. Calls guarded only by wantEXO would throw
-            // until then, which is why getDuration and getCurrentPosition check for null.
+            mvPlayer.getPlayer().release();
+            // Released and nulled on stop and rebuilt in onStart. Calls guarded only by wantEXO
+            // would throw until then, which is why getDuration and getCurrentPosition check for
+            // null.
             mvPlayer = null;
         }
         super.onStop();
