@@ -158,9 +158,8 @@ public class MoviePlayerActivityPrototype extends BasePlayerActivity implements 
         if (wantEXO) {
             mvPlayer.stop();
             mvPlayer.getPlayer().release();
-            // Released and nulled on stop and rebuilt in onStart. Calls guarded only by wantEXO
-            // would throw until then, which is why getDuration and getCurrentPosition check for
-            // null.
+            // Nulled on stop and rebuilt in onStart. Calls guarded only by wantEXO would throw
+            // until then, which is why getDuration and getCurrentPosition check for null.
             mvPlayer = null;
         }
         super.onStop();
